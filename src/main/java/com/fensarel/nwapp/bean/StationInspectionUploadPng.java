@@ -1,0 +1,7 @@
+package com.fensarel.nwapp.bean;
+
+public class StationInspectionUploadPng {
+
+    private String msg;
+
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp.net.api;
+
+public class BroadUser {
+}
