@@ -9437,4 +9437,57 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             }
         }
     }
+
+    /**
+     * 排名表格适配器: one row per station of the Top-100 popup, in list order. The value column
+     * shows the row's text form when it has one (wind with its level, 现在天气), else the number;
+     * wind rows also fill the direction and altitude columns that the popup shows for wind.
+     */
+    class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
+        private final List<AutoStationTableBean> list;
+        private final String elementType;
+
+        MyAdapter(List<AutoStationTableBean> list, String elementType) {
+            this.list = list;
+            this.elementType = elementType;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(AutoStationActivity.this).inflate(R.layout.item_autostation_table, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            AutoStationTableBean bean = list.get(position);
+            holder.tvRank.setText(String.valueOf(position + 1));
+            holder.tvName.setText(bean.getName());
+            holder.tvCity.setText(bean.getCity());
+            holder.tvValue.setText(TextUtils.isEmpty(bean.getStr()) ? Utils.deleteZero(bean.getValue()) : bean.getStr());
+            boolean isWind = "wind".equals(elementType);
+            holder.tvWindd.setVisibility(isWind ? View.VISIBLE : View.GONE);
+            holder.tvAlt.setVisibility(isWind ? View.VISIBLE : View.GONE);
+            holder.tvWindd.setText(bean.getStrWind());
+            holder.tvAlt.setText(bean.getAlt());
+        }
+
+        @Override
+        public int getItemCount() {
+            return list == null ? 0 : list.size();
+        }
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+            TextView tvRank, tvName, tvCity, tvValue, tvWindd, tvAlt;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                tvRank = itemView.findViewById(R.id.tv_rank);
+                tvName = itemView.findViewById(R.id.tv_station_name);
+                tvCity = itemView.findViewById(R.id.tv_city);
+                tvValue = itemView.findViewById(R.id.tv_value);
+                tvWindd = itemView.findViewById(R.id.tv_windd);
+                tvAlt = itemView.findViewById(R.id.tv_alt);
+            }
+        }
+    }
 }
