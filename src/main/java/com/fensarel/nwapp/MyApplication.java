@@ -3,6 +3,8 @@ package com.fensarel.nwapp;
 import android.app.Application;
 import android.content.Context;
 
+import org.litepal.LitePal;
+
 /**
  * The application: holds the context for the static helpers and the data sets the screens read.
  */
@@ -14,6 +16,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        LitePal.initialize(this);
     }
 
     public static Context getContext() {
