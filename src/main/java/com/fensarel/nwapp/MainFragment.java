@@ -1208,7 +1208,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                         String urlIp = "http://203.0.113.10:8082/api/forecast/dailyMsg?city=" + response.getStaInfoEntity().getCity().substring(0, response.getStaInfoEntity().getCity().length() - 1);
                         Log.d(TAG, "url: " + urlIp);
                         Request woRequest = new Request.Builder().url(urlIp).build();
-                        OkHttpClient build = new OkHttpClient.Builder().build();
+                        OkHttpClient build = RetrofitUtil.client().newBuilder().build();
                         okhttp3.Call call1 = build.newCall(woRequest);
                         // OkHttp runs this callback on a background thread. The body is therefore
                         // passed to handler as message 0, and the text is set on the thread that

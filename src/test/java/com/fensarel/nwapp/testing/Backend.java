@@ -1,0 +1,45 @@
+package com.fensarel.nwapp.testing;
+
+import backend.BackendServer;
+
+import com.fensarel.nwapp.net.RetrofitUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * For tests: the backend replacement on 127.0.0.1 with a fresh data folder, and the backend setting
+ * pointed at it. put("api/current/weather.json", json) adds data (paths as the app requests them).
+ */
+public class Backend {
+    public final File data;
+    private final BackendServer server;
+
+    private Backend(File data) throws IOException {
+        this.data = data;
+        server = new BackendServer(0, data);
+        System.setProperty(RetrofitUtil.BACKEND_PROPERTY, server.url());
+    }
+
+    public static Backend start() throws IOException {
+        return new Backend(Files.createTempDirectory("backend").toFile());
+    }
+
+    public Backend put(String path, String content) throws IOException {
+        return put(path, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public Backend put(String path, byte[] content) throws IOException {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty(RetrofitUtil.BACKEND_PROPERTY);
+    }
+}
