@@ -1,0 +1,20 @@
+package com.fensarel.nwapp.army.bean;
+
+public class VenueCenterBean {
+
+    private double lat;
+    private double lon;
+    private String venues;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public String getVenues() {
+        return venues;
+    }
+}

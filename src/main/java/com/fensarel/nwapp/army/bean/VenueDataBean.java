@@ -1,0 +1,64 @@
+package com.fensarel.nwapp.army.bean;
+
+import java.util.List;
+
+public class VenueDataBean {
+
+    private List<ChildrenBean> children;
+    private String modulename;
+
+    public List<ChildrenBean> getChildren() {
+        return children;
+    }
+
+    public String getModulename() {
+        return modulename;
+    }
+
+    public static class ChildrenBean {
+
+        private String effectArea;
+        private String image;
+        private double lat;
+        private double lon;
+        private List<ProgramBean> program;
+        private String stationCode;
+        private String typeCode;
+        private String venuesname;
+
+        public String getEffectArea() {
+            return effectArea;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public double getLat() {
+            return lat;
+        }
+
+        public double getLon() {
+            return lon;
+        }
+
+        public List<ProgramBean> getProgram() {
+            return program;
+        }
+
+        public String getStationCode() {
+            return stationCode;
+        }
+
+        public String getTypeCode() {
+            return typeCode;
+        }
+
+        public String getVenuesname() {
+            return venuesname;
+        }
+
+        public static class ProgramBean {
+        }
+    }
+}

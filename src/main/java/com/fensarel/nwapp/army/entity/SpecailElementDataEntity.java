@@ -1,0 +1,14 @@
+package com.fensarel.nwapp.army.entity;
+
+import com.fensarel.nwapp.army.bean.SpecialElementDataBean;
+import java.util.List;
+import java.util.Map;
+
+public class SpecailElementDataEntity {
+
+    private Map<String, List<SpecialElementDataBean>> result;
+
+    public Map<String, List<SpecialElementDataBean>> getResult() {
+        return result;
+    }
+}

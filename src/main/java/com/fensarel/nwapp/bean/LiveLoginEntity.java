@@ -1,0 +1,10 @@
+package com.fensarel.nwapp.bean;
+
+public class LiveLoginEntity {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

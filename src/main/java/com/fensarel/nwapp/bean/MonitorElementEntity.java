@@ -1,0 +1,12 @@
+package com.fensarel.nwapp.bean;
+
+import java.util.List;
+
+public class MonitorElementEntity {
+
+    private List<MonitorElementBean> result;
+
+    public List<MonitorElementBean> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,12 @@
+package com.fensarel.nwapp.bean;
+
+import java.util.List;
+
+public class RainDataGeoJsonResponse {
+
+    private List<FeaturesGeoBean> features;
+
+    public List<FeaturesGeoBean> getFeatures() {
+        return features;
+    }
+}

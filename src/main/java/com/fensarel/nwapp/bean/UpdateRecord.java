@@ -1,0 +1,20 @@
+package com.fensarel.nwapp.bean;
+
+public class UpdateRecord {
+
+    private String content;
+    private String time;
+    private String title;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,17 @@
+package com.fensarel.nwapp.bean.forecast;
+
+import java.util.List;
+
+public class HourGridMessage {
+
+    private List<HourGrid> list;
+    private String updateTime;
+
+    public List<HourGrid> getList() {
+        return list;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+}

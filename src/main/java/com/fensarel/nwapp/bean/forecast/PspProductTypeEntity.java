@@ -1,0 +1,10 @@
+package com.fensarel.nwapp.bean.forecast;
+
+public class PspProductTypeEntity {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

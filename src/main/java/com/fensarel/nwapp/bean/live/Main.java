@@ -1,0 +1,20 @@
+package com.fensarel.nwapp.bean.live;
+
+public class Main {
+
+    private float humidity;
+    private float temperature;
+    private float pressure;
+
+    public float getHumidity() {
+        return humidity;
+    }
+
+    public float getTemperature() {
+        return temperature;
+    }
+
+    public float getPressure() {
+        return pressure;
+    }
+}

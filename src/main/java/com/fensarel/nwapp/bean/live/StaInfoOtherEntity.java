@@ -1,0 +1,30 @@
+package com.fensarel.nwapp.bean.live;
+
+public class StaInfoOtherEntity {
+
+    private Double alt;
+    private double lat;
+    private double lon;
+    private String name;
+    private String sid;
+
+    public Double getAlt() {
+        return alt;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+}

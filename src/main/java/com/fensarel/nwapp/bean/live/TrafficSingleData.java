@@ -1,0 +1,50 @@
+package com.fensarel.nwapp.bean.live;
+
+public class TrafficSingleData {
+
+    private Double alt;
+    private Double lat;
+    private Double lon;
+    private String name;
+    private String sid;
+    private Double temperature;
+    private Double visibility;
+    private Double windD;
+    private Double windS;
+
+    public Double getAlt() {
+        return alt;
+    }
+
+    public Double getLat() {
+        return lat;
+    }
+
+    public Double getLon() {
+        return lon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public Double getTemperature() {
+        return temperature;
+    }
+
+    public Double getVisibility() {
+        return visibility;
+    }
+
+    public Double getWindD() {
+        return windD;
+    }
+
+    public Double getWindS() {
+        return windS;
+    }
+}

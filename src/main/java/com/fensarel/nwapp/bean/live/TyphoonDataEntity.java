@@ -1,0 +1,25 @@
+package com.fensarel.nwapp.bean.live;
+
+public class TyphoonDataEntity {
+
+    private String bulCenter;
+    private Double lat;
+    private Double lon;
+    private Double winSContiMax;
+
+    public String getBulCenter() {
+        return bulCenter;
+    }
+
+    public Double getLat() {
+        return lat;
+    }
+
+    public Double getLon() {
+        return lon;
+    }
+
+    public Double getWinSContiMax() {
+        return winSContiMax;
+    }
+}

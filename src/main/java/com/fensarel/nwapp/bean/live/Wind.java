@@ -1,0 +1,15 @@
+package com.fensarel.nwapp.bean.live;
+
+public class Wind {
+
+    private float direction;
+    private float speed;
+
+    public float getDirection() {
+        return direction;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+}

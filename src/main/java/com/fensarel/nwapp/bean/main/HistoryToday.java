@@ -1,0 +1,17 @@
+package com.fensarel.nwapp.bean.main;
+
+import com.fensarel.nwapp.bean.live.StaInfoEntity;
+
+public class HistoryToday {
+
+    private StaHistoryTodayEntity staHistoryTodayEntity;
+    private StaInfoEntity staInfoEntity;
+
+    public StaHistoryTodayEntity getStaHistoryTodayEntity() {
+        return staHistoryTodayEntity;
+    }
+
+    public StaInfoEntity getStaInfoEntity() {
+        return staInfoEntity;
+    }
+}

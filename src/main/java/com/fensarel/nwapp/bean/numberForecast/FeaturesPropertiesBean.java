@@ -1,0 +1,17 @@
+package com.fensarel.nwapp.bean.numberForecast;
+
+import java.util.List;
+
+public class FeaturesPropertiesBean {
+
+    private String markerNo;
+    private List<SymbolBean> symbol;
+
+    public String getMarkerNo() {
+        return markerNo;
+    }
+
+    public List<SymbolBean> getSymbol() {
+        return symbol;
+    }
+}

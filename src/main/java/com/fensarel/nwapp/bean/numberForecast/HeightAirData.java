@@ -1,0 +1,10 @@
+package com.fensarel.nwapp.bean.numberForecast;
+
+public class HeightAirData {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,65 @@
+package com.fensarel.nwapp.bean.observestation;
+
+public class AerosolEntity {
+
+    private Double flow;
+    private Double nm370;
+    private Double nm470;
+    private Double nm520;
+    private Double nm590;
+    private Double nm660;
+    private Double nm880;
+    private Double nm950;
+    private Double alt;
+    private double lat;
+    private double lon;
+    private String name;
+
+    public Double getFlow() {
+        return flow;
+    }
+
+    public Double getNm370() {
+        return nm370;
+    }
+
+    public Double getNm470() {
+        return nm470;
+    }
+
+    public Double getNm520() {
+        return nm520;
+    }
+
+    public Double getNm590() {
+        return nm590;
+    }
+
+    public Double getNm660() {
+        return nm660;
+    }
+
+    public Double getNm880() {
+        return nm880;
+    }
+
+    public Double getNm950() {
+        return nm950;
+    }
+
+    public void setAlt(Double alt) {
+        this.alt = alt;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

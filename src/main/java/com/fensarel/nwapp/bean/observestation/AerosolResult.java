@@ -1,0 +1,12 @@
+package com.fensarel.nwapp.bean.observestation;
+
+import java.util.List;
+
+public class AerosolResult {
+
+    private List<AerosolData> data;
+
+    public List<AerosolData> getData() {
+        return data;
+    }
+}

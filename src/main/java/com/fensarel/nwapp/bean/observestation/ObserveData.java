@@ -1,0 +1,106 @@
+package com.fensarel.nwapp.bean.observestation;
+
+public class ObserveData {
+
+    private Double alt;
+    private AnionData anionData;
+    private ArData arData;
+    private AswHumData aswHumData;
+    private AswSvmsData aswSvmsData;
+    private AswSvwcData aswSvwcData;
+    private AswSwwcData aswSwwcData;
+    private CawnData cawnData;
+    private FarmData farmData;
+    private double lat;
+    private double lon;
+    private String name;
+    private RadiationBfData radiationBfData;
+    private RadiationFzdData radiationFzdData;
+    private String sid;
+    private SsdData ssdData;
+    private boolean arrive;
+
+    public Double getAlt() {
+        return alt;
+    }
+
+    public AnionData getAnionData() {
+        return anionData;
+    }
+
+    public ArData getArData() {
+        return arData;
+    }
+
+    public AswHumData getAswHumData() {
+        return aswHumData;
+    }
+
+    public AswSvmsData getAswSvmsData() {
+        return aswSvmsData;
+    }
+
+    public AswSvwcData getAswSvwcData() {
+        return aswSvwcData;
+    }
+
+    public AswSwwcData getAswSwwcData() {
+        return aswSwwcData;
+    }
+
+    public CawnData getCawnData() {
+        return cawnData;
+    }
+
+    public FarmData getFarmData() {
+        return farmData;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public RadiationBfData getRadiationBfData() {
+        return radiationBfData;
+    }
+
+    public RadiationFzdData getRadiationFzdData() {
+        return radiationFzdData;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public SsdData getSsdData() {
+        return ssdData;
+    }
+
+    public boolean isArrive() {
+        return arrive;
+    }
+
+    public void setArrive(boolean arrive) {
+        this.arrive = arrive;
+    }
+
+    public static class AnionData {
+    }
+
+    public static class ArData {
+    }
+
+    public static class CawnData {
+    }
+
+    public static class SsdData {
+    }
+}

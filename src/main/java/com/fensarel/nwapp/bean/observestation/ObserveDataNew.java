@@ -1,0 +1,20 @@
+package com.fensarel.nwapp.bean.observestation;
+
+public class ObserveDataNew {
+
+    private ObserveData.CawnData cawnData;
+    private double lat;
+    private double lon;
+
+    public ObserveData.CawnData getCawnData() {
+        return cawnData;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fensarel.nwapp.bean.tile;
+
+public class NumForecastResponse {
+
+    private String dtStr;
+    private String fhour;
+    private String imageUrl;
+
+    public String getDtStr() {
+        return dtStr;
+    }
+
+    public String getFhour() {
+        return fhour;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}
