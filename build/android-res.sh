@@ -49,7 +49,6 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 asset_args=()
-if [ -d "$BASE/src/main/assets" ]; then asset_args=(-A "$BASE/src/main/assets"); fi
 
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
@@ -59,6 +58,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" \
   -J "$GEN" \
   -F "$T/resources.ap_"
+# assets go in with jar: aapt refuses asset folders with non-ASCII names (river/<河流>/), which the code names
+if [ -d "$BASE/src/main/assets" ]; then jar --update --no-manifest --file "$T/resources.ap_" -C "$BASE/src/main" assets; fi
 
 # the code reads ids as R.id.x and as R.id_2.x: id_2 is a copy of id
 perl -0pi -e 'if (/(    public static final class id \{.*?\n    \}\n)/s) { my $c = $1; my $d = $c; $d =~ s/class id \{/class id_2 {/; s/\Q$c\E/$c$d/ }' \
