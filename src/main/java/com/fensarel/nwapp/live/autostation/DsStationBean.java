@@ -2,16 +2,16 @@ package com.fensarel.nwapp.live.autostation;
 
 public class DsStationBean {
 
-    private double lat;
-    private double lon;
+    private String lat;
+    private String lon;
     private String station_Id_C;
     private String station_Name;
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public double getLon() {
+    public String getLon() {
         return lon;
     }
 
