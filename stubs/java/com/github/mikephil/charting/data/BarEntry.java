@@ -1,0 +1,9 @@
+// Replaces com.github.mikephil.charting.data.BarEntry (MPAndroidChart 3.0.x, not served): one bar.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}
