@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean;
 
-public class FindAreaByLatLon {
+import java.io.Serializable;
+
+public class FindAreaByLatLon implements Serializable {
 
     private String city;
     private String district;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean;
 
-public class MetroWarnReponse {
+import java.io.Serializable;
+
+public class MetroWarnReponse implements Serializable {
 
     private String content;
     private String ftime;

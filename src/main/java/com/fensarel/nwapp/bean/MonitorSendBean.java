@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean;
 
-public class MonitorSendBean {
+import java.io.Serializable;
+
+public class MonitorSendBean implements Serializable {
 
     private double lat;
     private double lon;

@@ -65,21 +65,21 @@ public class StatusWprdDetailResponse implements Serializable {
          * 20 also has STSReal. All are primitive ints, so an unset value reads 0 and cannot be
          * told apart from a reported 0.
          */
-        private int SubSysCode10;
+        private String SubSysCode10;
         private int SubSysCode10STS;
-        private int SubSysCode11;
+        private String SubSysCode11;
         private int SubSysCode11STS;
-        private int SubSysCode12;
+        private String SubSysCode12;
         private int SubSysCode12STS;
-        private int SubSysCode13;
+        private String SubSysCode13;
         private int SubSysCode13STS;
-        private int SubSysCode14;
+        private String SubSysCode14;
         private int SubSysCode14STS;
-        private int SubSysCode14STSXX;
-        private int SubSysCode11STSXX;
-        private int SubSysCode12STSXX;
-        private int SubSysCode13STSXX;
-        private int SubSysCode10STSXX;
+        private String SubSysCode14STSXX;
+        private String SubSysCode11STSXX;
+        private String SubSysCode12STSXX;
+        private String SubSysCode13STSXX;
+        private String SubSysCode10STSXX;
         private int SubSysCode20STSReal;
         /**
          * Lower-case "sys" here, unlike the SubSysCode fields. Its property is "subsysNum", so a
@@ -113,17 +113,17 @@ public class StatusWprdDetailResponse implements Serializable {
         private double lon;
         private String admincode;
         private int PowerSend;
-        private int SubSysCode19STSXX;
-        private int SubSysCode18Parts;
+        private String SubSysCode19STSXX;
+        private String SubSysCode18Parts;
         private int SubSysCode20STS;
         private int SubSysCode17STS;
-        private int SubSysCode16STSXX;
-        private int SubSysCode10Parts;
-        private int SubSysCode12Parts;
-        private int SubSysCode13Parts;
+        private String SubSysCode16STSXX;
+        private String SubSysCode10Parts;
+        private String SubSysCode12Parts;
+        private String SubSysCode13Parts;
         private int SubSysCode16STS;
-        private int SubSysCode14Parts;
-        private int SubSysCode20Parts;
+        private String SubSysCode14Parts;
+        private String SubSysCode20Parts;
         private String stationName;
         private int SubSysCode15STS;
         /**
@@ -132,24 +132,24 @@ public class StatusWprdDetailResponse implements Serializable {
          * the fraction.
          */
         private int PowerRcv;
-        private int SubSysCode20;
-        private int SubSysCode16;
+        private String SubSysCode20;
+        private String SubSysCode16;
         private double ZhuBoXiShu;
-        private int SubSysCode17;
-        private int SubSysCode16Parts;
-        private int SubSysCode15STSXX;
-        private int SubSysCode11Parts;
-        private int SubSysCode15;
-        private int SubSysCode20STSXX;
-        private int SubSysCode19;
-        private int SubSysCode17Parts;
+        private String SubSysCode17;
+        private String SubSysCode16Parts;
+        private String SubSysCode15STSXX;
+        private String SubSysCode11Parts;
+        private String SubSysCode15;
+        private String SubSysCode20STSXX;
+        private String SubSysCode19;
+        private String SubSysCode17Parts;
         private int SubSysCode18STS;
-        private int SubSysCode18STSXX;
+        private String SubSysCode18STSXX;
         private int SubSysCode19STS;
-        private int SubSysCode17STSXX;
-        private int SubSysCode19Parts;
-        private int SubSysCode18;
-        private int SubSysCode15Parts;
+        private String SubSysCode17STSXX;
+        private String SubSysCode19Parts;
+        private String SubSysCode18;
+        private String SubSysCode15Parts;
         public int getSubSysCode12STS() {
             return SubSysCode12STS;
         }
@@ -168,10 +168,10 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setSubSysCode20STSReal(int subSysCode20STSReal) {
             SubSysCode20STSReal = subSysCode20STSReal;
         }
-        public int getSubSysCode20STSXX() {
+        public String getSubSysCode20STSXX() {
             return SubSysCode20STSXX;
         }
-        public void setSubSysCode20STSXX(int subSysCode20STSXX) {
+        public void setSubSysCode20STSXX(String subSysCode20STSXX) {
             SubSysCode20STSXX = subSysCode20STSXX;
         }
         public int getSubSysCode16STS() {
@@ -189,28 +189,28 @@ public class StatusWprdDetailResponse implements Serializable {
             ZhuBoXiShu = zhuBoXiShu;
         }
 
-        public int getSubSysCode18STSXX() {
+        public String getSubSysCode18STSXX() {
             return SubSysCode18STSXX;
         }
-        public void setSubSysCode18STSXX(int subSysCode18STSXX) {
+        public void setSubSysCode18STSXX(String subSysCode18STSXX) {
             SubSysCode18STSXX = subSysCode18STSXX;
         }
-        public int getSubSysCode16Parts() {
+        public String getSubSysCode16Parts() {
             return SubSysCode16Parts;
         }
-        public void setSubSysCode16Parts(int subSysCode16Parts) {
+        public void setSubSysCode16Parts(String subSysCode16Parts) {
             SubSysCode16Parts = subSysCode16Parts;
         }
-        public int getSubSysCode10Parts() {
+        public String getSubSysCode10Parts() {
             return SubSysCode10Parts;
         }
-        public void setSubSysCode10Parts(int subSysCode10Parts) {
+        public void setSubSysCode10Parts(String subSysCode10Parts) {
             SubSysCode10Parts = subSysCode10Parts;
         }
-        public int getSubSysCode11STSXX() {
+        public String getSubSysCode11STSXX() {
             return SubSysCode11STSXX;
         }
-        public void setSubSysCode11STSXX(int subSysCode11STSXX) {
+        public void setSubSysCode11STSXX(String subSysCode11STSXX) {
             SubSysCode11STSXX = subSysCode11STSXX;
         }
         public String getRadarID() {
@@ -219,10 +219,10 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setRadarID(String radarID) {
             this.radarID = radarID;
         }
-        public int getSubSysCode17STSXX() {
+        public String getSubSysCode17STSXX() {
             return SubSysCode17STSXX;
         }
-        public void setSubSysCode17STSXX(int subSysCode17STSXX) {
+        public void setSubSysCode17STSXX(String subSysCode17STSXX) {
             SubSysCode17STSXX = subSysCode17STSXX;
         }
 
@@ -232,10 +232,10 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setLat(double lat) {
             this.lat = lat;
         }
-        public int getSubSysCode13STSXX() {
+        public String getSubSysCode13STSXX() {
             return SubSysCode13STSXX;
         }
-        public void setSubSysCode13STSXX(int subSysCode13STSXX) {
+        public void setSubSysCode13STSXX(String subSysCode13STSXX) {
             SubSysCode13STSXX = subSysCode13STSXX;
         }
         public int getSubSysCode13STS() {
@@ -244,46 +244,46 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setSubSysCode13STS(int subSysCode13STS) {
             SubSysCode13STS = subSysCode13STS;
         }
-        public int getSubSysCode19STSXX() {
+        public String getSubSysCode19STSXX() {
             return SubSysCode19STSXX;
         }
-        public void setSubSysCode19STSXX(int subSysCode19STSXX) {
+        public void setSubSysCode19STSXX(String subSysCode19STSXX) {
             SubSysCode19STSXX = subSysCode19STSXX;
         }
-        public int getSubSysCode14Parts() {
+        public String getSubSysCode14Parts() {
             return SubSysCode14Parts;
         }
-        public void setSubSysCode14Parts(int subSysCode14Parts) {
+        public void setSubSysCode14Parts(String subSysCode14Parts) {
             SubSysCode14Parts = subSysCode14Parts;
         }
-        public int getSubSysCode19() {
+        public String getSubSysCode19() {
             return SubSysCode19;
         }
-        public void setSubSysCode19(int subSysCode19) {
+        public void setSubSysCode19(String subSysCode19) {
             SubSysCode19 = subSysCode19;
         }
-        public int getSubSysCode17Parts() {
+        public String getSubSysCode17Parts() {
             return SubSysCode17Parts;
         }
-        public void setSubSysCode17Parts(int subSysCode17Parts) {
+        public void setSubSysCode17Parts(String subSysCode17Parts) {
             SubSysCode17Parts = subSysCode17Parts;
         }
-        public int getSubSysCode17() {
+        public String getSubSysCode17() {
             return SubSysCode17;
         }
-        public void setSubSysCode17(int subSysCode17) {
+        public void setSubSysCode17(String subSysCode17) {
             SubSysCode17 = subSysCode17;
         }
-        public int getSubSysCode16STSXX() {
+        public String getSubSysCode16STSXX() {
             return SubSysCode16STSXX;
         }
-        public void setSubSysCode16STSXX(int subSysCode16STSXX) {
+        public void setSubSysCode16STSXX(String subSysCode16STSXX) {
             SubSysCode16STSXX = subSysCode16STSXX;
         }
-        public int getSubSysCode18() {
+        public String getSubSysCode18() {
             return SubSysCode18;
         }
-        public void setSubSysCode18(int subSysCode18) {
+        public void setSubSysCode18(String subSysCode18) {
             SubSysCode18 = subSysCode18;
         }
         public double getAlt() {
@@ -314,22 +314,22 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setRadarstatus(int Radarstatus) {
             this.Radarstatus = Radarstatus;
         }
-        public int getSubSysCode10STSXX() {
+        public String getSubSysCode10STSXX() {
             return SubSysCode10STSXX;
         }
-        public void setSubSysCode10STSXX(int subSysCode10STSXX) {
+        public void setSubSysCode10STSXX(String subSysCode10STSXX) {
             SubSysCode10STSXX = subSysCode10STSXX;
         }
-        public int getSubSysCode11Parts() {
+        public String getSubSysCode11Parts() {
             return SubSysCode11Parts;
         }
-        public void setSubSysCode11Parts(int subSysCode11Parts) {
+        public void setSubSysCode11Parts(String subSysCode11Parts) {
             SubSysCode11Parts = subSysCode11Parts;
         }
-        public int getSubSysCode19Parts() {
+        public String getSubSysCode19Parts() {
             return SubSysCode19Parts;
         }
-        public void setSubSysCode19Parts(int subSysCode19Parts) {
+        public void setSubSysCode19Parts(String subSysCode19Parts) {
             SubSysCode19Parts = subSysCode19Parts;
         }
         public int getSubSysCode20STS() {
@@ -338,10 +338,10 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setSubSysCode20STS(int subSysCode20STS) {
             SubSysCode20STS = subSysCode20STS;
         }
-        public int getSubSysCode20() {
+        public String getSubSysCode20() {
             return SubSysCode20;
         }
-        public void setSubSysCode20(int subSysCode20) {
+        public void setSubSysCode20(String subSysCode20) {
             SubSysCode20 = subSysCode20;
         }
         public int getSubsysNum() {
@@ -356,10 +356,10 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setSubSysCode14STS(int subSysCode14STS) {
             SubSysCode14STS = subSysCode14STS;
         }
-        public int getSubSysCode18Parts() {
+        public String getSubSysCode18Parts() {
             return SubSysCode18Parts;
         }
-        public void setSubSysCode18Parts(int subSysCode18Parts) {
+        public void setSubSysCode18Parts(String subSysCode18Parts) {
             SubSysCode18Parts = subSysCode18Parts;
         }
         public int getPowerRcv() {
@@ -380,10 +380,10 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setLon(double lon) {
             this.lon = lon;
         }
-        public int getSubSysCode15STSXX() {
+        public String getSubSysCode15STSXX() {
             return SubSysCode15STSXX;
         }
-        public void setSubSysCode15STSXX(int subSysCode15STSXX) {
+        public void setSubSysCode15STSXX(String subSysCode15STSXX) {
             SubSysCode15STSXX = subSysCode15STSXX;
         }
         public int getSubSysCode10STS() {
@@ -392,10 +392,10 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setSubSysCode10STS(int subSysCode10STS) {
             SubSysCode10STS = subSysCode10STS;
         }
-        public int getSubSysCode13Parts() {
+        public String getSubSysCode13Parts() {
             return SubSysCode13Parts;
         }
-        public void setSubSysCode13Parts(int subSysCode13Parts) {
+        public void setSubSysCode13Parts(String subSysCode13Parts) {
             SubSysCode13Parts = subSysCode13Parts;
         }
         public int getRcvJiguiTem() {
@@ -404,16 +404,16 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setRcvJiguiTem(int rcvJiguiTem) {
             RcvJiguiTem = rcvJiguiTem;
         }
-        public int getSubSysCode15() {
+        public String getSubSysCode15() {
             return SubSysCode15;
         }
-        public void setSubSysCode15(int subSysCode15) {
+        public void setSubSysCode15(String subSysCode15) {
             SubSysCode15 = subSysCode15;
         }
-        public int getSubSysCode16() {
+        public String getSubSysCode16() {
             return SubSysCode16;
         }
-        public void setSubSysCode16(int subSysCode16) {
+        public void setSubSysCode16(String subSysCode16) {
             SubSysCode16 = subSysCode16;
         }
         public String getStationName() {
@@ -422,16 +422,16 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setStationName(String stationName) {
             this.stationName = stationName;
         }
-        public int getSubSysCode13() {
+        public String getSubSysCode13() {
             return SubSysCode13;
         }
-        public void setSubSysCode13(int subSysCode13) {
+        public void setSubSysCode13(String subSysCode13) {
             SubSysCode13 = subSysCode13;
         }
-        public int getSubSysCode14() {
+        public String getSubSysCode14() {
             return SubSysCode14;
         }
-        public void setSubSysCode14(int subSysCode14) {
+        public void setSubSysCode14(String subSysCode14) {
             SubSysCode14 = subSysCode14;
         }
         public int getPowerSend() {
@@ -440,28 +440,28 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setPowerSend(int powerSend) {
             PowerSend = powerSend;
         }
-        public int getSubSysCode11() {
+        public String getSubSysCode11() {
             return SubSysCode11;
         }
-        public void setSubSysCode11(int subSysCode11) {
+        public void setSubSysCode11(String subSysCode11) {
             SubSysCode11 = subSysCode11;
         }
-        public int getSubSysCode12() {
+        public String getSubSysCode12() {
             return SubSysCode12;
         }
-        public void setSubSysCode12(int subSysCode12) {
+        public void setSubSysCode12(String subSysCode12) {
             SubSysCode12 = subSysCode12;
         }
-        public int getSubSysCode14STSXX() {
+        public String getSubSysCode14STSXX() {
             return SubSysCode14STSXX;
         }
-        public void setSubSysCode14STSXX(int subSysCode14STSXX) {
+        public void setSubSysCode14STSXX(String subSysCode14STSXX) {
             SubSysCode14STSXX = subSysCode14STSXX;
         }
-        public int getSubSysCode10() {
+        public String getSubSysCode10() {
             return SubSysCode10;
         }
-        public void setSubSysCode10(int subSysCode10) {
+        public void setSubSysCode10(String subSysCode10) {
             SubSysCode10 = subSysCode10;
         }
         public int getTrJiguiTem() {
@@ -506,28 +506,28 @@ public class StatusWprdDetailResponse implements Serializable {
         public void setSubSysCode11STS(int subSysCode11STS) {
             SubSysCode11STS = subSysCode11STS;
         }
-        public int getSubSysCode20Parts() {
+        public String getSubSysCode20Parts() {
             return SubSysCode20Parts;
         }
-        public void setSubSysCode20Parts(int subSysCode20Parts) {
+        public void setSubSysCode20Parts(String subSysCode20Parts) {
             SubSysCode20Parts = subSysCode20Parts;
         }
-        public int getSubSysCode12STSXX() {
+        public String getSubSysCode12STSXX() {
             return SubSysCode12STSXX;
         }
-        public void setSubSysCode12STSXX(int subSysCode12STSXX) {
+        public void setSubSysCode12STSXX(String subSysCode12STSXX) {
             SubSysCode12STSXX = subSysCode12STSXX;
         }
-        public int getSubSysCode12Parts() {
+        public String getSubSysCode12Parts() {
             return SubSysCode12Parts;
         }
-        public void setSubSysCode12Parts(int subSysCode12Parts) {
+        public void setSubSysCode12Parts(String subSysCode12Parts) {
             SubSysCode12Parts = subSysCode12Parts;
         }
-        public int getSubSysCode15Parts() {
+        public String getSubSysCode15Parts() {
             return SubSysCode15Parts;
         }
-        public void setSubSysCode15Parts(int subSysCode15Parts) {
+        public void setSubSysCode15Parts(String subSysCode15Parts) {
             SubSysCode15Parts = subSysCode15Parts;
         }
 

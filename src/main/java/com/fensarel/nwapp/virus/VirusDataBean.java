@@ -1,12 +1,17 @@
 package com.fensarel.nwapp.virus;
 
-public class VirusDataBean {
+import java.io.Serializable;
+
+public class VirusDataBean implements Serializable {
 
     private double lat;
     private String level;
     private double lon;
     private String name;
     private String sid;
+    private String city;
+    private Double pre;
+    private String type;
 
     public double getLat() {
         return lat;
@@ -26,5 +31,17 @@ public class VirusDataBean {
 
     public String getSid() {
         return sid;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public Double getPre() {
+        return pre;
+    }
+
+    public String getType() {
+        return type;
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.army.bean;
 
-public class VenueCenterBean {
+import java.io.Serializable;
+
+public class VenueCenterBean implements Serializable {
 
     private double lat;
     private double lon;

@@ -1,5 +1,6 @@
 package com.fensarel.nwapp.army.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class VenueDataBean {
@@ -15,7 +16,7 @@ public class VenueDataBean {
         return modulename;
     }
 
-    public static class ChildrenBean {
+    public static class ChildrenBean implements Serializable {
 
         private String effectArea;
         private String image;
@@ -58,7 +59,7 @@ public class VenueDataBean {
             return venuesname;
         }
 
-        public static class ProgramBean {
+        public static class ProgramBean implements Serializable {
         }
     }
 }

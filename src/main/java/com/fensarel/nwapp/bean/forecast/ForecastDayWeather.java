@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class ForecastDayWeather {
+import java.io.Serializable;
+
+public class ForecastDayWeather implements Serializable {
 
     private long dt;
     private String dtstr;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class HbtForecast {
+import java.io.Serializable;
+
+public class HbtForecast implements Serializable {
 
     private String aqiLevel;
     private double lat;

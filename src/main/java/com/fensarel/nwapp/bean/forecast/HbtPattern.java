@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class HbtPattern {
+import java.io.Serializable;
+
+public class HbtPattern implements Serializable {
 
     private Double co;
     private double lat;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class HourGrid {
+import java.io.Serializable;
+
+public class HourGrid implements Serializable {
 
     private long dt;
     private String dtstr;

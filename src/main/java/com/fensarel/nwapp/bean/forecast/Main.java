@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class Main {
+import java.io.Serializable;
+
+public class Main implements Serializable {
 
     private float humidity;
     private float pressure;

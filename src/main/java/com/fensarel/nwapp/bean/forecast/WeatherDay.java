@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class WeatherDay {
+import java.io.Serializable;
+
+public class WeatherDay implements Serializable {
 
     private Integer weatherDayCode;
     private Integer weatherNightCode;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class Coord {
+import java.io.Serializable;
+
+public class Coord implements Serializable {
 
     private float lat;
     private float lon;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class CurrentWeather {
+import java.io.Serializable;
+
+public class CurrentWeather implements Serializable {
 
     private Coord coord;
     private long dt;
@@ -48,7 +50,7 @@ public class CurrentWeather {
         return wind;
     }
 
-    public static class Local {
+    public static class Local implements Serializable {
 
         private String province;
 

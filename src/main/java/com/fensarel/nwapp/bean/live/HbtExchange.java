@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class HbtExchange {
+import java.io.Serializable;
+
+public class HbtExchange implements Serializable {
 
     private Double aqi;
     private Double co;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class HbtStaInfoEntity {
+import java.io.Serializable;
+
+public class HbtStaInfoEntity implements Serializable {
 
     private double lat;
     private double lon;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class Rain {
+import java.io.Serializable;
+
+public class Rain implements Serializable {
 
     private float pre1h;
 

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class StPptnR {
+import java.io.Serializable;
+
+public class StPptnR implements Serializable {
 
     private Double drp;
     private Double lgtd;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class StaInfoEntity {
+import java.io.Serializable;
+
+public class StaInfoEntity implements Serializable {
 
     private Double alt;
     private float lat;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class StaInfoOtherEntity {
+import java.io.Serializable;
+
+public class StaInfoOtherEntity implements Serializable {
 
     private Double alt;
     private double lat;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfAnyTimeData {
+import java.io.Serializable;
+
+public class SurfAnyTimeData implements Serializable {
 
     private double lat;
     private String level;
@@ -15,6 +17,10 @@ public class SurfAnyTimeData {
     private Float tempMin;
     private String type;
     private Float windMaxInstS;
+    private Float alt;
+    private String city;
+    private Float evpBig;
+    private Float windMaxInstD;
 
     public double getLat() {
         return lat;
@@ -66,5 +72,21 @@ public class SurfAnyTimeData {
 
     public Float getWindMaxInstS() {
         return windMaxInstS;
+    }
+
+    public Float getAlt() {
+        return alt;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public Float getEvpBig() {
+        return evpBig;
+    }
+
+    public Float getWindMaxInstD() {
+        return windMaxInstD;
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfComprehData {
+import java.io.Serializable;
+
+public class SurfComprehData implements Serializable {
 
     private float alt;
     private int cloCov;
@@ -21,6 +23,8 @@ public class SurfComprehData {
     private float snowDepth;
     private float snowPrs;
     private int sori;
+    private String city;
+    private String type;
 
     public float getAlt() {
         return alt;
@@ -96,5 +100,13 @@ public class SurfComprehData {
 
     public int getSori() {
         return sori;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getType() {
+        return type;
     }
 }

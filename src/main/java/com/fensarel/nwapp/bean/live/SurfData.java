@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfData {
+import java.io.Serializable;
+
+public class SurfData implements Serializable {
 
     private Double alt;
     private double lat;
@@ -15,6 +17,8 @@ public class SurfData {
     private SurfTempData surfTempData;
     private SurfVisData surfVisData;
     private SurfWindData surfWindData;
+    private String city;
+    private String type;
 
     public Double getAlt() {
         return alt;
@@ -66,5 +70,13 @@ public class SurfData {
 
     public SurfWindData getSurfWindData() {
         return surfWindData;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getType() {
+        return type;
     }
 }

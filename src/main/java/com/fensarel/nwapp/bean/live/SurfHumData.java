@@ -1,12 +1,17 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfHumData {
+import java.io.Serializable;
+
+public class SurfHumData implements Serializable {
 
     private String datetime;
     private Float dpt;
     private Float humMin;
     private Float humidity;
     private String rhuMinOtime;
+    private Integer qrhu;
+    private Integer qrhuMin;
+    private Integer qdpt;
 
     public String getDatetime() {
         return datetime;
@@ -26,5 +31,17 @@ public class SurfHumData {
 
     public String getRhuMinOtime() {
         return rhuMinOtime;
+    }
+
+    public Integer getQrhu() {
+        return qrhu;
+    }
+
+    public Integer getQrhuMin() {
+        return qrhuMin;
+    }
+
+    public Integer getQdpt() {
+        return qdpt;
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfPreData {
+import java.io.Serializable;
+
+public class SurfPreData implements Serializable {
 
     private String datetime;
     private Float pre;
@@ -9,6 +11,12 @@ public class SurfPreData {
     private Float pre24H;
     private Float pre3H;
     private Float pre6H;
+    private Integer qpre;
+    private Integer qpre1H;
+    private Integer qpre3H;
+    private Integer qpre6H;
+    private Integer qpre12H;
+    private Integer qpre24H;
 
     public String getDatetime() {
         return datetime;
@@ -36,5 +44,29 @@ public class SurfPreData {
 
     public Float getPre6H() {
         return pre6H;
+    }
+
+    public Integer getQpre() {
+        return qpre;
+    }
+
+    public Integer getQpre1H() {
+        return qpre1H;
+    }
+
+    public Integer getQpre3H() {
+        return qpre3H;
+    }
+
+    public Integer getQpre6H() {
+        return qpre6H;
+    }
+
+    public Integer getQpre12H() {
+        return qpre12H;
+    }
+
+    public Integer getQpre24H() {
+        return qpre24H;
     }
 }

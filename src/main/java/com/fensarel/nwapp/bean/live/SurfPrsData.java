@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfPrsData {
+import java.io.Serializable;
+
+public class SurfPrsData implements Serializable {
 
     private String datetime;
     private Float pressure;
@@ -11,6 +13,12 @@ public class SurfPrsData {
     private Float prsMin;
     private String prsMinOtime;
     private Float prsSea;
+    private Integer qprs;
+    private Integer qprsSea;
+    private Integer qprsMax;
+    private Integer qprsMin;
+    private Integer qprsChange3H;
+    private Integer qprsChange24H;
 
     public String getDatetime() {
         return datetime;
@@ -46,5 +54,29 @@ public class SurfPrsData {
 
     public Float getPrsSea() {
         return prsSea;
+    }
+
+    public Integer getQprs() {
+        return qprs;
+    }
+
+    public Integer getQprsSea() {
+        return qprsSea;
+    }
+
+    public Integer getQprsMax() {
+        return qprsMax;
+    }
+
+    public Integer getQprsMin() {
+        return qprsMin;
+    }
+
+    public Integer getQprsChange3H() {
+        return qprsChange3H;
+    }
+
+    public Integer getQprsChange24H() {
+        return qprsChange24H;
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfTempData {
+import java.io.Serializable;
+
+public class SurfTempData implements Serializable {
 
     private String datetime;
     private Float tempChange24H;
@@ -11,6 +13,12 @@ public class SurfTempData {
     private Float tempMin24H;
     private String tempMinTime;
     private Float temperature;
+    private Integer qtem;
+    private Integer qtemMax;
+    private Integer qtemMin;
+    private Integer qtemChange24H;
+    private Integer qtemMax24H;
+    private Integer qtemMin24H;
 
     public String getDatetime() {
         return datetime;
@@ -46,5 +54,29 @@ public class SurfTempData {
 
     public Float getTemperature() {
         return temperature;
+    }
+
+    public Integer getQtem() {
+        return qtem;
+    }
+
+    public Integer getQtemMax() {
+        return qtemMax;
+    }
+
+    public Integer getQtemMin() {
+        return qtemMin;
+    }
+
+    public Integer getQtemChange24H() {
+        return qtemChange24H;
+    }
+
+    public Integer getQtemMax24H() {
+        return qtemMax24H;
+    }
+
+    public Integer getQtemMin24H() {
+        return qtemMin24H;
     }
 }

@@ -1,12 +1,17 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfVisData {
+import java.io.Serializable;
+
+public class SurfVisData implements Serializable {
 
     private String datetime;
     private Float vis10Mi;
     private Float vis1Mi;
     private Float visMin;
     private String visMinOtime;
+    private Integer qvisHor1Mi;
+    private Integer qvisHor10Mi;
+    private Integer qvisMin;
 
     public String getDatetime() {
         return datetime;
@@ -26,5 +31,17 @@ public class SurfVisData {
 
     public String getVisMinOtime() {
         return visMinOtime;
+    }
+
+    public Integer getQvisHor1Mi() {
+        return qvisHor1Mi;
+    }
+
+    public Integer getQvisHor10Mi() {
+        return qvisHor10Mi;
+    }
+
+    public Integer getQvisMin() {
+        return qvisMin;
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfWindData {
+import java.io.Serializable;
+
+public class SurfWindData implements Serializable {
 
     private String datetime;
     private String winSInstMaxOtime;
@@ -15,6 +17,16 @@ public class SurfWindData {
     private Float windSInst;
     private Float windSInstMax;
     private Float windSMax;
+    private Integer qwinSAvg2Mi;
+    private Integer qwinDAvg2Mi;
+    private Integer qwinSAvg10Mi;
+    private Integer qwinDAvg10Mi;
+    private Integer qwinSMax;
+    private Integer qwinDSMax;
+    private Integer qwinSInst;
+    private Integer qwinDInst;
+    private Integer qwinSInstMax;
+    private Integer qwinDInstMax;
 
     public String getDatetime() {
         return datetime;
@@ -66,5 +78,45 @@ public class SurfWindData {
 
     public Float getWindSMax() {
         return windSMax;
+    }
+
+    public Integer getQwinSAvg2Mi() {
+        return qwinSAvg2Mi;
+    }
+
+    public Integer getQwinDAvg2Mi() {
+        return qwinDAvg2Mi;
+    }
+
+    public Integer getQwinSAvg10Mi() {
+        return qwinSAvg10Mi;
+    }
+
+    public Integer getQwinDAvg10Mi() {
+        return qwinDAvg10Mi;
+    }
+
+    public Integer getQwinSMax() {
+        return qwinSMax;
+    }
+
+    public Integer getQwinDSMax() {
+        return qwinDSMax;
+    }
+
+    public Integer getQwinSInst() {
+        return qwinSInst;
+    }
+
+    public Integer getQwinDInst() {
+        return qwinDInst;
+    }
+
+    public Integer getQwinSInstMax() {
+        return qwinSInstMax;
+    }
+
+    public Integer getQwinDInstMax() {
+        return qwinDInstMax;
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class ThunderAdtd {
+import java.io.Serializable;
+
+public class ThunderAdtd implements Serializable {
 
     private long datetime;
     private int hour;

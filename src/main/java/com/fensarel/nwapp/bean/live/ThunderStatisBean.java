@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class ThunderStatisBean {
+import java.io.Serializable;
+
+public class ThunderStatisBean implements Serializable {
 
     private int cg;
     private int ic;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class ThunderThree {
+import java.io.Serializable;
+
+public class ThunderThree implements Serializable {
 
     private String cgIc;
     private String country;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class TrafficSingleData {
+import java.io.Serializable;
+
+public class TrafficSingleData implements Serializable {
 
     private Double alt;
     private Double lat;

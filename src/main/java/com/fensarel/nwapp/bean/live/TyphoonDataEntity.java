@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class TyphoonDataEntity {
+import java.io.Serializable;
+
+public class TyphoonDataEntity implements Serializable {
 
     private String bulCenter;
     private Double lat;

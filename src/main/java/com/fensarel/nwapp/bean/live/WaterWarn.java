@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class WaterWarn {
+import java.io.Serializable;
+
+public class WaterWarn implements Serializable {
 
     private Double alert_level;
     private String district;

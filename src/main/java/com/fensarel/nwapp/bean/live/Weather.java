@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class Weather {
+import java.io.Serializable;
+
+public class Weather implements Serializable {
 
     private String weatherCode;
     private String weatherMsg;

@@ -5,8 +5,13 @@ import java.util.List;
 public class WeatherData {
 
     private List<StaInfoEntity> lackSta;
+    private List<SurfData> arriveList;
 
     public List<StaInfoEntity> getLackSta() {
         return lackSta;
+    }
+
+    public List<SurfData> getArriveList() {
+        return arriveList;
     }
 }

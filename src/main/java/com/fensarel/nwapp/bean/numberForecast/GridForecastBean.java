@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.numberForecast;
 
-public class GridForecastBean {
+import java.io.Serializable;
+
+public class GridForecastBean implements Serializable {
 
     private Integer cloud;
     private long dt;

@@ -2,9 +2,9 @@ package com.fensarel.nwapp.bean.numberForecast;
 
 public class HeightAirData {
 
-    private String data;
+    private UpperAirBean data;
 
-    public String getData() {
+    public UpperAirBean getData() {
         return data;
     }
 }

@@ -2,9 +2,18 @@ package com.fensarel.nwapp.bean.numberForecast;
 
 public class UpperAirBean {
 
-    private HeightAirData feature;
+    private Feature feature;
 
-    public HeightAirData getFeature() {
+    public Feature getFeature() {
         return feature;
+    }
+
+    public static class Feature {
+
+        private String data;
+
+        public String getData() {
+            return data;
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class AerosolEntity {
+import java.io.Serializable;
+
+public class AerosolEntity implements Serializable {
 
     private Double flow;
     private Double nm370;

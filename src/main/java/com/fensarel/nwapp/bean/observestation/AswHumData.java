@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class AswHumData {
+import java.io.Serializable;
+
+public class AswHumData implements Serializable {
 
     private Double hum10;
     private Double hum100;

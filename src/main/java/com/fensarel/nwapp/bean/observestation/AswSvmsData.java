@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class AswSvmsData {
+import java.io.Serializable;
+
+public class AswSvmsData implements Serializable {
 
     private Double svms10;
     private Double svms100;

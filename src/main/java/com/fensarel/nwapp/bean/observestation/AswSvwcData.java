@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class AswSvwcData {
+import java.io.Serializable;
+
+public class AswSvwcData implements Serializable {
 
     private Double svwc10;
     private Double svwc100;

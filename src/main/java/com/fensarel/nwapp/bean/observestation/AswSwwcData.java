@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class AswSwwcData {
+import java.io.Serializable;
+
+public class AswSwwcData implements Serializable {
 
     private Double swwc10;
     private Double swwc100;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class FarmData {
+import java.io.Serializable;
+
+public class FarmData implements Serializable {
 
     private String airPressure;
     private String co2;

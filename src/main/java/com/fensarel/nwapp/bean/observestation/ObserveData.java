@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class ObserveData {
+import java.io.Serializable;
+
+public class ObserveData implements Serializable {
 
     private Double alt;
     private AnionData anionData;
@@ -92,15 +94,15 @@ public class ObserveData {
         this.arrive = arrive;
     }
 
-    public static class AnionData {
+    public static class AnionData implements Serializable {
     }
 
-    public static class ArData {
+    public static class ArData implements Serializable {
     }
 
-    public static class CawnData {
+    public static class CawnData implements Serializable {
     }
 
-    public static class SsdData {
+    public static class SsdData implements Serializable {
     }
 }

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.observestation;
 
-public class ObserveDataNew {
+import java.io.Serializable;
+
+public class ObserveDataNew implements Serializable {
 
     private ObserveData.CawnData cawnData;
     private double lat;

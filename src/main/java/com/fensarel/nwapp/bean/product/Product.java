@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.product;
 
-public class Product {
+import java.io.Serializable;
+
+public class Product implements Serializable {
 
     private long dt;
     private String filename;

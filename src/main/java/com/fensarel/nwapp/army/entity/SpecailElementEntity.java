@@ -1,0 +1,4 @@
+package com.fensarel.nwapp.army.entity;
+
+public class SpecailElementEntity {
+}

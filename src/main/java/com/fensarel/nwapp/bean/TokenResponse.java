@@ -1,0 +1,4 @@
+package com.fensarel.nwapp.bean;
+
+public class TokenResponse {
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp.bean.forecast;
+
+public class HbtWrfCamq {
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp.bean.product;
+
+public class Rain24ProductEntity {
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp.bean.user;
+
+public class ResetPwdEntity {
+}

@@ -1,0 +1,6 @@
+package com.fensarel.nwapp.virus;
+
+import java.io.Serializable;
+
+public class EfDeviceWarnBean implements Serializable {
+}

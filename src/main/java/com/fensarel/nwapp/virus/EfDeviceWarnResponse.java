@@ -1,0 +1,4 @@
+package com.fensarel.nwapp.virus;
+
+public class EfDeviceWarnResponse {
+}
