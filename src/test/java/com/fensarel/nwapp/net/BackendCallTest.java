@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
+import com.fensarel.nwapp.bean.order.WorkDesc;
 import com.fensarel.nwapp.net.api.WarningService;
+import com.fensarel.nwapp.net.api.WorkOrderService;
 import com.fensarel.nwapp.testing.Backend;
 
 import org.junit.After;
@@ -77,11 +79,23 @@ public class BackendCallTest {
     }
 
     @Test
-    public void alertCallReachesTheReplacementAndCallsBackOnTheMainThread() throws Exception {
+    public void callsReachTheReplacementAndCallBackOnTheMainThreadWithTheirBeans() throws Exception {
         backend.put("api/warn/getAlertData.json", "[{\"keyWord\":\"暴雨\",\"title\":\"A\"},{\"keyWord\":\"大风\",\"title\":\"B\"}]");
         RetrofitUtil.getService(WarningService.class).getAlertData("24", "暴雨").enqueue(recorder());
         idleUntil(() -> events.contains("complete"));
         assertEquals(List.of("success A of 1", "complete"), events);
+
+        backend.put("api/current/workOrder/showDesc.json", "{\"status\":\"200\",\"result\":{\"dataList\":["
+                + "{\"id\":\"1\",\"city\":\"武汉\",\"status\":1},{\"id\":\"2\",\"city\":\"黄石\",\"status\":1}]}}");
+        RetrofitUtil.getService(WorkOrderService.class).showDesc("1", 10, 0, "黄石").enqueue(new DefaultCallBack<WorkDesc>() {
+            @Override
+            protected void onSuccess(WorkDesc data) {
+                assertEquals(Looper.getMainLooper(), Looper.myLooper());
+                events.add("order " + data.getResult().getDataList().get(0).getId() + " of " + data.getResult().getDataList().size());
+            }
+        });
+        idleUntil(() -> events.size() > 2);
+        assertEquals("order 2 of 1", events.get(2));
     }
 
     @Test
