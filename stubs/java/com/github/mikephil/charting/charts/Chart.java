@@ -84,7 +84,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public Chart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        xAxis.setGranularityEnabled(false);
         gestureDetector = new GestureDetector(context, new Gestures());
         scaleDetector = new ScaleGestureDetector(context, new Zoom());
     }
@@ -435,7 +434,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         paint.setTextSize(dp(xAxis.getTextSize()));
         paint.setTextAlign(Paint.Align.CENTER);
         float labelY = top ? c.top - dp(xAxis.getYOffset()) : c.bottom + dp(xAxis.getYOffset()) + paint.getTextSize();
-        for (float v = (float) Math.ceil(drawLowX / step) * step; v <= drawLowX + drawRange + 1e-4f; v += step) {
+        long first = (long) Math.ceil(drawLowX / step - 1e-4f);
+        for (long k = first; k * step <= drawLowX + drawRange + 1e-4f; k++) {
+            float v = k * step;
             float x = toPixelX(v);
             if (xAxis.isDrawGridLinesEnabled()) {
                 line(canvas, x, c.top, x, c.bottom, xAxis.getGridColor(), xAxis, true);
