@@ -29,6 +29,17 @@ public class LiveVideoEntity {
         }
 
         public static class IndexListBean {
+
+            private String hlsIndex;
+            private String resolution;
+
+            public String getHlsIndex() {
+                return hlsIndex;
+            }
+
+            public String getResolution() {
+                return resolution;
+            }
         }
     }
 }

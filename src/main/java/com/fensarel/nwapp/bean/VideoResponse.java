@@ -24,6 +24,17 @@ public class VideoResponse {
         }
 
         public static class VideolistBean {
+
+            private String videoIp;
+            private String videoName;
+
+            public String getVideoIp() {
+                return videoIp;
+            }
+
+            public String getVideoName() {
+                return videoName;
+            }
         }
     }
 }

@@ -60,6 +60,27 @@ public class VenueDataBean {
         }
 
         public static class ProgramBean implements Serializable {
+
+            private String benginTime;
+            private String content;
+            private String endTime;
+            private String venuesname;
+
+            public String getBenginTime() {
+                return benginTime;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getEndTime() {
+                return endTime;
+            }
+
+            public String getVenuesname() {
+                return venuesname;
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ public class FeaturesPropertiesBean {
 
     private String markerNo;
     private List<SymbolBean> symbol;
+    private String isoLineVal;
 
     public String getMarkerNo() {
         return markerNo;
@@ -13,5 +14,9 @@ public class FeaturesPropertiesBean {
 
     public List<SymbolBean> getSymbol() {
         return symbol;
+    }
+
+    public String getIsoLineVal() {
+        return isoLineVal;
     }
 }

@@ -95,14 +95,53 @@ public class ObserveData implements Serializable {
     }
 
     public static class AnionData implements Serializable {
+
+        private Integer anion;
+
+        public Integer getAnion() {
+            return anion;
+        }
     }
 
     public static class ArData implements Serializable {
+
+        private Double phrain;
+        private Double pre;
+
+        public Double getPhrain() {
+            return phrain;
+        }
+
+        public Double getPre() {
+            return pre;
+        }
     }
 
     public static class CawnData implements Serializable {
+
+        private Double pm1;
+        private Double pm10;
+        private Double pm25;
+
+        public Double getPm1() {
+            return pm1;
+        }
+
+        public Double getPm10() {
+            return pm10;
+        }
+
+        public Double getPm25() {
+            return pm25;
+        }
     }
 
     public static class SsdData implements Serializable {
+
+        private Double rz;
+
+        public Double getRz() {
+            return rz;
+        }
     }
 }
