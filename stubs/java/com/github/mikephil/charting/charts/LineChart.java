@@ -93,5 +93,15 @@ public class LineChart extends Chart<LineData> {
                 }
             }
         }
+        for (int j = 0; j < set.getEntryCount(); j++) {
+            Entry e = set.getEntryForIndex(j);
+            if (e.getIcon() != null) {
+                int half = (int) dp(8);
+                int x = (int) toPixelX(e.getX());
+                int y = (int) toPixelY(e.getY() * getPhaseY());
+                e.getIcon().setBounds(x - half, y - half, x + half, y + half);
+                e.getIcon().draw(canvas);
+            }
+        }
     }
 }
