@@ -27,9 +27,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (BitmapDescriptorFactory.context == null) {
-            BitmapDescriptorFactory.context = context.getApplicationContext();
-        }
+        BitmapDescriptorFactory.context = context.getApplicationContext();
     }
 
     public AMap getMap() {

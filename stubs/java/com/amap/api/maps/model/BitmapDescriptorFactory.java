@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 public final class BitmapDescriptorFactory {
-    /** Set by the first MapView; resources are read through it. */
+    /** Set by each new MapView; resources are read through it. */
     public static Context context;
 
     private BitmapDescriptorFactory() {
