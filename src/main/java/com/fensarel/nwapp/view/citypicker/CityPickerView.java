@@ -120,7 +120,6 @@ public class CityPickerView {
                     new String[]{province.getName()})) {
                 CityBean city = new CityBean();
                 city.setName(row[0]);
-                city.setId(row[1]);
                 cities.add(city);
             }
         }
