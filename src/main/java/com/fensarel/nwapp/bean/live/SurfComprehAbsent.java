@@ -1,6 +1,8 @@
 package com.fensarel.nwapp.bean.live;
 
-public class SurfComprehAbsent {
+import java.io.Serializable;
+
+public class SurfComprehAbsent implements Serializable {
 
     private double lat;
     private double lon;
