@@ -538,13 +538,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
                 : c.centerX() - total / 2;
         float y = legend.isDrawInsideEnabled() ? (top ? c.top + lineHeight : c.bottom - dp(4))
                 : top ? dp(4) + lineHeight : getHeight() - dp(4);
-        float startX = x;
         for (int i = 0; i < data.getDataSetCount(); i++) {
             IDataSet<? extends Entry> set = data.getDataSetByIndex(i);
             if (set.getLabel() == null || set.getLabel().isEmpty()) {
                 continue;
             }
-            float formSize = dp(Float.isNaN(set.getFormSize()) ? legend.getFormSize() : set.getFormSize());
+            float formSize = formSize(set);
             float formMiddle = y - paint.getTextSize() / 3;
             paint.setColor(set.isVisible() ? set.getColor() : Color.GRAY);
             if (legend.getForm() == Legend.LegendForm.LINE) {
@@ -563,9 +562,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             } else {
                 x += legendItemWidth(set);
             }
-            if (vertical) {
-                x = startX;
-            }
         }
     }
 
@@ -573,8 +569,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         if (set.getLabel() == null || set.getLabel().isEmpty()) {
             return 0;
         }
-        float formSize = dp(Float.isNaN(set.getFormSize()) ? legend.getFormSize() : set.getFormSize());
-        return formSize + dp(4) + paint.measureText(set.getLabel()) + dp(12);
+        return formSize(set) + dp(4) + paint.measureText(set.getLabel()) + dp(12);
+    }
+
+    private float formSize(IDataSet<? extends Entry> set) {
+        return dp(Float.isNaN(set.getFormSize()) ? legend.getFormSize() : set.getFormSize());
     }
 
     private void drawDescription(Canvas canvas) {
