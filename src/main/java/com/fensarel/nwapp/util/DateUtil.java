@@ -21,6 +21,10 @@ public class DateUtil {
         return format(pattern, new Date());
     }
 
+    public static String date2String(String pattern, Date date) {
+        return format(pattern, date);
+    }
+
     /**
      * Reads the text in one pattern and writes it in another.
      */

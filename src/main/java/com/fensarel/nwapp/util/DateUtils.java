@@ -80,6 +80,22 @@ public class DateUtils {
         return millis + hours * HOUR;
     }
 
+    public static Date addHours(Date date, int hours) {
+        return new Date(addHours(date.getTime(), hours));
+    }
+
+    /**
+     * The time put back to the last whole 5 minutes: 10:37:12 gives 10:35:00.
+     */
+    public static long getTimeRound5Min(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) / 5 * 5);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
     public static long addDays(long millis, int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
@@ -92,6 +108,10 @@ public class DateUtils {
      */
     public static int calcDaysInterval(long from, long to) {
         return (int) Math.round((startOfDay(to) - startOfDay(from)) / (24.0 * HOUR));
+    }
+
+    public static int calcDaysInterval(Date from, Date to) {
+        return calcDaysInterval(from.getTime(), to.getTime());
     }
 
     public static boolean isToday(long millis) {

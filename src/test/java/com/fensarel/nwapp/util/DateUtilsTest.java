@@ -16,6 +16,7 @@ public class DateUtilsTest {
         long utc = DateUtils.parseLongDate("2024-03-01 18:30", "yyyy-MM-dd HH:mm");
         assertEquals(utc, DateUtils.bjToUtc(DateUtils.utcToBj(utc)));
         assertEquals("2024-03-01 16", DateUtils.format(DateUtils.addHours(utc, -2), "yyyy-MM-dd HH"));
+        assertEquals("18:25:00", DateUtils.format(DateUtils.getTimeRound5Min(DateUtils.parseLongDate("2024-03-01 18:29:59", "yyyy-MM-dd HH:mm:ss")), "HH:mm:ss"));
     }
 
     @Test
