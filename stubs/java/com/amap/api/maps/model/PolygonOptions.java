@@ -10,6 +10,7 @@ public final class PolygonOptions {
     private int fillColor = 0xff000000;
     private int strokeColor = 0xff000000;
     private float strokeWidth = 10f;
+    private float zIndex;
 
     public PolygonOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
@@ -38,6 +39,11 @@ public final class PolygonOptions {
         return this;
     }
 
+    public PolygonOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
     public List<LatLng> getPoints() {
         return points;
     }
@@ -52,5 +58,9 @@ public final class PolygonOptions {
 
     public float getStrokeWidth() {
         return strokeWidth;
+    }
+
+    public float getZIndex() {
+        return zIndex;
     }
 }
