@@ -11,11 +11,12 @@ import java.nio.file.Files;
 
 /**
  * For tests: the backend replacement on 127.0.0.1 with a fresh data folder, and the backend setting
- * pointed at it. put("api/current/weather.json", json) adds data (paths as the app requests them).
+ * pointed at it until stop(). put("api/current/weather.json", json) adds data (paths as the app requests them).
  */
 public class Backend {
     public final File data;
     private final BackendServer server;
+    private final String before = System.getProperty(RetrofitUtil.BACKEND_PROPERTY);
 
     private Backend(File data) throws IOException {
         this.data = data;
@@ -40,6 +41,10 @@ public class Backend {
 
     public void stop() {
         server.stop();
-        System.clearProperty(RetrofitUtil.BACKEND_PROPERTY);
+        if (before == null) {
+            System.clearProperty(RetrofitUtil.BACKEND_PROPERTY);
+        } else {
+            System.setProperty(RetrofitUtil.BACKEND_PROPERTY, before);
+        }
     }
 }
