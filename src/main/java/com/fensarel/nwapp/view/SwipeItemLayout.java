@@ -114,7 +114,9 @@ public class SwipeItemLayout extends ViewGroup {
                     float dy = e.getY() - downY;
                     if (touched != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                         swiping = true;
-                        rv.getParent().requestDisallowInterceptTouchEvent(true);
+                        if (rv.getParent() != null) {
+                            rv.getParent().requestDisallowInterceptTouchEvent(true);
+                        }
                         return true;
                     }
                     return false;
