@@ -69,6 +69,7 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
         svPreview = findViewById(R.id.sv_preview);
         vfv = findViewById(R.id.vfv);
         photo=findViewById(R.id.photo);
+        photo.setOnClickListener(v -> openAlbum());
         tvTorch = findViewById(R.id.tv_torch);
         initQRConfig();
     }
@@ -107,7 +108,7 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
         tvTorch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cameraManager.setTorch(tvTorch.isSelected());
+                cameraManager.setTorch(!tvTorch.isSelected());
             }
         });
         // Posted so the viewfinder padding is applied in a later UI-thread pass, not inside

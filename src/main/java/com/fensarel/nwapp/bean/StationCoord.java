@@ -16,6 +16,7 @@ public class StationCoord {
         private String staName;
         private double lat;
         private double lon;
+        private String city;
 
         public String getStaNum() {
             return staNum;
@@ -31,6 +32,10 @@ public class StationCoord {
 
         public double getLon() {
             return lon;
+        }
+
+        public String getCity() {
+            return city;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fensarel.nwapp.net;
 
+import android.content.Context;
 import android.util.Log;
 
 import retrofit2.Call;
@@ -13,6 +14,13 @@ import retrofit2.Response;
  */
 public abstract class DefaultCallBack<T> implements Callback<T> {
     private static final String TAG = "DefaultCallBack";
+
+    public DefaultCallBack() {
+    }
+
+    /** For callers that name the screen the answer is for; the screen is not needed here. */
+    public DefaultCallBack(Context context) {
+    }
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
