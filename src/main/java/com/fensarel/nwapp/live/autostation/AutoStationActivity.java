@@ -4681,7 +4681,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                 String station = dataBean.getName();
                                 Float value;
                                 if ("总云量".equals(elementName)) {
-                                    value = dataBean.getCloCov();
+                                    value = (float) dataBean.getCloCov();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }
@@ -4690,27 +4690,27 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                     // and becomes 8.
                                     value = (float) Math.round(value / 10f);
                                 } else if ("云底高度".equals(elementName)) {
-                                    value = dataBean.getCloHeightLom();
+                                    value = (float) dataBean.getCloHeightLom();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }
                                 } else if ("雨凇".equals(elementName)) {
-                                    value = dataBean.getGlaze();
+                                    value = (float) dataBean.getGlaze();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }
                                 } else if ("雾凇".equals(elementName)) {
-                                    value = dataBean.getSori();
+                                    value = (float) dataBean.getSori();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }
                                 } else if ("电线积冰-现象".equals(elementName)) {
-                                    value = dataBean.getEice();
+                                    value = (float) dataBean.getEice();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }
                                 } else if ("露".equals(elementName)) {
-                                    value = dataBean.getDew();
+                                    value = (float) dataBean.getDew();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }
@@ -4735,7 +4735,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                         continue;
                                     }
                                 } else if ("结冰".equals(elementName)) {
-                                    value = dataBean.getIce();
+                                    value = (float) dataBean.getIce();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }
