@@ -66,7 +66,7 @@ public class MyCollectionActivity extends BaseToolBarActivity {
             myCollectionHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeData(position);
+                    removeData(myCollectionHolder.getAdapterPosition());
                 }
             });
             myCollectionHolder.llItemMain.setOnClickListener(new View.OnClickListener() {
