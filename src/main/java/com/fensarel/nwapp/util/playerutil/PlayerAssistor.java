@@ -10,7 +10,7 @@ import android.os.Looper;
  */
 public abstract class PlayerAssistor {
 
-    private final Settings settings;
+    private final Option settings;
     private final PlayerListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int current = 0;
@@ -60,7 +60,7 @@ public abstract class PlayerAssistor {
         playFrame(current);
     }
 
-    public Settings getSettings() {
+    public Option getSettings() {
         return settings;
     }
 
