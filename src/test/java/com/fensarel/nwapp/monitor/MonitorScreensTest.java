@@ -1,0 +1,100 @@
+package com.fensarel.nwapp.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.bin.david.form.core.SmartTable;
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.bean.MonitorSendBean;
+import com.fensarel.nwapp.bean.MonitorSendDetailEntity;
+import com.fensarel.nwapp.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorScreensTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void tap(MapView mapView, Marker marker) {
+        Point p = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void transmissionMapStationOpensItsCountsAndTheSendReceiveTable() throws Exception {
+        backend.put("api/current/transmission/info.json", "{\"result\":[{\"groupname\":\"地面\",\"name\":\"地面小时\","
+                + "\"code\":\"A\",\"codeList\":\"SURF\",\"dataTypeC\":\"SURF\",\"nameList\":\"\"}]}");
+        backend.put("api/current/transmission/sendRec.json", "{\"result\":{"
+                + "\"recive\":[{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"status\":1,\"scount\":5,\"ycount\":6}],"
+                + "\"send\":[{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"status\":2,\"scount\":4,\"ycount\":6}]}}");
+        backend.put("api/current/transmission/table.json", "{\"result\":["
+                + "{\"sid\":\"57494\",\"name\":\"\",\"datetime\":\"08:00\",\"arrivetime\":\"08:03\",\"sendendtime\":\"08:02\"},"
+                + "{\"sid\":\"57494\",\"name\":\"武汉\",\"datetime\":\"09:00\",\"arrivetime\":\"09:04\",\"sendendtime\":\"09:02\"},"
+                + "{\"sid\":\"57495\",\"name\":\"汉口\",\"datetime\":\"08:00\",\"arrivetime\":\"08:04\",\"sendendtime\":\"08:02\"}]}");
+        TransmissionMonitorActivity screen = Robolectric.buildActivity(TransmissionMonitorActivity.class).setup().visible().get();
+        MapView mapView = screen.findViewById(R.id.map_view);
+        AMap map = mapView.getMap();
+        await(() -> map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof MonitorSendBean));
+
+        Marker station = map.getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof MonitorSendBean).findFirst().get();
+        tap(mapView, station);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        View content = dialog.getView();
+        assertEquals("实收/应收:4/6", ((TextView) content.findViewById(R.id.tv_count)).getText().toString());
+        content.findViewById(R.id.btn_look_detail).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransmissionMonitorDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        TransmissionMonitorDetailActivity table = Robolectric.buildActivity(TransmissionMonitorDetailActivity.class, detail).setup().get();
+        SmartTable<MonitorSendDetailEntity.ResultBean> smartTable = table.findViewById(R.id.st_table);
+        await(() -> smartTable.getTableData() != null);
+        List<MonitorSendDetailEntity.ResultBean> rows = smartTable.getTableData().getT();
+        assertEquals(2, rows.size());
+        com.bin.david.form.data.column.Column name = smartTable.getTableData().getColumns().get(1);
+        name.fillData(rows);
+        assertEquals("武汉", name.getText(0));
+    }
+}
