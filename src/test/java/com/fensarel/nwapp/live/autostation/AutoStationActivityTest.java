@@ -1,0 +1,123 @@
+package com.fensarel.nwapp.live.autostation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.virus.VirusDataBean;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoStationActivityTest {
+    // three national stations with their last hour of rain; 天门's value is flagged wrong (2)
+    private static final String STATIONS = "{\"arriveList\":["
+            + "{\"sid\":\"57461\",\"name\":\"宜昌\",\"city\":\"宜昌市\",\"type\":\"1\",\"lat\":30.7,\"lon\":111.3,\"surfPreData\":{\"pre1H\":0.4,\"qpre1H\":0}},"
+            + "{\"sid\":\"57494\",\"name\":\"武汉\",\"city\":\"武汉市\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"surfPreData\":{\"pre1H\":2.5,\"qpre1H\":0}},"
+            + "{\"sid\":\"57483\",\"name\":\"天门\",\"city\":\"天门市\",\"type\":\"1\",\"lat\":30.66,\"lon\":113.17,\"surfPreData\":{\"pre1H\":1.2,\"qpre1H\":2}}],"
+            + "\"lackSta\":[]}";
+
+    private Backend backend;
+    private AutoStationActivity activity;
+    private AMap map;
+
+    @Before
+    public void openWithStations() throws Exception {
+        backend = Backend.start();
+        backend.put("api/current/auto/getSingleData.json", STATIONS);
+        activity = Robolectric.buildActivity(AutoStationActivity.class).setup().get();
+        map = ((MapView) activity.findViewById(R.id.mv_autostation)).getMap();
+        idleUntil(() -> activity.getSubtitle().contains("到站数"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void stationMapShowsTheStationsThatPassTheQualityFilter() {
+        assertTrue(activity.getSubtitle(), activity.getSubtitle().endsWith("到站数:2/3"));
+        assertTrue(map.getMapScreenMarkers().size() >= 2);
+    }
+
+    @Test
+    public void top100TableRanksTheShownStations() {
+        activity.findViewById(R.id.iv_table_rank).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rv = pop.getContentView().findViewById(R.id.rv_table);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("武汉", ((TextView) row.itemView.findViewById(R.id.tv_station_name)).getText().toString());
+        assertEquals("2.5", ((TextView) row.itemView.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void riverTagDrawsTheRiverAreasAndAsksForItsStations() throws Exception {
+        activity.findViewById(R.id.cb_show_river).performClick();
+        RecyclerView tags = activity.findViewById(R.id.flex_tags);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        RecyclerView.Adapter adapter = tags.getAdapter();
+        RecyclerView.ViewHolder tag = adapter.createViewHolder(tags, 0);
+        adapter.bindViewHolder(tag, 1);
+        List<Marker> before = new ArrayList<>(map.getMapScreenMarkers());
+        tag.itemView.performClick();
+        // 洪湖 flows through 洪湖市 and 监利: its file holds their two areas, drawn in blue, and the
+        // stations are asked for again with the river's codes
+        idleUntil(() -> riverLines() == 2 && map.getMapScreenMarkers().stream().noneMatch(before::contains));
+        assertEquals("洪湖", ((TextView) tag.itemView).getText().toString());
+        assertEquals(2, riverLines());
+    }
+
+    private long riverLines() {
+        return map.getOverlays().stream().filter(o -> o instanceof Polyline
+                && ((Polyline) o).getOptions().getColor() == Color.BLUE).count();
+    }
+
+    @Test
+    public void stationPopupShowsThePrecipitationOfThePeriod() {
+        VirusDataBean station = new Gson().fromJson("{\"sid\":\"K1234\",\"name\":\"蔡甸\",\"pre\":999990}", VirusDataBean.class);
+        activity.showVirusPreHourDialog(station, "hour", "pre", "2025-12-16 00:00:00", "2025-12-16 03:00:00", "过去3小时降水");
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("anytimeElementContentDialog")).getView();
+        assertEquals("蔡甸", ((TextView) popup.findViewById(R.id.stationName)).getText().toString());
+        assertEquals("过去3小时降水", ((TextView) popup.findViewById(R.id.tv_pre_name)).getText().toString());
+        // 999990 stands for a trace of rain
+        assertEquals("0mm", ((TextView) popup.findViewById(R.id.tv_pre_value)).getText().toString());
+    }
+}
