@@ -43,4 +43,13 @@ public class Product implements Serializable {
     public String getUrl() {
         return url;
     }
+
+    /**
+     * The file spinners of the product screens label a product with this; the download looks the
+     * label up among the filenames.
+     */
+    @Override
+    public String toString() {
+        return filename;
+    }
 }

@@ -1,6 +1,6 @@
 package com.fensarel.nwapp.bean.tile;
 
-public class NumForecastResponse {
+public class NumForecastResponse implements java.io.Serializable {
 
     private String dtStr;
     private String fhour;

@@ -1,0 +1,170 @@
+package com.fensarel.nwapp.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.forecast.OfflineWeatherServiceActivity;
+import com.fensarel.nwapp.forecast.ProvinceGuideActivity;
+import com.fensarel.nwapp.forecast.ValleyGuideMetroActivity;
+import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.util.MyCollectionUtil;
+
+import org.angmarch.views.NiceSpinner;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductScreensTest {
+    private static final String P30 = "长江流域过去30天气温距平";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String record(String catalog, String name, String filename, String format, String url) {
+        return "{\"catalog\": \"" + catalog + "\", \"name\": \"" + name + "\", \"filename\": \"" + filename + "\", \"format\": \""
+                + format + "\", \"url\": \"" + url + "\", \"nametime\": \"" + filename + "\", \"filetime\": \"2024-03-01 08:00:00\", \"dt\": 1}";
+    }
+
+    private void products(String... records) throws Exception {
+        backend.put("api/serviceproduct/product.json", "{\"msg\": \"ok\", \"data\": {\"content\": [" + String.join(",", records) + "]}}");
+    }
+
+    private static void idle(Activity activity, Runnable until) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                until.run();
+                return;
+            } catch (AssertionError | RuntimeException e) {
+                if (i == 299) {
+                    throw e;
+                }
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aProductScreenOpensItsFirstCategoryAndShowsTheNewestTextFile() throws Exception {
+        products(record(P30, P30, "20240301.txt", "TXT", "http://203.0.113.10:8082/files/a.txt"),
+                record(P30, P30, "20240201.txt", "TXT", "http://203.0.113.10:8082/files/b.txt"),
+                record("其他", "其他", "20240301.txt", "TXT", "http://203.0.113.10:8082/files/c.txt"));
+        backend.put("files/a.txt", "三月气温偏高");
+        final ValleyGuideMetroActivity activity = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(activity, () -> assertEquals("三月气温偏高", ((TextView) activity.findViewById(R.id.tv_text)).getText().toString()));
+        assertEquals(P30, ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
+        NiceSpinner files = activity.findViewById(R.id.sp_file);
+        assertEquals("20240301.txt", files.getText().toString());
+    }
+
+    @Test
+    public void theDefaultProductAndFileExtrasPickTheFileAndAJsonProductShowsAsATable() throws Exception {
+        products(record("农业气象", "干旱预测", "drought_0301.json", "JSON", "http://203.0.113.10:8082/files/d1.json"),
+                record("农业气象", "干旱预测", "drought_0302.json", "JSON", "http://203.0.113.10:8082/files/d2.json"));
+        backend.put("files/d2.json", "{\"data\": [{\"city\": \"武汉\", \"level\": \"中旱\"}, {\"city\": \"宜昌\", \"level\": \"轻旱\"}]}");
+        Intent intent = new Intent().putExtra(ProductBaseActivity.ARG_DEFAULT_PRODUCT_CATALOG, "农业气象")
+                .putExtra(ProductBaseActivity.ARG_DEFAULT_FILE_NAME, "0302");
+        final ProvinceGuideActivity activity = Robolectric.buildActivity(ProvinceGuideActivity.class, intent).setup().get();
+        idle(activity, () -> assertEquals(3, ((TableLayout) activity.findViewById(R.id.tb_product)).getChildCount()));
+        TableRow row = (TableRow) ((TableLayout) activity.findViewById(R.id.tb_product)).getChildAt(1);
+        assertEquals("武汉", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("干旱预测", ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
+        assertEquals(1, ((NiceSpinner) activity.findViewById(R.id.sp_file)).getSelectedIndex());
+    }
+
+    @Test
+    public void aFormatNoViewerKnowsIsReportedAndAnEmptyListSaysNoData() throws Exception {
+        products(record(P30, P30, "20240301.gif", "GIF", "http://203.0.113.10:8082/files/a.gif"));
+        Activity activity = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(activity, () -> assertEquals("无法识别的产品", ShadowToast.getTextOfLatestToast()));
+        products();
+        activity = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(activity, () -> assertEquals(P30 + " 暂无数据", ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDownloadedProductIsListedInTheOfflineServiceAndOpensWithItsFiles() throws Exception {
+        // The download asks for the product under the basin catalog, the list under its own name.
+        products(record(P30, P30, "20240301.pdf", "PDF", "http://203.0.113.10:8082/files/a.pdf"),
+                record("流域指导产品", P30, "20240301.pdf", "PDF", "http://203.0.113.10:8082/files/a.pdf"));
+        backend.put("files/a.pdf", "%PDF-1.4");
+        final File saved = new File(MyCollectionUtil.filePath, P30 + "20240301.pdf");
+        ValleyGuideMetroActivity product = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(product, () -> assertEquals("20240301.pdf", ((NiceSpinner) product.findViewById(R.id.sp_file)).getText().toString()));
+        product.findViewById(R.id_2.tv_download).performClick();
+        idle(product, () -> assertTrue(saved.exists() && saved.length() == 8));
+
+        OfflineWeatherServiceActivity offline = Robolectric.setupActivity(OfflineWeatherServiceActivity.class);
+        ListView list = offline.findViewById(R.id.lv_products);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent started = shadowOf(offline).getNextStartedActivity();
+        assertEquals(OfflineActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(P30, started.getStringExtra("name"));
+        assertEquals(saved.getAbsolutePath(), started.getStringArrayListExtra("products").get(0));
+
+        OfflineActivity viewer = Robolectric.buildActivity(OfflineActivity.class, started).setup().get();
+        assertEquals("20240301", ((NiceSpinner) viewer.findViewById(R.id.sp_file)).getText().toString());
+    }
+
+    @Test
+    public void aCollectedTextFileOpensByItsType() throws Exception {
+        File dir = new File(MyCollectionUtil.filePath);
+        dir.mkdirs();
+        File note = new File(dir, "note.txt");
+        java.nio.file.Files.write(note.toPath(), "收藏的文本".getBytes("UTF-8"));
+        final PdfTxtActivity activity = Robolectric.buildActivity(PdfTxtActivity.class,
+                new Intent().putExtra("myCollection", note.getAbsolutePath())).setup().get();
+        idle(activity, () -> assertEquals("收藏的文本", ((TextView) activity.findViewById(R.id.tv_text)).getText().toString()));
+    }
+
+    @Test
+    public void theUrgentResponsePdfJumpsToItsProductScreenWithTheFileName() throws Exception {
+        Intent intent = new Intent().putExtra("path", "http://203.0.113.10:8082/files/yjxy_20240301.pdf").putExtra("title", "应急响应");
+        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+        activity.findViewById(R.id_2.tv_jump).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.fensarel.nwapp.forecast.UrgentResponseActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("应急响应", started.getStringExtra(ProductBaseActivity.ARG_DEFAULT_PRODUCT_CATALOG));
+        assertEquals("yjxy_20240301", started.getStringExtra(ProductBaseActivity.ARG_DEFAULT_FILE_NAME));
+    }
+
+    @Test
+    public void theGalleryShowsTheSavedPictures() throws Exception {
+        File dir = new File(MyCollectionUtil.filePath);
+        dir.mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, "预警地图.png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GalleryActivity activity = Robolectric.setupActivity(GalleryActivity.class);
+        android.widget.LinearLayout images = activity.findViewById(R.id.ll_images);
+        assertEquals(2, images.getChildCount());
+        assertEquals("预警地图.png", ((TextView) images.getChildAt(0)).getText().toString());
+    }
+}
