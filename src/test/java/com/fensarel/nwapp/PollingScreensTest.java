@@ -1,0 +1,111 @@
+package com.fensarel.nwapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp.citymanager.CityManageNew;
+import com.fensarel.nwapp.citymanager.WeatherDBOperate;
+import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.util.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PollingScreensTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+        CityManageNew city = new CityManageNew();
+        city.setCityName("武汉");
+        city.setLat(30.59);
+        city.setLon(114.3);
+        WeatherDBOperate.getInstance().saveCityManage(city);
+        SpUtil.setUserName(RuntimeEnvironment.getApplication(), "13800000000");
+        backend.put("api/bzmvs/stationInfo/findStationByCoordinate.json",
+                "{\"staData\":[{\"staNum\":\"57494\",\"staName\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"city\":\"武汉\"}]}");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void recordsTabListsTheUsersVerificationsAndOpensOneInDetail() throws Exception {
+        String record = "{\"id\":\"%s\",\"stationNum\":\"57494\",\"stationName\":\"武汉\",\"phoneNum\":\"%s\",\"temp\":\"20\","
+                + "\"instrumentName\":\"雨量计\",\"verifier\":\"张三\",\"dataTime\":\"2026-12-15 08:00\",\"jsonArray\":["
+                + "{\"precipitationIntensity\":\"10\",\"standardDiameterWaterReceiver\":\"200\",\"diameterWaterReceiver\":\"200.1,200.0,199.9\",\"qty\":\"9.8,10.0,10.1\"},"
+                + "{\"precipitationIntensity\":\"5\",\"standardDiameterWaterReceiver\":\"200\",\"diameterWaterReceiver\":\"200.1,200.0,199.9\",\"qty\":\"4.9,5.0,5.1\"}]}";
+        backend.put("api/bzmvs/siteVerification/getSiteVerificationInfo.json", "{\"data\":["
+                + String.format(record, "1", "13800000000") + "," + String.format(record, "2", "13900000000") + "]}");
+        PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        RadioGroup tabs = screen.findViewById(R.id.rg_tab);
+        tabs.getChildAt(2).performClick();
+        InspectRecordFragment records = (InspectRecordFragment) screen.getSupportFragmentManager().getFragments().get(2);
+        RecyclerView rv = records.getView().findViewById(R.id.rv);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        InspectDetailActivity detailScreen = Robolectric.buildActivity(InspectDetailActivity.class, detail).setup().get();
+        assertEquals("武汉", ((TextView) detailScreen.findViewById(R.id.station)).getText().toString());
+        // the records are sorted by intensity: the 5 mm record's readings come first
+        assertEquals("4.9mm", ((TextView) detailScreen.findViewById(R.id.value5)).getText().toString());
+        assertEquals("9.8mm", ((TextView) detailScreen.findViewById(R.id.value8)).getText().toString());
+    }
+
+    @Test
+    public void photoDialogHandsOnTheAlbumPictureAsAFile() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        List<File> selected = new ArrayList<>();
+        PhotoDialog dialog = new PhotoDialog();
+        dialog.setOnSelectImgListener(selected::add);
+        dialog.show(host.getSupportFragmentManager(), "tag");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.getView().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        dialog.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(1, selected.size());
+        assertEquals("jpeg", new String(Files.readAllBytes(selected.get(0).toPath()), StandardCharsets.UTF_8));
+    }
+}
