@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.Backend;
@@ -30,9 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoStationActivityTest {
@@ -51,9 +60,16 @@ public class AutoStationActivityTest {
     public void openWithStations() throws Exception {
         backend = Backend.start();
         backend.put("api/current/auto/getSingleData.json", STATIONS);
-        activity = Robolectric.buildActivity(AutoStationActivity.class).setup().get();
+    }
+
+    private void open(Intent intent) throws Exception {
+        activity = Robolectric.buildActivity(AutoStationActivity.class, intent).setup().get();
         map = ((MapView) activity.findViewById(R.id.mv_autostation)).getMap();
         idleUntil(() -> activity.getSubtitle().contains("到站数"));
+    }
+
+    private void open() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), AutoStationActivity.class));
     }
 
     @After
@@ -69,13 +85,43 @@ public class AutoStationActivityTest {
     }
 
     @Test
-    public void stationMapShowsTheStationsThatPassTheQualityFilter() {
+    public void stationMapShowsTheStationsThatPassTheQualityFilter() throws Exception {
+        open();
         assertTrue(activity.getSubtitle(), activity.getSubtitle().endsWith("到站数:2/3"));
         assertTrue(map.getMapScreenMarkers().size() >= 2);
     }
 
     @Test
-    public void top100TableRanksTheShownStations() {
+    public void colourMapIsLaidOnTheMapAsAGroundOverlay() throws Exception {
+        open();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.put("img/colormap/pre.png", png.toByteArray());
+        backend.put("api/current/colorMap/getSingleData.json", "{\"url\":\"http://203.0.113.10:8082/img/colormap/pre.png\","
+                + "\"minLat\":29.0,\"minLon\":108.3,\"maxLat\":33.3,\"maxLon\":116.1}");
+        ((RadioButton) activity.findViewById(R.id.show_colormap)).setChecked(true);
+        idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
+        GroundOverlay overlay = (GroundOverlay) map.getOverlays().stream().filter(o -> o instanceof GroundOverlay).findFirst().get();
+        assertEquals(29.0, overlay.getOptions().getBounds().southwest.latitude, 0.01);
+    }
+
+    @Test
+    public void areaRainfallOfTheYangtzeBasinIsDrawnAsColouredAreas() throws Exception {
+        backend.put("api/current/arealRain.json", "{\"dataGeojson\":{\"features\":[{\"geometry\":{\"coordinates\":"
+                + "[[111.0,30.0],[112.0,30.0],[112.0,31.0],[111.0,30.0]]},\"properties\":{\"areaName\":\"清江\",\"lat\":30.5,\"lon\":111.5,\"value\":10.04}}]}}");
+        open(new Intent(RuntimeEnvironment.getApplication(), AutoStationActivity.class).putExtra("area", "area").putExtra("isTianTai", true));
+        activity.findViewById(R.id.tv_rain_overlay).performClick();
+        ListView periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        periods.performItemClick(null, 0, 0);
+        idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polygon));
+        Polygon area = (Polygon) map.getOverlays().stream().filter(o -> o instanceof Polygon).findFirst().get();
+        // 10 mm in an hour lies in the 7-15 mm step
+        assertEquals(Color.rgb(97, 184, 255), area.getOptions().getFillColor());
+    }
+
+    @Test
+    public void top100TableRanksTheShownStations() throws Exception {
+        open();
         activity.findViewById(R.id.iv_table_rank).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rv = pop.getContentView().findViewById(R.id.rv_table);
@@ -89,6 +135,7 @@ public class AutoStationActivityTest {
 
     @Test
     public void riverTagDrawsTheRiverAreasAndAsksForItsStations() throws Exception {
+        open();
         activity.findViewById(R.id.cb_show_river).performClick();
         RecyclerView tags = activity.findViewById(R.id.flex_tags);
         assertEquals(View.VISIBLE, tags.getVisibility());
@@ -110,7 +157,8 @@ public class AutoStationActivityTest {
     }
 
     @Test
-    public void stationPopupShowsThePrecipitationOfThePeriod() {
+    public void stationPopupShowsThePrecipitationOfThePeriod() throws Exception {
+        open();
         VirusDataBean station = new Gson().fromJson("{\"sid\":\"K1234\",\"name\":\"蔡甸\",\"pre\":999990}", VirusDataBean.class);
         activity.showVirusPreHourDialog(station, "hour", "pre", "2025-12-16 00:00:00", "2025-12-16 03:00:00", "过去3小时降水");
         shadowOf(Looper.getMainLooper()).idle();
