@@ -35,8 +35,9 @@ public class MyCollectionActivityTest {
 
     @Test
     public void theSavedFilesAreListedOpenedAndDeleted() throws Exception {
+        // the folder is fixed once per run: start empty, leave it empty
         File dir = new File(MyCollectionUtil.filePath);
-        dir.mkdirs();
+        empty(dir);
         for (String name : new String[]{"雷达.png", "卫星.png", "预报.pdf"}) {
             Files.write(new File(dir, name).toPath(), new byte[]{1});
         }
@@ -57,5 +58,13 @@ public class MyCollectionActivityTest {
         assertFalse(first.exists());
         assertFalse(last.exists());
         assertEquals(1, dir.list().length);
+        empty(dir);
+    }
+
+    private static void empty(File dir) {
+        dir.mkdirs();
+        for (File file : dir.listFiles()) {
+            file.delete();
+        }
     }
 }
