@@ -1,0 +1,100 @@
+package com.fensarel.nwapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bin.david.form.core.SmartTable;
+import com.bin.david.form.data.AutoHbData;
+import com.fensarel.nwapp.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class RootScreensTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void qualityTableListsTheHoursNewestFirstAndBlanksUnsureTemperatures() throws Exception {
+        backend.put("api/current/auto/getAllHbData.json", "["
+                + "{\"stationId\":\"57494\",\"stationName\":\"武汉\",\"datetime\":\"1765756800000\",\"pre1H\":\"0.5\",\"wins\":\"2\",\"winsMax\":\"999999\",\"temperature\":\"12.1\",\"qtem\":0},"
+                + "{\"stationId\":\"57494\",\"stationName\":\"武汉\",\"datetime\":\"1765760400000\",\"wins\":\"3\",\"winsMax\":\"5\",\"temperature\":\"80.0\",\"qtem\":9}]");
+        QualityMonitoringActivity screen = Robolectric.buildActivity(QualityMonitoringActivity.class).setup().get();
+        SmartTable<AutoHbData> table = screen.findViewById(R.id.table_station_info);
+        await(() -> table.getTableData() != null);
+
+        List<AutoHbData> rows = table.getTableData().getT();
+        assertEquals("1765760400000", rows.get(0).getDatetime());
+        assertEquals("-", rows.get(0).getTemperature());
+        assertEquals("-", rows.get(0).getPre1H());
+        assertEquals("12.1", rows.get(1).getTemperature());
+        assertEquals("-", rows.get(1).getWinsMax());
+    }
+
+    @Test
+    public void monitoringAlertsShowTheUnhandledOnesAndOneOpensInDetail() throws Exception {
+        backend.put("api/warn/getAlertData.json", "["
+                + "{\"alias\":\"雨量缺测\",\"source\":\"天擎-CTS\",\"statusCn\":\"未接手\",\"severityCn\":\"严重\",\"firstOccurTime\":1765756800000,\"lastOccurTime\":1765760400000,\"count\":3},"
+                + "{\"alias\":\"温度异常\",\"source\":\"观测设备状态\",\"statusCn\":\"未接手\",\"severityCn\":\"警告\",\"firstOccurTime\":1765756800000,\"lastOccurTime\":1765760400000,\"count\":1},"
+                + "{\"alias\":\"网络中断\",\"source\":\"网络监控报警\",\"statusCn\":\"已解决\",\"severityCn\":\"严重\",\"firstOccurTime\":1765756800000,\"lastOccurTime\":1765760400000,\"count\":2}]");
+        MonitorWarningActivity screen = Robolectric.buildActivity(MonitorWarningActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.monitor_warning_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorWarningInfoActivity.class)
+                .putExtra("data", "{\"alias\":\"雨量缺测\",\"entityName\":\"57494\",\"statusCn\":\"未接手\",\"severityCn\":\"严重\","
+                        + "\"source\":\"天擎-CTS\",\"firstOccurTime\":1765756800000,\"lastOccurTime\":1765760400000,\"count\":3}");
+        MonitorWarningInfoActivity info = Robolectric.buildActivity(MonitorWarningInfoActivity.class, intent).setup().get();
+        assertEquals("雨量缺测", ((TextView) info.findViewById(R.id.name_content_tv)).getText().toString());
+        assertEquals("3", ((TextView) info.findViewById(R.id.num_tv)).getText().toString());
+    }
+
+    @Test
+    public void dailyForecastDropsAnInvalidFirstDayAndDescribesToday() throws Exception {
+        long now = System.currentTimeMillis();
+        backend.put("api/forecast/dailyGrid.json", "{\"dataSource\":\"station\",\"name\":\"武汉\",\"updateTime\":\"2026-12-16 08:00:00\",\"list\":["
+                + "{\"dt\":" + (now - 86400000L) + ",\"main\":{\"temp_min\":999,\"temp_max\":999}},"
+                + "{\"dt\":" + now + ",\"main\":{\"temp_min\":3,\"temp_max\":12}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class)
+                .putExtra("lat", 30.59f).putExtra("lon", 114.3f).putExtra("cityName", "武汉市").putExtra("num", 1);
+        WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+        TextView desc = screen.findViewById(R.id.tv_daily_desc);
+        await(() -> desc.getText().length() > 0);
+
+        assertEquals("今天 气温3.0~12.0℃", desc.getText().toString());
+        assertEquals("武汉市 武汉站", ((TextView) screen.findViewById(R.id.tv_daily_location)).getText().toString());
+    }
+}
