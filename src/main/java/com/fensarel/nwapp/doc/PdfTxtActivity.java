@@ -35,7 +35,7 @@ public class PdfTxtActivity extends BaseToolBarActivity {
     @Override
     protected void initData() {
         super.initData();
-        title.setText(new File(path).getName());
+        setTitle(new File(path).getName());
         String name = path.toLowerCase();
         Fragment fragment;
         if (name.endsWith(".pdf") || name.endsWith(".doc")) {

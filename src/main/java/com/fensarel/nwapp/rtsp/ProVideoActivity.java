@@ -35,7 +35,7 @@ public class ProVideoActivity extends BaseToolBarActivity {
     protected void initData() {
         super.initData();
         if (titleStr != null) {
-            title.setText(titleStr);
+            setTitle(titleStr);
         }
         ((TextView) $(R.id.tv_sid)).setText(sid);
         VideoView videoView = $(R.id.video_view);

@@ -13,11 +13,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.fensarel.nwapp.R;
-import com.fensarel.nwapp.forecast.OfflineWeatherServiceActivity;
-import com.fensarel.nwapp.forecast.ProvinceGuideActivity;
-import com.fensarel.nwapp.forecast.ValleyGuideMetroActivity;
+import com.fensarel.nwapp.forecast.*;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.util.MyCollectionUtil;
+import com.fensarel.nwapp.util.SpUtil;
 
 import org.angmarch.views.NiceSpinner;
 import org.junit.After;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +33,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest {
     private static final String P30 = "长江流域过去30天气温距平";
+    private static final String AIR = "空气污染气象条件预报";
     private Backend backend;
 
     @Before
@@ -166,5 +167,71 @@ public class ProductScreensTest {
         android.widget.LinearLayout images = activity.findViewById(R.id.ll_images);
         assertEquals(2, images.getChildCount());
         assertEquals("预警地图.png", ((TextView) images.getChildAt(0)).getText().toString());
+    }
+
+    private static String node(String name, String... children) {
+        return "{\"name\": \"" + name + "\", \"apiName\": \"" + name + "\", \"apiCatalog\": \"" + name
+                + "\", \"permissionEntities\": [" + String.join(",", children) + "]}";
+    }
+
+    private static String branch(String name) {
+        return node(name, node(name + "产品"));
+    }
+
+    @Test
+    public void everyProductScreenOpensItsFirstProductFromTheMenuOrItsOwnList() throws Exception {
+        SpUtil.setMenu(RuntimeEnvironment.getApplication(), "{\"resultData\": ["
+                + node("决策服务", node("重大气象信息专报")) + "," + node("天气预报", node("短期预报"), node("气象短信")) + ","
+                + node("专业服务", branch("旅游"), branch("环境"), branch("电力"), branch("农业"), branch("人影"), branch("遥感"),
+                        branch("交通"), branch("流域")) + ","
+                + node("业务管理", branch("业务通报"), branch("应急响应"), branch("文件规范")) + ","
+                + node("气候预测", branch("气候监测"), branch("气候预测"), branch("分析评估"), branch("气候变化")) + "]}");
+        Object[][] screens = {
+                {PubServiceActivity.class, "重大气象信息专报"}, {WeatherForecastActivity.class, "短期预报"},
+                {PubTravelActivity.class, "旅游产品"}, {PubEnvironmentActivity.class, "环境产品"}, {PubElectricActivity.class, "电力产品"},
+                {PubFarmActivity.class, "农业产品"}, {PubHumanShadowActivity.class, "人影产品"}, {PubSensorActivity.class, "遥感产品"},
+                {PubTrafficActivity.class, "交通产品"}, {PubWatershedActivity.class, "流域产品"},
+                {QualityReportActivity.class, "业务通报产品"}, {UrgentResponseActivity.class, "应急响应产品"},
+                {FileStandardActivity.class, "文件规范产品"},
+                {WeatherMonitorActivity.class, "气候监测产品"}, {WeatherMetroForecastActivity.class, "气候预测产品"},
+                {WeatherAnalyseActivity.class, "分析评估产品"}, {WeatherChangeActivity.class, "气候变化产品"},
+                {ValleyGuideActivity.class, "长江流域重要气象报告(中心台)"}, {ValleyGuideServiceActivity.class, "长江流域重要气象报告(中心台)"},
+                {ProvinceGuideActivity.class, "天气公报"}, {SpecialMeteoActivity.class, "华中六省会城市节假日天气预报"},
+                {PubVirusActivity.class, "疫情防控气象服务专报"}, {PubDataAnalysActivity.class, "数据质量分析报告"},
+                {MeteoPublicActivity.class, "气象指数预报产品"}, {MeteoDecisionActivity.class, "重大气象信息专报"},
+                {ProfessionalMeteoActivity.class, "电力气象分析评价"}, {LiveSpecialActivity.class, "雨情快报"},
+                {CjlyMetroForecastActivity.class, "长江流域定量降水预报"}, {FileManualActivity.class, "文件规范"},
+                {EnvironmentForecastActivity.class, "湖北省AQI指数预报"}, {EnvironmentPatternActivity.class, "湖北省酸雨监测月报和湖北省酸雨监测年报"}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.setupActivity((Class<? extends Activity>) screen[0]);
+            assertEquals(screen[0].toString(), screen[1], ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
+        }
+    }
+
+    @Test
+    public void theAirPollutionProductIsShownAsAnAlbumOfItsImages() throws Exception {
+        products(record(AIR, AIR, "0301.png", "PNG", "http://203.0.113.10:8082/files/air1.png"),
+                record(AIR, AIR, "0302.png", "PNG", "http://203.0.113.10:8082/files/air2.png"));
+        final SpecialMeteoActivity activity = Robolectric.buildActivity(SpecialMeteoActivity.class,
+                new Intent().putExtra(ProductBaseActivity.ARG_DEFAULT_PRODUCT_CATALOG, AIR)).setup().get();
+        idle(activity, () -> assertEquals(4, ((android.widget.LinearLayout) activity.findViewById(R.id.ll_images)).getChildCount()));
+        assertEquals("", ((NiceSpinner) activity.findViewById(R.id.sp_file)).getText().toString());
+    }
+
+    @Test
+    public void sharingWithoutTheSharePlatformsAccountReportsFailure() throws Exception {
+        products(record(P30, P30, "20240301.txt", "TXT", "http://203.0.113.10:8082/files/a.txt"));
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        final ValleyGuideMetroActivity activity = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(activity, () -> assertEquals("20240301.txt", ((NiceSpinner) activity.findViewById(R.id.sp_file)).getText().toString()));
+        activity.findViewById(R.id_2.tv_share).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_qq_share).performClick();
+        assertEquals("未安装腾讯QQ客户端", ShadowToast.getTextOfLatestToast());
+        popup.getContentView().findViewById(R.id.ll_wx_share).performClick();
+        idle(activity, () -> assertEquals("分享失败", ShadowToast.getTextOfLatestToast()));
     }
 }
