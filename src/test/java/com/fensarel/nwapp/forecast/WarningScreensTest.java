@@ -115,4 +115,23 @@ public class WarningScreensTest {
         assertEquals("东湖", ((TextView) video.findViewById(R.id_2.title)).getText().toString());
         assertEquals("Q1001", ((TextView) video.findViewById(R.id.tv_sid)).getText().toString());
     }
+
+    @Test
+    public void theSurfaceAndCameraInfoWindowsShowTheirStationAndTheCameraOneOpensItsDetail() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        android.view.View surface = new SurfaceInfoWinAdapter(activity,
+                "00010 17312 1 109 61 30 1023.4 1023.0 0 0 1025 5 3 40007 3100 153 1419 -36 9 40010").getInfoWindow(null);
+        assertEquals("153", ((TextView) surface.findViewById(R.id.tv_temp)).getText().toString());
+        assertEquals("", ((TextView) surface.findViewById(R.id.tv_vis)).getText().toString());
+        assertEquals("", ((TextView) surface.findViewById(R.id.tv_temp24)).getText().toString());
+        assertEquals("9", ((TextView) surface.findViewById(R.id.tv_sid)).getText().toString());
+
+        StaInfoEntity station = new Gson().fromJson("{\"sid\": \"Q1002\", \"name\": \"汉口\", \"lat\": 30.6, \"lon\": 114.3}", StaInfoEntity.class);
+        android.view.View camera = new CameraInfoWinAdapter(activity, station).getInfoWindow(null);
+        assertEquals("-", ((TextView) camera.findViewById(R.id.tv_alt)).getText().toString());
+        camera.findViewById(R.id.btn_look_detail).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.fensarel.nwapp.monitor.LiveCameraDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Q1002", ((StaInfoEntity) started.getSerializableExtra("staInfoEntity")).getSid());
+    }
 }
