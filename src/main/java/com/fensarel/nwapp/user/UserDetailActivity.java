@@ -12,7 +12,6 @@ import com.fensarel.nwapp.event.LogoutEvent;
 import com.fensarel.nwapp.net.DefaultCallBack;
 import com.fensarel.nwapp.net.RestResult;
 import com.fensarel.nwapp.net.Services;
-import com.fensarel.nwapp.user.login.LoginActivity;
 import com.fensarel.nwapp.util.SpUtil;
 import com.fensarel.nwapp.util.Utils;
 
@@ -20,8 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人信息: the logged-in user's nickname and phone, the entry to my collection, and logout. Logout
- * tells the server (whatever it answers, the user is logged out here), clears the user from SP, opens the login screen and posts LogoutEvent, as the
- * single-device check does.
+ * tells the server (whatever it answers, the user is logged out here), clears the user from SP and
+ * posts LogoutEvent, on which the user centre and the home screen close.
  */
 public class UserDetailActivity extends BaseToolBarActivity {
 
@@ -72,7 +71,6 @@ public class UserDetailActivity extends BaseToolBarActivity {
 
     private void loggedOut() {
         SpUtil.clearUserInfo(this);
-        startActivity(new Intent(this, LoginActivity.class));
         EventBus.getDefault().post(new LogoutEvent("退出登录"));
         finish();
     }

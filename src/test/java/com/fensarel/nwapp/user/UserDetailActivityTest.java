@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fensarel.nwapp.MyApplication;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.Backend;
-import com.fensarel.nwapp.user.login.LoginActivity;
 import com.fensarel.nwapp.util.SpUtil;
 import com.fensarel.nwapp.util.Utils;
 
@@ -58,7 +57,7 @@ public class UserDetailActivityTest {
     }
 
     @Test
-    public void logoutTellsTheServerClearsTheUserClosesTheUserCentreAndOpensLogin() throws Exception {
+    public void logoutTellsTheServerClearsTheUserAndClosesTheUserCentre() throws Exception {
         String device = Utils.getDeviceUuid(RuntimeEnvironment.getApplication());
         backend.put("users.json", "[{\"id\": 7, \"phone\": \"13800000000\", \"password\": \"x\", \"deviceid\": \"" + device + "\"}]");
         UserCenterActivity centre = Robolectric.setupActivity(UserCenterActivity.class);
@@ -74,7 +73,6 @@ public class UserDetailActivityTest {
 
         assertFalse(users().contains("deviceid"));
         assertFalse(SpUtil.isLogin(detail));
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(centre.isFinishing());
     }
 }
