@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -21,6 +22,7 @@ import com.bin.david.form.core.SmartTable;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.bean.MonitorSendBean;
 import com.fensarel.nwapp.bean.MonitorSendDetailEntity;
+import com.fensarel.nwapp.bean.live.StaInfoEntity;
 import com.fensarel.nwapp.testing.Backend;
 
 import org.junit.After;
@@ -96,5 +98,23 @@ public class MonitorScreensTest {
         com.bin.david.form.data.column.Column name = smartTable.getTableData().getColumns().get(1);
         name.fillData(rows);
         assertEquals("武汉", name.getText(0));
+    }
+    @Test
+    public void smartObserveStationOpensItsCameraStream() throws Exception {
+        backend.put("api/current/auto/getSingleData.json",
+                "{\"lackSta\":[{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"alt\":23.1}]}");
+        SmartObserveActivity screen = Robolectric.buildActivity(SmartObserveActivity.class).setup().visible().get();
+        MapView mapView = screen.findViewById(R.id.map_view);
+        await(() -> mapView.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof StaInfoEntity));
+
+        tap(mapView, mapView.getMap().getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof StaInfoEntity).findFirst().get());
+        mapView.findViewById(R.id.btn_look_detail).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveCameraDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        LiveCameraDetailActivity player = Robolectric.buildActivity(LiveCameraDetailActivity.class, detail).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = player.findViewById(R.id.live_camera_video_view);
+        assertEquals("http://203.0.113.10:8899/hls/cam1.m3u8", shadowOf(video).getVideoURIString());
     }
 }

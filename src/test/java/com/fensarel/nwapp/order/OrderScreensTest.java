@@ -1,17 +1,27 @@
 package com.fensarel.nwapp.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.adapter.OrderInhandlerAdapter;
 import com.fensarel.nwapp.adapter.OrderUnhandlerAdapter;
+import com.fensarel.nwapp.bean.order.WorkOrderCount;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.util.SpUtil;
 
@@ -26,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +98,32 @@ public class OrderScreensTest {
         await(posted::isFile);
         String record = new String(Files.readAllBytes(posted.toPath()), StandardCharsets.UTF_8);
         assertTrue(record, record.contains("\"id\":\"3\"") && record.contains("已更换传感器"));
+    }
+    @Test
+    public void orderMapMarksTheAreasWithOrdersOfTheTabAndATapOutlinesTheArea() throws Exception {
+        backend.put("api/current/workOrder/countNum.json", "{\"status\":\"ok\",\"result\":{\"unHandle\":2,\"inHandle\":1,\"resolved\":0,\"closed\":0,"
+                + "\"areaCountList\":[{\"areaName\":\"武汉\",\"unHandle\":2,\"inHandle\":0},{\"areaName\":\"宜昌\",\"unHandle\":0,\"inHandle\":1}]}}");
+        backend.put("api/current/areaGeo/findByAreaName.json", "{\"features\":[{\"properties\":{\"adcode\":420100},"
+                + "\"geometry\":{\"type\":\"MultiPolygon\",\"coordinates\":[[[[114.0,30.3],[114.6,30.3],[114.6,30.9],[114.0,30.3]]]]}}]}");
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().visible().get();
+        MapView mapView = screen.findViewById(R.id.map);
+        AMap map = mapView.getMap();
+        await(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Marker && ((Marker) o).getObject() instanceof WorkOrderCount.AreaCountList));
+        List<Marker> areas = new ArrayList<>();
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (m.getObject() instanceof WorkOrderCount.AreaCountList) areas.add(m);
+        }
+        assertEquals(1, areas.size());
+
+        Point p = map.getProjection().toScreenLocation(areas.get(0).getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        await(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polygon));
+        assertEquals("未接手\n2", ((TextView) screen.findViewById(R.id.tv_unhandler)).getText().toString());
+
+        screen.findViewById(R.id.to_order_detail).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Arrays.asList("全省", "武汉", "宜昌"), Arrays.asList(list.getStringArrayExtra("data")));
     }
 }
