@@ -234,4 +234,40 @@ public class ProductScreensTest {
         popup.getContentView().findViewById(R.id.ll_wx_share).performClick();
         idle(activity, () -> assertEquals("分享失败", ShadowToast.getTextOfLatestToast()));
     }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(android.view.View view) {
+        while (!view.performClick()) {
+            view = (android.view.View) view.getParent();
+        }
+    }
+
+    @Test
+    public void aLeafPickedInTheCategoryTreeLoadsThatProduct() throws Exception {
+        products(record("气象服务快报", "气象服务快报", "kb_0301.txt", "TXT", "http://203.0.113.10:8082/files/kb.txt"));
+        backend.put("files/kb.txt", "服务快报正文");
+        final ProvinceGuideActivity activity = Robolectric.setupActivity(ProvinceGuideActivity.class);
+        activity.findViewById(R.id.sp_product).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tap(findText(popup.getContentView(), "气象服务快报"));
+        assertTrue(!popup.isShowing());
+        idle(activity, () -> assertEquals("服务快报正文", ((TextView) activity.findViewById(R.id.tv_text)).getText().toString()));
+        assertEquals("气象服务快报", ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
+    }
 }

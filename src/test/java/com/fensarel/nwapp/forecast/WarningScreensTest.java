@@ -101,6 +101,10 @@ public class WarningScreensTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MetroWarnDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getSerializableExtra("metroData"));
+
+        activity.findViewById(R.id.tv_warn_city).performClick();
+        assertEquals("1条", ((TextView) activity.findViewById(R.id.tv_total_warn)).getText().toString());
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 
     @Test
