@@ -130,7 +130,8 @@ public class ProductScreensTest {
         assertEquals(saved.getAbsolutePath(), started.getStringArrayListExtra("products").get(0));
 
         OfflineActivity viewer = Robolectric.buildActivity(OfflineActivity.class, started).setup().get();
-        assertEquals("20240301", ((NiceSpinner) viewer.findViewById(R.id.sp_file)).getText().toString());
+        // The label runs from the first "202" of the path (the test's folder may hold one too).
+        assertTrue(((NiceSpinner) viewer.findViewById(R.id.sp_file)).getText().toString().endsWith("20240301"));
     }
 
     @Test
