@@ -120,6 +120,42 @@ public class AutoStationActivityTest {
     }
 
     @Test
+    public void radarLoopPlaysTheLastHoursOverTheStations() throws Exception {
+        open();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.put("tile/radar/cr1.png", png.toByteArray());
+        backend.put("tile/radar/cr2.png", png.toByteArray());
+        long hourAgo = System.currentTimeMillis() - 9 * 3600_000L;
+        backend.put("api/tile/radar/getimg.json", "{\"content\":["
+                + "{\"element\":\"CR\",\"dt\":\"" + hourAgo + "\",\"imageUrl\":\"http://203.0.113.10:8082/tile/radar/cr2.png\"},"
+                + "{\"element\":\"CR\",\"dt\":\"" + (hourAgo - 360_000L) + "\",\"imageUrl\":\"http://203.0.113.10:8082/tile/radar/cr1.png\"}]}");
+        activity.findViewById(R.id.iv_station_radar).performClick();
+        TextView title = activity.findViewById(R.id.tv_radar_title);
+        for (int i = 0; i < 300 && !title.getText().toString().endsWith("BJT"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertTrue(title.getText().toString(), title.getText().toString().endsWith("BJT"));
+        assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
+    }
+
+    @Test
+    public void comprehensiveObservationsOfTheChosenPhenomenonAreMarked() throws Exception {
+        open();
+        backend.put("api/current/comprehensive/byTime.json", "{\"result\":{\"arriveList\":["
+                + "{\"sid\":\"57494\",\"name\":\"武汉\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"cloCov\":85,\"fog\":1}],\"absentList\":[]}}");
+        List<Marker> before = new ArrayList<>(map.getMapScreenMarkers());
+        activity.findViewById(R.id.tv_comprehensive).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView phenomena = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        phenomena.performItemClick(null, 0, 0);
+        idleUntil(() -> !map.getMapScreenMarkers().isEmpty() && map.getMapScreenMarkers().stream().noneMatch(before::contains));
+        assertTrue(activity.getSubtitle(), activity.getSubtitle().contains(phenomena.getAdapter().getItem(0).toString()));
+    }
+
+    @Test
     public void top100TableRanksTheShownStations() throws Exception {
         open();
         activity.findViewById(R.id.iv_table_rank).performClick();
