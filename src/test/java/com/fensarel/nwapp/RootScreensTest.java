@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.AutoHbData;
+import com.fensarel.nwapp.bean.FindAreaByLatLon;
+import com.fensarel.nwapp.cache.LocationCache;
 import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.util.SpUtil;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,5 +108,28 @@ public class RootScreensTest {
 
         assertEquals("今天 气温3.0~12.0℃", desc.getText().toString());
         assertEquals("武汉市 武汉站", ((TextView) screen.findViewById(R.id.tv_daily_location)).getText().toString());
+    }
+    @Test
+    public void locationServicePhotoIsIdentifiedByTheBackend() throws Exception {
+        backend.put("api/tile/aiWeather.json", "{\"code\":200,\"result\":\"晴\"}");
+        LocationCache.put(new Gson().fromJson("{\"lat\":34.7,\"lon\":113.6,\"province\":\"河南省\",\"city\":\"郑州市\"}", FindAreaByLatLon.class));
+        SpUtil.setUserName(RuntimeEnvironment.getApplication(), "13800000000");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sky.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoActivity start = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        start.findViewById(R.id.tv_select_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoDialog dialog = (PhotoDialog) start.getSupportFragmentManager().findFragmentByTag("photo");
+        dialog.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent identify = shadowOf(start).getNextStartedActivity();
+        assertTrue(start.isFinishing());
+
+        PhotoIdentifieActivity screen = Robolectric.buildActivity(PhotoIdentifieActivity.class, identify).setup().get();
+        TextView result = screen.findViewById(R.id.result_tv);
+        await(() -> "晴".equals(result.getText().toString()));
+        String posted = new String(Files.readAllBytes(new File(backend.data, "posted/api/tile/aiWeather.json").toPath()), StandardCharsets.UTF_8);
+        assertTrue(posted, posted.contains("13800000000") && posted.contains("uploads"));
     }
 }

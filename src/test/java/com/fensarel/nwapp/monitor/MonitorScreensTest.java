@@ -117,4 +117,27 @@ public class MonitorScreensTest {
         VideoView video = player.findViewById(R.id.live_camera_video_view);
         assertEquals("http://203.0.113.10:8899/hls/cam1.m3u8", shadowOf(video).getVideoURIString());
     }
+    @Test
+    public void videoStationMapKeepsTheStationsWithAStreamAndHighlightsATappedOne() throws Exception {
+        backend.put("video/convertVideo.json", "[]");
+        backend.put("web/live_station.json", "[{\"57494\":\"rtsp://127.0.0.1:8554/cam1\"}]");
+        backend.put("api/current/auto/getSingleData.json", "{\"lackSta\":["
+                + "{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1},"
+                + "{\"sid\":\"57461\",\"name\":\"宜昌\",\"lat\":30.7,\"lon\":111.3}]}");
+        LiveVideoStationActivity screen = Robolectric.buildActivity(LiveVideoStationActivity.class).setup().visible().get();
+        MapView mapView = screen.findViewById(R.id.map_view);
+        await(() -> mapView.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof StaInfoEntity));
+        List<Marker> stations = new java.util.ArrayList<>();
+        for (Marker m : mapView.getMap().getMapScreenMarkers()) {
+            if (m.getObject() instanceof StaInfoEntity) stations.add(m);
+        }
+        assertEquals(1, stations.size());
+        assertEquals("57494", ((StaInfoEntity) stations.get(0).getObject()).getSid());
+
+        tap(mapView, stations.get(0));
+        List<Marker> shown = mapView.getMap().getMapScreenMarkers();
+        assertEquals(1, shown.size());
+        assertEquals(null, shown.get(0).getObject());
+        assertEquals(stations.get(0).getPosition(), shown.get(0).getPosition());
+    }
 }
