@@ -454,7 +454,8 @@ public class MyCollectionUtil {
                         }
                     }).create().show();
         } else {
-            downloadUtil.downloadFile(path, filename + ".pdf", new DownloadListener() {
+            // Saved under the name checked above, so a second download asks before overwriting.
+            downloadUtil.downloadFile(path, filename, new DownloadListener() {
                 @Override
                 public void onStart() {
 

@@ -154,6 +154,13 @@ public class ProductScreensTest {
         assertEquals(com.fensarel.nwapp.forecast.UrgentResponseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("应急响应", started.getStringExtra(ProductBaseActivity.ARG_DEFAULT_PRODUCT_CATALOG));
         assertEquals("yjxy_20240301", started.getStringExtra(ProductBaseActivity.ARG_DEFAULT_FILE_NAME));
+
+        backend.put("files/yjxy_20240301.pdf", "%PDF-1.4");
+        final File saved = new File(MyCollectionUtil.filePath, "应急响应.pdf");
+        activity.findViewById(R.id_2.tv_download).performClick();
+        idle(activity, () -> assertTrue(saved.exists()));
+        activity.findViewById(R.id_2.tv_download).performClick();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
