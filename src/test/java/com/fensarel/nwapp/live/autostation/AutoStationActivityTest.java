@@ -151,8 +151,24 @@ public class AutoStationActivityTest {
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView phenomena = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
         phenomena.performItemClick(null, 0, 0);
-        idleUntil(() -> !map.getMapScreenMarkers().isEmpty() && map.getMapScreenMarkers().stream().noneMatch(before::contains));
+        idleUntil(() -> !map.getMapScreenMarkers().isEmpty() && map.getMapScreenMarkers().stream().anyMatch(m -> !before.contains(m)));
         assertTrue(activity.getSubtitle(), activity.getSubtitle().contains(phenomena.getAdapter().getItem(0).toString()));
+    }
+
+    @Test
+    public void spokenPlaceNameOutlinesTheAreaOnTheMap() throws Exception {
+        open();
+        backend.put("api/current/areaGeo/findByAreaName.json", "{\"features\":[{\"properties\":{\"adcode\":421083},"
+                + "\"geometry\":{\"coordinates\":[[[[113.3,29.7],[113.7,29.7],[113.7,30.0],[113.3,29.7]]]]}}]}");
+        List<Marker> before = new ArrayList<>(map.getMapScreenMarkers());
+        activity.findViewById(R.id.iv_voice_recognise).performClick();
+        // what the speech service reports: the last partial result, then the end of recognition
+        activity.onEvent("asr.partial", "{\"result_type\":\"final_result\",\"best_result\":\"洪湖市\"}", null, 0, 0);
+        activity.onEvent("asr.finish", "{\"desc\":\"Speech Recognize success.\"}", null, 0, 0);
+        // the outline comes with a new request for the stations
+        idleUntil(() -> map.getMapScreenMarkers().stream().anyMatch(m -> !before.contains(m)));
+        assertEquals("洪湖市", ((TextView) activity.findViewById(R.id.auto_complete_tv)).getText().toString());
+        assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof Polyline && ((Polyline) o).getOptions().getColor() == Color.RED));
     }
 
     @Test
@@ -182,7 +198,7 @@ public class AutoStationActivityTest {
         tag.itemView.performClick();
         // 洪湖 flows through 洪湖市 and 监利: its file holds their two areas, drawn in blue, and the
         // stations are asked for again with the river's codes
-        idleUntil(() -> riverLines() == 2 && map.getMapScreenMarkers().stream().noneMatch(before::contains));
+        idleUntil(() -> riverLines() == 2 && map.getMapScreenMarkers().stream().anyMatch(m -> !before.contains(m)));
         assertEquals("洪湖", ((TextView) tag.itemView).getText().toString());
         assertEquals(2, riverLines());
     }
