@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +51,7 @@ public class PollingScreensTest {
         SpUtil.setUserName(RuntimeEnvironment.getApplication(), "13800000000");
         backend.put("api/bzmvs/stationInfo/findStationByCoordinate.json",
                 "{\"staData\":[{\"staNum\":\"57494\",\"staName\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"city\":\"武汉\"}]}");
+        backend.put("api/bzmvs/siteVerification/getSiteVerificationInfo.json", "{\"data\":[]}");
     }
 
     @After
@@ -107,5 +110,49 @@ public class PollingScreensTest {
         dialog.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(1, selected.size());
         assertEquals("jpeg", new String(Files.readAllBytes(selected.get(0).toPath()), StandardCharsets.UTF_8));
+    }
+    @Test
+    public void maintenanceUploadsAPickedPhotoAndAsksForTheNextMissingCategory() throws Exception {
+        backend.put("api/bzmvs/stationInspection/uploadPng.json", "{\"data\":[{\"sId\":\"77\"}]}");
+        PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        View maintain = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        TextView lon = maintain.findViewById(R.id.tv_lon);
+        await(() -> "经度114.1".equals(lon.getText().toString()));
+        maintain.findViewById(R.id.commit).performClick();
+        assertEquals("维修前整体环境照片数量不能为0！", ShadowToast.getTextOfLatestToast());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        maintain.findViewById(R.id.iv_add_environment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoDialog dialog = (PhotoDialog) screen.getSupportFragmentManager().findFragmentByTag("tag");
+        dialog.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> {
+            maintain.findViewById(R.id.commit).performClick();
+            return "维修前风速风向照片数量不能为0！".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(1, new File(backend.data, "uploads").list().length);
+    }
+    @Test
+    public void siteVerificationFillsTheStationReadingsAndJudgesTheMeasurements() throws Exception {
+        backend.put("api/bzmvs/stationInfo/findStaDataByStationNumAndTime.json",
+                "{\"data\":{\"temperature\":\"12.5\",\"pressure\":\"1012\",\"humidity\":\"80\"}}");
+        PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        ((RadioGroup) screen.findViewById(R.id.rg_tab)).getChildAt(1).performClick();
+        View inspect = screen.getSupportFragmentManager().getFragments().get(1).getView();
+        TextView temperature = inspect.findViewById(R.id.et_wea);
+        await(() -> "12.5".equals(temperature.getText().toString()));
+        assertEquals(false, temperature.isFocusable());
+
+        String[] readings = {"10.0", "10.1", "9.9", "30.0", "30.0", "33.0"};
+        int[] ids = {R.id.measure4, R.id.measure5, R.id.measure6, R.id.measure7, R.id.measure8, R.id.measure9};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) inspect.findViewById(ids[i])).setText(readings[i]);
+        }
+        inspect.findViewById(R.id.complete).performClick();
+        assertEquals("结果合格", ((TextView) inspect.findViewById(R.id.status)).getText().toString());
+        ((TextView) inspect.findViewById(R.id.measure9)).setText("35.0");
+        inspect.findViewById(R.id.complete).performClick();
+        assertEquals("结果不合格", ((TextView) inspect.findViewById(R.id.status)).getText().toString());
     }
 }
