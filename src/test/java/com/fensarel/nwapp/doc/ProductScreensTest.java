@@ -278,4 +278,18 @@ public class ProductScreensTest {
         idle(activity, () -> assertEquals("服务快报正文", ((TextView) activity.findViewById(R.id.tv_text)).getText().toString()));
         assertEquals("气象服务快报", ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
     }
+
+    @Test
+    public void anXmlProductShowsItsTextsAndATextProductAtAnHtmlUrlShowsAsAPage() throws Exception {
+        products(record(P30, P30, "0301.xml", "XML", "http://203.0.113.10:8082/files/a.xml"));
+        backend.put("files/a.xml", "<report><title>暴雨</title><body> 大风 </body></report>");
+        final ValleyGuideMetroActivity xml = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(xml, () -> assertEquals("暴雨\n大风", ((TextView) xml.findViewById(R.id.tv_text)).getText().toString()));
+
+        products(record(P30, P30, "0301.txt", "TXT", "http://203.0.113.10:8082/files/a.html"));
+        backend.put("files/a.html", "<p>正文</p>");
+        final ValleyGuideMetroActivity html = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(html, () -> assertEquals("<p>正文</p>", shadowOf((android.webkit.WebView) html.findViewById(R.id.web_view))
+                .getLastLoadDataWithBaseURL().data));
+    }
 }
