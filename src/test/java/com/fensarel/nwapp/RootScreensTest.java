@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.AutoHbData;
 import com.fensarel.nwapp.bean.FindAreaByLatLon;
+import com.fensarel.nwapp.bean.tile.SateResponse;
 import com.fensarel.nwapp.cache.LocationCache;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.util.SpUtil;
@@ -131,5 +132,18 @@ public class RootScreensTest {
         await(() -> "晴".equals(result.getText().toString()));
         String posted = new String(Files.readAllBytes(new File(backend.data, "posted/api/tile/aiWeather.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(posted, posted.contains("13800000000") && posted.contains("uploads"));
+    }
+    @Test
+    public void satelliteImageOpensFullScreenWithItsTime() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.put("tile/sate/fy4a.png", png.toByteArray());
+        long dt = 1765756800000L;
+        SateResponse image = new Gson().fromJson("{\"imageUrl\":\"http://203.0.113.10:8082/tile/sate/fy4a.png\",\"dt\":" + dt + "}", SateResponse.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("data", image);
+        ImageActivity screen = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
+        android.widget.ImageView view = screen.findViewById(R.id.activity_img_iv);
+        await(() -> view.getDrawable() != null);
+        assertEquals(com.fensarel.nwapp.util.DateUtils.format(dt, "yyyy年MM月dd日 HH:mm"), ((TextView) screen.findViewById(R.id.time)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -24,6 +26,7 @@ import com.fensarel.nwapp.bean.MonitorSendBean;
 import com.fensarel.nwapp.bean.MonitorSendDetailEntity;
 import com.fensarel.nwapp.bean.live.StaInfoEntity;
 import com.fensarel.nwapp.testing.Backend;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,5 +142,23 @@ public class MonitorScreensTest {
         assertEquals(1, shown.size());
         assertEquals(null, shown.get(0).getObject());
         assertEquals(stations.get(0).getPosition(), shown.get(0).getPosition());
+    }
+    @Test
+    public void stationInfoDialogOpensTheStationMonitorWithItsVideoPane() {
+        StaInfoEntity station = new Gson().fromJson("{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1}", StaInfoEntity.class);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MonitorStationInfoDialog dialog = new MonitorStationInfoDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("staInfoEntity", station);
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "info");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-", ((TextView) dialog.getView().findViewById(R.id.tv_alt)).getText().toString());
+
+        dialog.getView().findViewById(R.id.btn_look_detail).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        StatueMonitorDetailActivity screen = Robolectric.buildActivity(StatueMonitorDetailActivity.class, detail).setup().get();
+        assertTrue(screen.findViewById(R.id.tv_video_1).isSelected());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MonitorVideoFragment);
     }
 }
