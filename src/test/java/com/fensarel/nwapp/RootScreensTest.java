@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.AutoHbData;
 import com.fensarel.nwapp.bean.FindAreaByLatLon;
+import com.fensarel.nwapp.bean.StationCoord;
 import com.fensarel.nwapp.bean.tile.SateResponse;
 import com.fensarel.nwapp.cache.LocationCache;
 import com.fensarel.nwapp.testing.Backend;
@@ -145,5 +146,50 @@ public class RootScreensTest {
         android.widget.ImageView view = screen.findViewById(R.id.activity_img_iv);
         await(() -> view.getDrawable() != null);
         assertEquals(com.fensarel.nwapp.util.DateUtils.format(dt, "yyyy年MM月dd日 HH:mm"), ((TextView) screen.findViewById(R.id.time)).getText().toString());
+    }
+    @Test
+    public void stationPickerShowsTheFirstCitysStationsAndReportsThePickedOne() {
+        List<StationCoord.StaData> stations = new Gson().fromJson("[{\"staNum\":\"57494\",\"staName\":\"武汉\",\"city\":\"武汉\"},"
+                + "{\"staNum\":\"57461\",\"staName\":\"宜昌\",\"city\":\"宜昌\"},{\"staNum\":\"57465\",\"staName\":\"夷陵\",\"city\":\"宜昌\"}]",
+                new com.google.gson.reflect.TypeToken<List<StationCoord.StaData>>() { }.getType());
+        java.util.Map<String, List<StationCoord.StaData>> byCity = new java.util.LinkedHashMap<>();
+        for (StationCoord.StaData station : stations) {
+            byCity.computeIfAbsent(station.getCity(), c -> new java.util.ArrayList<>()).add(station);
+        }
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        List<String> picked = new java.util.ArrayList<>();
+        SelectStationDialog dialog = new SelectStationDialog();
+        dialog.setData(byCity);
+        dialog.setOnClickItemListener(data -> picked.add(data.getStaNum()));
+        dialog.show(host.getSupportFragmentManager(), "station");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cities = dialog.getView().findViewById(R.id.rv_city);
+        RecyclerView stationList = dialog.getView().findViewById(R.id.rv_station);
+        assertEquals(1, stationList.getAdapter().getItemCount());
+
+        RecyclerView.ViewHolder city = cities.getAdapter().createViewHolder(cities, 0);
+        cities.getAdapter().bindViewHolder(city, 1);
+        city.itemView.performClick();
+        assertEquals(2, stationList.getAdapter().getItemCount());
+        RecyclerView.ViewHolder station = stationList.getAdapter().createViewHolder(stationList, 0);
+        stationList.getAdapter().bindViewHolder(station, 1);
+        station.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("57465"), picked);
+        assertTrue(dialog.isRemoving() || dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+    @Test
+    public void mapTestPagesDrawTheContoursAndFollowTheZoom() {
+        TestActivity contours = Robolectric.buildActivity(TestActivity.class).setup().get();
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) contours.findViewById(R.id.map_view)).getMap();
+        assertEquals(MyApplication.getContourMars().getFeatures().size(),
+                map.getOverlays().stream().filter(o -> o instanceof com.amap.api.maps.model.Polygon).count());
+
+        SeekbarTestActivity zoom = Robolectric.buildActivity(SeekbarTestActivity.class).setup().get();
+        com.amap.api.maps.MapView mapView = zoom.findViewById(R.id.map_view);
+        mapView.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(8f));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", ((TextView) zoom.findViewById(R.id.tv_zoom)).getText().toString());
+        assertEquals(5, ((android.widget.SeekBar) zoom.findViewById(R.id.seekBar)).getProgress());
     }
 }

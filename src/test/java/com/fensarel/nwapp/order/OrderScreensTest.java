@@ -126,4 +126,16 @@ public class OrderScreensTest {
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(Arrays.asList("全省", "武汉", "宜昌"), Arrays.asList(list.getStringArrayExtra("data")));
     }
+    @Test
+    public void areaCountsDialogShowsTheFourCountsOfTheArea() {
+        WorkOrderCount.AreaCountList area = new com.google.gson.Gson().fromJson(
+                "{\"areaName\":\"武汉\",\"unHandle\":2,\"inHandle\":1,\"resolved\":4,\"closed\":3}", WorkOrderCount.AreaCountList.class);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        OrderWorkDialog dialog = new OrderWorkDialog();
+        dialog.setData(area);
+        dialog.show(host.getSupportFragmentManager(), "counts");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已解决\n4", ((TextView) dialog.getView().findViewById(R.id.tv_resolved)).getText().toString());
+        assertEquals("已关闭\n3", ((TextView) dialog.getView().findViewById(R.id.tv_close)).getText().toString());
+    }
 }
