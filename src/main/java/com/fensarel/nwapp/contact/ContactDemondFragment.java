@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fensarel.nwapp.R;
-import com.fensarel.nwapp.VodPlayerActivity;
 import com.fensarel.nwapp.bean.DemandContentList;
 import com.fensarel.nwapp.bean.LiveLoginEntity;
 import com.fensarel.nwapp.bean.PipBean;
@@ -213,7 +212,7 @@ public class ContactDemondFragment extends Fragment {
                         return;
                     }
                     EventBus.getDefault().post(new PipBean());
-                    Intent intent = new Intent(getActivity(), VodPlayerActivity.class);
+                    Intent intent = new Intent(getActivity(), DemandVideoActivity.class);
                     intent.putExtra("url", info.getStreamjsonpath());
                     intent.putExtra("title", finalName + time);
                     startActivity(intent);

@@ -1,0 +1,128 @@
+package com.fensarel.nwapp.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.util.SpUtil;
+import com.fensarel.nwapp.view.LiveVideoView;
+import com.tencent.rtmp.TXVodPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactScreensTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        backend.put("web/broad_user.json", "[{\"username\":\"u1\",\"password\":\"p1\"}]");
+        backend.put("api/v1/vrs/login.json", "{\"token\":\"T1\"}");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void bindFirstRow(RecyclerView list) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static String uriOf(Field uri, VideoView view) {
+        try {
+            Object value = uri.get(view);
+            return value == null ? null : value.toString();
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void onDemandListKeepsPlayableProgramsAndOpensTheirPlayer() throws Exception {
+        backend.put("api/v1/vrs/program.json", "{\"prginfo\":["
+                + "{\"prgalias\":\"会商-A2024061510\",\"issuetime\":1718416800,\"prgallsize\":60000,\"streamjsonpath\":\"/vod/a.json\"},"
+                + "{\"prgalias\":\"会商2024\",\"issuetime\":1718416800,\"prgallsize\":60000,\"streamjsonpath\":\"\"},"
+                + "{\"prgalias\":\"短片2024\",\"issuetime\":1718416800,\"prgallsize\":100,\"streamjsonpath\":\"/vod/b.json\"}]}");
+        WeatherContactActivity screen = Robolectric.buildActivity(WeatherContactActivity.class).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.rv_view);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        String login = new String(Files.readAllBytes(new File(backend.data, "posted/api/v1/vrs/login.json").toPath()), "UTF-8");
+        assertTrue(login, login.contains("psd") && login.contains("p1") && !login.contains("password"));
+
+        bindFirstRow(list);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().startsWith("会商\n"));
+        list.getChildAt(0).findViewById(R.id.iv_video).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DemandVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("/vod/a.json", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void demandPlayerPlaysTheProgramStreamWithTheToken() throws Exception {
+        backend.put("vod/a.json", "{\"proList\":[{\"name\":\"视频0\",\"resolutionNum\":1,"
+                + "\"indexList\":[{\"hlsIndex\":\"/hls/a.m3u8\",\"resolution\":\"标清\"}]}]}");
+        SpUtil.saveCookie(org.robolectric.RuntimeEnvironment.getApplication(), "T1");
+        Intent intent = new Intent().putExtra("url", "/vod/a.json").putExtra("title", "会商");
+        DemandVideoActivity player = Robolectric.buildActivity(DemandVideoActivity.class, intent).setup().get();
+        Field field = DemandVideoActivity.class.getDeclaredField("mVodPlayer");
+        field.setAccessible(true);
+        TXVodPlayer vod = (TXVodPlayer) field.get(player);
+        await(() -> vod.getPlayUrl() != null);
+        assertEquals("http://203.0.113.10:8888/hls/a.m3u8", vod.getPlayUrl());
+    }
+
+    @Test
+    public void liveRoomsOpenTheLivePlayerAtTheRoomsResolution() throws Exception {
+        backend.put("api/v1/vrs/liveroom.json", "{\"roomstate\":["
+                + "{\"roomname\":\"早间会商\",\"createtime\":1718416800,\"livestreampath\":\"/live/1.json\"},"
+                + "{\"roomname\":\"空房间\",\"createtime\":1718416800,\"livestreampath\":\"\"}]}");
+        backend.put("live/1.json", "{\"proList\":[{\"name\":\"视频0\",\"resolutionNum\":2,\"indexList\":["
+                + "{\"hlsIndex\":\"/hls/sd.m3u8\",\"resolution\":\"标清\"},{\"hlsIndex\":\"/hls/hd.m3u8\",\"resolution\":\"高清\"}]}]}");
+        WeatherContactLiveActivity screen = Robolectric.buildActivity(WeatherContactLiveActivity.class).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.rv_view);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        bindFirstRow(list);
+        list.getChildAt(0).findViewById(R.id.iv_video).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), play.getComponent().getClassName());
+
+        LiveVideoActivity player = Robolectric.buildActivity(LiveVideoActivity.class, play).setup().get();
+        LiveVideoView video = player.findViewById(R.id.live_video);
+        Field uri = VideoView.class.getDeclaredField("mUri");
+        uri.setAccessible(true);
+        await(() -> uriOf(uri, video.getVideoView()) != null);
+        assertEquals("http://203.0.113.1:8888/hls/hd.m3u8", uriOf(uri, video.getVideoView()));
+    }
+}
