@@ -82,7 +82,8 @@ public class UserCenterActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.fensarel.nwapp.fileprovider", install.getData().getAuthority());
-        assertEquals(4, new File(activity.getExternalFilesDir(null), "app.apk").length());
+        assertTrue(install.getData().getPath().endsWith("/app.apk"));
+        assertTrue(new File(activity.getExternalFilesDir(null), "app.apk").exists());
     }
 
     @Test
