@@ -1,0 +1,114 @@
+package com.fensarel.nwapp.live.analyse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** The live image loops of live/analyse: frames listed by tile/livepicture/img, loaded as images, played. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveImageScreensTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Two frames of one product (type, element), the older one 2 px wide, the newer 3 px wide. */
+    private void frames(String type, String element) throws Exception {
+        StringBuilder records = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(2 + i, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            backend.put("tile/livepicture/" + element + i + ".png", png.toByteArray());
+            records.append(i == 0 ? "" : ",").append("{\"type\":\"").append(type).append("\",\"element\":\"").append(element)
+                    .append("\",\"dt\":").append(System.currentTimeMillis() - i * 3600000L)
+                    .append(",\"imageUrl\":\"http://203.0.113.10:8082/tile/livepicture/").append(element).append(1 - i).append(".png\"}");
+        }
+        backend.put("api/tile/livepicture/img.json", "{\"content\":[" + records + "]}");
+    }
+
+    private static int shownWidth(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+    }
+
+    @Test
+    public void cmpasLoadsTheFramesAndShowsTheNewestLast() throws Exception {
+        frames("cmpas", "RT_0P05");
+        CMPASActivity screen = Robolectric.buildActivity(CMPASActivity.class).setup().get();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        await(() -> "2/10".equals(progress.getText().toString()));
+        ImageView photo = screen.findViewById(R.id.pv_photo_view);
+        assertEquals(3, shownWidth(photo));
+
+        // on the newest frame of the first page, "next" has nothing newer yet
+        screen.findViewById(R.id.iv_next).performClick();
+        assertEquals("已经是最后一张!", ShadowToast.getTextOfLatestToast());
+        // "previous" steps back to the older frame
+        screen.findViewById(R.id.iv_previous).performClick();
+        assertEquals("1/10", progress.getText().toString());
+        assertEquals(2, shownWidth(photo));
+    }
+
+    @Test
+    public void liveGridAsksForStationResolutionAndElement() throws Exception {
+        frames("livegrid", "hb25_p");
+        LiveGridActivity screen = Robolectric.buildActivity(LiveGridActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> ShadowToast.getTextOfLatestToast() != null); // hz_t has no frames
+        screen.findViewById(R.id.grid_hb).performClick();
+        screen.findViewById(R.id.grid_p).performClick();
+        screen.findViewById(R.id.resolution_25).performClick();
+        screen.findViewById(R.id.btn_search).performClick();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        await(() -> "2/10".equals(progress.getText().toString()));
+    }
+
+    @Test
+    public void cldasAndBoundaryLayerShowTheirProducts() throws Exception {
+        frames("cldas", "RT_HOR_TMP");
+        CLDASActivity cldas = Robolectric.buildActivity(CLDASActivity.class).setup().get();
+        TextView progress = cldas.findViewById(R.id.tv_progress);
+        await(() -> "2/10".equals(progress.getText().toString()));
+
+        frames("cloudlive", "BOUNDARY_HEIGHT");
+        BoundryHighActivity boundary = Robolectric.buildActivity(BoundryHighActivity.class).setup().get();
+        ImageView photo = boundary.findViewById(R.id.pv_photo_view);
+        await(() -> photo.getDrawable() != null);
+        assertNotNull(photo.getDrawable());
+    }
+}
