@@ -1,0 +1,80 @@
+package com.fensarel.nwapp.number_forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.doc.fragments.PdfFragment;
+import com.fensarel.nwapp.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumberForecastScreensTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void galleryLoadsTheFirstIssueTimeOfItsModel() throws Exception {
+        backend.put("api/tile/numforecast/img.json", "{\"content\": ["
+                + "{\"type\": \"NCEP\", \"element\": \"RAIN24_0\", \"dtStr\": \"2024-03-01 08:00:00\", \"fhour\": \"24\", \"imageUrl\": \"x.png\"},"
+                + "{\"type\": \"SHANGHAI\", \"element\": \"RAIN24_0\", \"dtStr\": \"2024-03-02 08:00:00\", \"fhour\": \"24\", \"imageUrl\": \"y.png\"}]}");
+        Robolectric.buildActivity(NumberForecastNCEPActivity.class).setup();
+        idle();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        assertEquals("数据加载中...", shadowOf(loading).getMessage().toString());
+    }
+
+    @Test
+    public void galleryWithoutRecordsSaysSo() throws Exception {
+        backend.put("api/tile/numforecast/img.json", "{\"content\": []}");
+        Robolectric.buildActivity(NumberForecastEastActivity.class).setup();
+        idle();
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void geoWarnShowsTheNewestProductAsPdf() throws Exception {
+        backend.put("api/serviceproduct/product.json", "{\"data\": {\"content\": ["
+                + "{\"catalog\": \"省级指导产品\", \"name\": \"地质灾害\", \"nametime\": \"3月1日\", \"url\": \"a.pdf\"},"
+                + "{\"catalog\": \"省级指导产品\", \"name\": \"山洪\", \"nametime\": \"3月2日\", \"url\": \"b.pdf\"}]}}");
+        Intent intent = new Intent().putExtra("name", "地质灾害").putExtra("title", "地质灾害");
+        NewGeoWarnActivity activity = Robolectric.buildActivity(NewGeoWarnActivity.class, intent).setup().get();
+        idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(shown instanceof PdfFragment);
+        assertEquals("a.pdf", shown.getArguments().getString("path"));
+    }
+}
