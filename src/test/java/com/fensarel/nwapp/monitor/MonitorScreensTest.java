@@ -24,6 +24,7 @@ import com.bin.david.form.core.SmartTable;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.bean.MonitorSendBean;
 import com.fensarel.nwapp.bean.MonitorSendDetailEntity;
+import com.fensarel.nwapp.bean.StatusMonitorResponse;
 import com.fensarel.nwapp.bean.live.StaInfoEntity;
 import com.fensarel.nwapp.testing.Backend;
 import com.google.gson.Gson;
@@ -160,5 +161,28 @@ public class MonitorScreensTest {
         StatueMonitorDetailActivity screen = Robolectric.buildActivity(StatueMonitorDetailActivity.class, detail).setup().get();
         assertTrue(screen.findViewById(R.id.tv_video_1).isSelected());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MonitorVideoFragment);
+    }
+    @Test
+    public void deviceStatusMapCountsFaultsAndAStationOpensItsStatus() throws Exception {
+        backend.put("api/current/statusMonitor/autostaion.json", "{\"result\":["
+                + "{\"stationNo\":\"57494\",\"stationName\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"contentstatus\":\"正常\",\"power\":\"交流\"},"
+                + "{\"stationNo\":\"57461\",\"stationName\":\"宜昌\",\"lat\":30.7,\"lon\":111.3,\"contentstatus\":\"缺测\",\"power\":\"电池\"}]}");
+        StatusMonitorActivity screen = Robolectric.buildActivity(StatusMonitorActivity.class).setup().visible().get();
+        TextView summary = screen.findViewById(R.id.tv_title);
+        await(() -> summary.getText().length() > 0);
+        assertEquals("总站数:2 故障数:1", summary.getText().toString());
+
+        MapView mapView = screen.findViewById(R.id.map_view);
+        Marker wuhan = mapView.getMap().getMapScreenMarkers().stream()
+                .filter(m -> m.getObject() instanceof StatusMonitorResponse.ResultBean
+                        && "57494".equals(((StatusMonitorResponse.ResultBean) m.getObject()).getStationNo())).findFirst().get();
+        tap(mapView, wuhan);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog");
+        assertEquals("交流", ((TextView) dialog.getView().findViewById(R.id.tv_power)).getText().toString());
+
+        dialog.dismiss();
+        screen.findViewById(R.id.btn_search).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.smart_table).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.fl_container).getVisibility());
     }
 }
