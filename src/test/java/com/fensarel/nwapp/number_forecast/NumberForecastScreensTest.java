@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -76,5 +77,29 @@ public class NumberForecastScreensTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(shown instanceof PdfFragment);
         assertEquals("a.pdf", shown.getArguments().getString("path"));
+    }
+
+    @Test
+    public void upperAirChartTitlesItsLevelAndOpensItsGallery() throws Exception {
+        backend.put("api/current/weatherMap/init.json", "{\"result\": {\"datetime\": 1709251200000,"
+                + " \"filetype\": \"manual_hgt_500\", \"fileurl\": \"files/none.json\"}}");
+        HighAirActivity activity = Robolectric.buildActivity(HighAirActivity.class).setup().get();
+        idle();
+        TextView presLine = activity.findViewById(R.id.tv_pres_line);
+        assertTrue(presLine.getText().toString(), presLine.getText().toString().startsWith("高空等高-"));
+        assertTrue(presLine.getText().toString().endsWith("(主观分析:500hPa)"));
+        activity.findViewById(R.id.iv_pic).performClick();
+        assertEquals(NumberForecastHighActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void surfaceChartTitlesItsPressureField() throws Exception {
+        backend.put("api/current/weatherMap/init.json", "{\"result\": {\"datetime\": 1709251200000,"
+                + " \"filetype\": \"prmsl_national\", \"fileurl\": \"files/none.json\"}}");
+        SurfaceActivity activity = Robolectric.buildActivity(SurfaceActivity.class).setup().get();
+        idle();
+        TextView presLine = activity.findViewById(R.id.tv_pres_line);
+        assertTrue(presLine.getText().toString(), presLine.getText().toString().startsWith("地面等压-"));
     }
 }
