@@ -11,6 +11,7 @@ public final class PolylineOptions {
     private float width = 10f;
     private float zIndex;
     private boolean dottedLine;
+    private BitmapDescriptor customTexture;
 
     public PolylineOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
@@ -42,6 +43,15 @@ public final class PolylineOptions {
     public PolylineOptions setDottedLine(boolean dottedLine) {
         this.dottedLine = dottedLine;
         return this;
+    }
+
+    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
+        customTexture = texture;
+        return this;
+    }
+
+    public BitmapDescriptor getCustomTexture() {
+        return customTexture;
     }
 
     public List<LatLng> getPoints() {

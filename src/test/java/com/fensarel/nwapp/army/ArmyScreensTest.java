@@ -1,0 +1,89 @@
+package com.fensarel.nwapp.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.army.bean.VenueCenterBean;
+import com.fensarel.nwapp.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArmyScreensTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void raceTabsOpenTheDetailOfATappedRace() {
+        RaceActivity screen = Robolectric.buildActivity(RaceActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ll_race_althletics).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RaceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        RaceDetailActivity race = Robolectric.buildActivity(RaceDetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("田径", ((TextView) race.findViewById(R.id.tv_race_name)).getText().toString());
+    }
+
+    @Test
+    public void venueAnalysisMapsTheVenueCentresAndOpensTheirPlate() {
+        ArmyAnalysisActivity screen = Robolectric.buildActivity(ArmyAnalysisActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureMapView mapView = screen.findViewById(R.id.map_view);
+        AMap map = mapView.getMap();
+        Marker centre = map.getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof VenueCenterBean).findFirst().get();
+        Point p = map.getProjection().toScreenLocation(centre.getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent plate = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VenueSecurityPlateActivity.class.getName(), plate.getComponent().getClassName());
+        Robolectric.buildActivity(VenueSecurityPlateActivity.class, plate).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void importantActivitiesLeadToTheTorchRouteOnTheMap() {
+        ImportantActivityActivity screen = Robolectric.buildActivity(ImportantActivityActivity.class).setup().visible().get();
+        screen.findViewById(R.id.tv_torch_detail).performClick();
+        Intent route = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TorchRoadLineActivity.class.getName(), route.getComponent().getClassName());
+        TorchRoadLineActivity line = Robolectric.buildActivity(TorchRoadLineActivity.class, route).setup().get();
+        AMap map = ((com.amap.api.maps.MapView) line.findViewById(R.id.map_view)).getMap();
+        assertEquals(4, map.getOverlays().stream().filter(o -> o instanceof Polyline).mapToInt(o -> ((Polyline) o).getOptions().getPoints().size()).sum());
+    }
+
+    @Test
+    public void introductionAndWeatherIdentificationOpen() {
+        Robolectric.buildActivity(ArmyIntroduceActivity.class).setup().visible();
+        Robolectric.buildActivity(WeatherIdentifiActivity.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
