@@ -192,4 +192,22 @@ public class RootScreensTest {
         assertEquals("5", ((TextView) zoom.findViewById(R.id.tv_zoom)).getText().toString());
         assertEquals(5, ((android.widget.SeekBar) zoom.findViewById(R.id.seekBar)).getProgress());
     }
+    @Test
+    public void updateDialogStartsTheDownloadAndItsProgressOnlyMovesForward() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        List<String> started = new java.util.ArrayList<>();
+        UpdateDialog dialog = new UpdateDialog();
+        dialog.setContent("修复若干问题");
+        dialog.setOnClickListener(() -> started.add("download"));
+        dialog.show(host.getSupportFragmentManager(), "update");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("修复若干问题", ((TextView) dialog.getView().findViewById(R.id.tv)).getText().toString());
+
+        dialog.getView().findViewById(R.id.submit).performClick();
+        assertTrue(!started.isEmpty());
+        assertEquals(android.view.View.VISIBLE, dialog.getView().findViewById(R.id.ll_progress).getVisibility());
+        dialog.setProgressBar(55);
+        dialog.setProgressBar(40);
+        assertEquals("55%", ((TextView) dialog.getView().findViewById(R.id.tv_progress)).getText().toString());
+    }
 }
