@@ -10,6 +10,7 @@ public class SurfDataBean {
     private List<SurfTempData> surfTempData;
     private List<SurfVisData> surfVisData;
     private List<SurfWindData> surfWindData;
+    private List<SurfOtherData> surfOtherData;
 
     public List<SurfHumData> getSurfHumData() {
         return surfHumData;
@@ -33,5 +34,9 @@ public class SurfDataBean {
 
     public List<SurfWindData> getSurfWindData() {
         return surfWindData;
+    }
+
+    public List<SurfOtherData> getSurfOtherData() {
+        return surfOtherData;
     }
 }

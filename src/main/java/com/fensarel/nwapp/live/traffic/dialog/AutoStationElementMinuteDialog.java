@@ -116,7 +116,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 // The time is re-read from surfData when the click happens. It is
                                 // the same object that filled the dialog.
                                 String utcTime = surfData.getSurfWindData().getDatetime();
-                                Date date = DateUtils.parseLongDate(utcTime, "yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(utcTime, "yyyy-MM-dd HH:mm:ss");
                                 // The window starts two hours before the observation and ends at
                                 // it. For example, an observation at 08:00:00 gives a start of
                                 // 06:00:00, and one at 01:00:00 gives 23:00:00 on the previous
@@ -170,7 +170,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "temp");
                                 intent.putExtra("hourType", "minute");
                                 String utcTime = surfData.getSurfTempData().getDatetime();
-                                Date date = DateUtils.parseLongDate(utcTime, "yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(utcTime, "yyyy-MM-dd HH:mm:ss");
                                 date = DateUtils.addHours(date, -2);
                                 intent.putExtra("startTime", DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", utcTime);
@@ -208,7 +208,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "prs");
                                 intent.putExtra("hourType", "minute");
                                 String utcTime = surfData.getSurfPrsData().getDatetime();
-                                Date date = DateUtils.parseLongDate(utcTime, "yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(utcTime, "yyyy-MM-dd HH:mm:ss");
                                 date = DateUtils.addHours(date, -2);
                                 intent.putExtra("startTime", DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", utcTime);
@@ -257,7 +257,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "vis");
                                 intent.putExtra("hourType", "minute");
                                 String utcTime = surfData.getSurfVisData().getDatetime();
-                                Date date = DateUtils.parseLongDate(utcTime, "yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(utcTime, "yyyy-MM-dd HH:mm:ss");
                                 date = DateUtils.addHours(date, -2);
                                 intent.putExtra("startTime", DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", utcTime);
@@ -298,7 +298,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "hum");
                                 intent.putExtra("hourType", "minute");
                                 String utcTime = surfData.getSurfHumData().getDatetime();
-                                Date date = DateUtils.parseLongDate(utcTime, "yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(utcTime, "yyyy-MM-dd HH:mm:ss");
                                 date = DateUtils.addHours(date, -2);
                                 intent.putExtra("startTime", DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", utcTime);
@@ -334,7 +334,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "pre");
                                 intent.putExtra("hourType", "minute");
                                 String utcTime = surfData.getSurfPreData().getDatetime();
-                                Date date = DateUtils.parseLongDate(utcTime, "yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(utcTime, "yyyy-MM-dd HH:mm:ss");
                                 date = DateUtils.addHours(date, -2);
                                 intent.putExtra("startTime", DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", utcTime);

@@ -1,20 +1,20 @@
 package com.fensarel.nwapp.live.traffic.label;
 
 /**
- * A chart legend entry: a data set's label and its colour.
+ * One legend entry of a detail chart: a data set's name and colour.
  */
 public class Label {
 
-    private final String label;
+    private final String name;
     private final int color;
 
-    public Label(String label, int color) {
-        this.label = label;
+    public Label(String name, int color) {
+        this.name = name;
         this.color = color;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
     public int getColor() {
