@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.live.traffic.GNSSActivity;
+import com.fensarel.nwapp.live.traffic.MWRActivity;
+import com.fensarel.nwapp.live.traffic.WPRActivity;
 import com.fensarel.nwapp.testing.Backend;
 
 import org.junit.After;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** The live image loops of live/analyse: frames listed by tile/livepicture/img, loaded as images, played. */
+/** The live image loops (live/analyse, GNSS, MWR, WPR): frames listed by tile/livepicture/img, loaded as images, played. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveImageScreensTest {
     private Backend backend;
@@ -56,7 +59,7 @@ public class LiveImageScreensTest {
             Bitmap.createBitmap(2 + i, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
             backend.put("tile/livepicture/" + element + i + ".png", png.toByteArray());
             records.append(i == 0 ? "" : ",").append("{\"type\":\"").append(type).append("\",\"element\":\"").append(element)
-                    .append("\",\"dt\":").append(System.currentTimeMillis() - i * 3600000L)
+                    .append("\",\"dtStr\":\"2026-12-16 0").append(i).append(":00:00\",\"dt\":").append(System.currentTimeMillis() - i * 3600000L)
                     .append(",\"imageUrl\":\"http://203.0.113.10:8082/tile/livepicture/").append(element).append(1 - i).append(".png\"}");
         }
         backend.put("api/tile/livepicture/img.json", "{\"content\":[" + records + "]}");
@@ -110,5 +113,39 @@ public class LiveImageScreensTest {
         ImageView photo = boundary.findViewById(R.id.pv_photo_view);
         await(() -> photo.getDrawable() != null);
         assertNotNull(photo.getDrawable());
+    }
+
+    @Test
+    public void gnssTitlesTheShownFrameWithItsTime() throws Exception {
+        frames("gnss", "ontime_bmp");
+        GNSSActivity screen = Robolectric.buildActivity(GNSSActivity.class).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title);
+        await(() -> title.getText().toString().contains("2026"));
+        assertEquals("湖北省大气可降水量分布图（观测时间：202612160000 UTC  单位：毫米）", title.getText().toString());
+    }
+
+    @Test
+    public void mwrAsksForProductAndStationAndRefusesShennongjia() throws Exception {
+        frames("mwr", "S_xn");
+        MWRActivity screen = Robolectric.buildActivity(MWRActivity.class).setup().get();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        screen.findViewById(R.id.rb_sn).performClick();
+        screen.findViewById(R.id.btn_search).performClick();
+        assertEquals("神农架,暂无数据...", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rb_xn).performClick();
+        screen.findViewById(R.id.mwr_s).performClick();
+        screen.findViewById(R.id.btn_search).performClick();
+        await(() -> "2/10".equals(progress.getText().toString()));
+    }
+
+    @Test
+    public void wprAsksForProductAndStation() throws Exception {
+        frames("wpr", "AVG30_4_57494");
+        WPRActivity screen = Robolectric.buildActivity(WPRActivity.class).setup().get();
+        screen.findViewById(R.id.rb_wpr_station_hk).performClick();
+        screen.findViewById(R.id.wpr_avg30_4).performClick();
+        screen.findViewById(R.id.btn_search).performClick();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        await(() -> "2/10".equals(progress.getText().toString()));
     }
 }
