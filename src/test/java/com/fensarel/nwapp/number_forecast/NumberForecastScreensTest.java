@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.angmarch.views.NiceSpinner;
+
 import androidx.fragment.app.Fragment;
 
 import com.fensarel.nwapp.R;
