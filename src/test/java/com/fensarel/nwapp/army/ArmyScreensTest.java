@@ -65,7 +65,16 @@ public class ArmyScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent plate = shadowOf(screen).getNextStartedActivity();
         assertEquals(VenueSecurityPlateActivity.class.getName(), plate.getComponent().getClassName());
-        Robolectric.buildActivity(VenueSecurityPlateActivity.class, plate).setup();
+        VenueSecurityPlateActivity venues = Robolectric.buildActivity(VenueSecurityPlateActivity.class, plate).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = venues.findViewById(R.id.rv_venue);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("武汉体育中心", ((TextView) list.getChildAt(0).findViewById(R.id.tv_venue_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        Intent detail = shadowOf(venues).getNextStartedActivity();
+        assertEquals(VenueSecurityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(VenueSecurityDetailActivity.class, detail).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -125,4 +125,17 @@ public class ContactScreensTest {
         await(() -> uriOf(uri, video.getVideoView()) != null);
         assertEquals("http://203.0.113.1:8888/hls/hd.m3u8", uriOf(uri, video.getVideoView()));
     }
+
+    @Test
+    public void weatherLivePlaysTheFirstStreamOfTheRoom() throws Exception {
+        backend.put("live/2.json", "{\"proList\":[{\"name\":\"视频0\",\"resolutionNum\":1,\"indexList\":["
+                + "{\"hlsIndex\":\"/hls/w.m3u8\",\"resolution\":\"标清\"}]}]}");
+        Intent intent = new Intent().putExtra("url", "/live/2.json");
+        LiveWeatherVideoActivity player = Robolectric.buildActivity(LiveWeatherVideoActivity.class, intent).setup().get();
+        VideoView video = player.findViewById(R.id.fullscreen_content);
+        Field uri = VideoView.class.getDeclaredField("mUri");
+        uri.setAccessible(true);
+        await(() -> uriOf(uri, video) != null);
+        assertEquals("http://203.0.113.2:8888/hls/w.m3u8", uriOf(uri, video));
+    }
 }
