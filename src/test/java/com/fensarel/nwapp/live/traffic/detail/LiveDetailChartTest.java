@@ -1,0 +1,108 @@
+package com.fensarel.nwapp.live.traffic.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.bean.live.SurfData;
+import com.fensarel.nwapp.live.traffic.detail.temp.LiveTempActivity;
+import com.fensarel.nwapp.live.traffic.detail.temp.LiveTempMinuteActivity;
+import com.fensarel.nwapp.live.traffic.dialog.AutoStationElementHourDialog;
+import com.fensarel.nwapp.live.traffic.dialog.AutoStationElementMinuteDialog;
+import com.fensarel.nwapp.testing.Backend;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The station popups' detail links and the element charts they open. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailChartTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Shows the popup for the station and clicks its detail link; returns the screen it starts. */
+    private Intent openDetail(DialogFragment dialog, String type, String json, int link) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putSerializable("surfData", new Gson().fromJson(json, SurfData.class));
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "station");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getView().findViewById(link).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void hourPopupOpensTheTemperatureTabsForTheLastDay() throws Exception {
+        Intent intent = openDetail(new AutoStationElementHourDialog(), "hour_temp",
+                "{\"sid\":\"57494\",\"name\":\"武汉\",\"alt\":23,\"surfTempData\":{\"datetime\":\"2025-12-16 02:00:00\",\"temperature\":8.2}}",
+                R.id.tv_element_temp);
+        assertEquals(LiveTempActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2025-12-15 02:00:00", intent.getStringExtra("startTime"));
+
+        backend.put("api/current/auto/getPeriodTimeData.json", "{\"surfTempData\":["
+                + "{\"datetime\":\"2025-12-16 01:00:00\",\"temperature\":7.5,\"tempMax\":8.0,\"tempMin\":7.1},"
+                + "{\"datetime\":\"2025-12-16 02:00:00\",\"temperature\":999999,\"tempMax\":8.4,\"tempMin\":7.5}]}");
+        final LiveTempActivity activity = Robolectric.buildActivity(LiveTempActivity.class, intent).setup().get();
+        final TabLayout tabs = activity.findViewById(R.id.tab_element);
+        waitFor(() -> tabs.getTabCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("24小时变温", tabs.getTabAt(1).getText().toString());
+        LineData data = ((LineChart) activity.getSupportFragmentManager().getFragments().get(0).getView()).getLineData();
+        assertEquals(3, data.getDataSetCount());
+        // The 999999 placeholder leaves a gap in the temperature line.
+        assertEquals(1, data.getDataSetByIndex(0).getEntryCount());
+        assertEquals(2, data.getDataSetByIndex(1).getEntryCount());
+    }
+
+    @Test
+    public void minutePopupOpensTheLastTwoHoursInTimeOrder() throws Exception {
+        Intent intent = openDetail(new AutoStationElementMinuteDialog(), "minute_temp",
+                "{\"sid\":\"57494\",\"name\":\"武汉\",\"alt\":23,\"surfTempData\":{\"datetime\":\"2025-12-16 01:00:00\",\"temperature\":8.2}}",
+                R.id.tv_element_temp);
+        assertEquals(LiveTempMinuteActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2025-12-15 23:00:00", intent.getStringExtra("startTime"));
+
+        backend.put("api/current/cimiss/outnet.json", "{\"DS\":["
+                + "{\"Datetime\":\"2025-12-16 01:00:00\",\"TEM\":\"8.2\"},{\"Datetime\":\"2025-12-16 00:59:00\",\"TEM\":\"8.0\"}]}");
+        final LiveTempMinuteActivity activity = Robolectric.buildActivity(LiveTempMinuteActivity.class, intent).setup().get();
+        final LineChart chart = activity.findViewById(R.id.chart_element);
+        waitFor(() -> chart.getLineData() != null);
+
+        assertEquals(8.0f, chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
+        assertEquals("气温", chart.getLineData().getDataSetByIndex(0).getLabel());
+    }
+}
