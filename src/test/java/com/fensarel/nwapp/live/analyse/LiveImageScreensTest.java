@@ -148,4 +148,24 @@ public class LiveImageScreensTest {
         TextView progress = screen.findViewById(R.id.tv_progress);
         await(() -> "2/10".equals(progress.getText().toString()));
     }
+
+    @Test
+    public void artProductShowsTheElementsNewestFileAndStepsByTheHour() throws Exception {
+        long filetime = 1765846800000L;
+        backend.put("art/pre.png", new byte[0]);
+        backend.put("api/current/artProduct/init.json", "{\"$one\":["
+                + "{\"type\":\"SURF_CMPAS_MUL_1KM_RT\",\"element\":\"PRE_image\",\"result\":{\"filepath\":\"http://203.0.113.10:8082/art/pre.png\",\"filetime\":" + filetime + "}},"
+                + "{\"type\":\"NAFP_HRCLDAS_MUL_1KM_RT\",\"element\":\"TAIR_image\",\"result\":{\"filepath\":\"http://203.0.113.10:8082/art/tair.png\",\"filetime\":" + filetime + "}}]}");
+        ArtProductActivity screen = Robolectric.buildActivity(ArtProductActivity.class).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title);
+        TextView time = screen.findViewById(R.id.time_value);
+        java.text.SimpleDateFormat hour = new java.text.SimpleDateFormat("yyyy-MM-dd HH");
+        await(() -> title.getText().toString().startsWith("多源融合实况分析产品(降水)"));
+        assertEquals(hour.format(filetime), time.getText().toString());
+
+        screen.findViewById(R.id.iv_prev).performClick();
+        assertEquals(hour.format(filetime - 3600000L), time.getText().toString());
+        screen.findViewById(R.id.art_tair).performClick();
+        await(() -> title.getText().toString().startsWith("多源融合实况分析产品(气温)"));
+    }
 }
