@@ -15,8 +15,13 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.army.bean.Army3hBean;
 import com.fensarel.nwapp.army.bean.VenueCenterBean;
+import com.fensarel.nwapp.doc.PdfActivity;
 import com.fensarel.nwapp.testing.Backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +99,22 @@ public class ArmyScreensTest {
         Robolectric.buildActivity(ArmyIntroduceActivity.class).setup().visible();
         Robolectric.buildActivity(WeatherIdentifiActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void threeHourForecastRowsOpenTheirPdf() {
+        Army3hBean bean = new Army3hBean();
+        bean.setISSUETIME("2019-10-18 08:00");
+        bean.setPDFFILEPATH("/doc/3h.pdf");
+        Intent intent = new Intent().putExtra("rows", new ArrayList<>(Collections.singletonList(bean)));
+        Army3hActivity screen = Robolectric.buildActivity(Army3hActivity.class, intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.rv_view);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("发布时间:2019-10-18 08:00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        Intent pdf = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("/doc/3h.pdf", pdf.getStringExtra("path"));
     }
 }
