@@ -95,6 +95,10 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
      */
     private String[] typeArray = {"high", "surface", "ecmwf", "ECMWF_HR", "JAPAN_HR", "NCEP", "SHANGHAI"};
     private String[] NCEPProduct = {"RAIN24_0"};
+    /** What the galleries built on this one (GFS, upper-air, surface) change: title prefix, request type, layout. */
+    protected String modelName = "NCEP模式";
+    protected String requestType = typeArray[5];
+    protected int layoutId = R.layout.activity_number_forecast_layout_ncep;
     /**
      * Issue hours offered by the tvTime1 spinner; timePosition keeps the current one as a
      * two-digit string that is concatenated into "yyyy-MM-dd HH" strings.
@@ -121,7 +125,7 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
      * Product key sent with each request; it also picks the title format: "RAIN24_0" shows a
      * 24-hour window, "RAIN12_0" a 12-hour window, and anything else a single valid time.
      */
-    private String element = "RAIN24_0";
+    protected String element = "RAIN24_0";
     /**
      * Current frame position, reset to 0 whenever searchData builds a new set.
      */
@@ -140,14 +144,14 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_number_forecast_layout_ncep);
+        setContentView(layoutId);
         initView();
         initListener();
         type = getTypeStr();
         // Only the first page of at most 100 records is requested; further pages are never
         // fetched.
         int startPage=0;
-        requestData(this.typeArray[5],element,startPage,100);
+        requestData(requestType,element,startPage,100);
     }
 
 
@@ -284,7 +288,7 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
                 String text = ecmwfButton.getText().toString();
                 type = text;
                 element = (String) ecmwfButton.getTag();
-                requestData(typeArray[5],element,0,100);
+                requestData(requestType,element,0,100);
             }
         });
 
@@ -525,13 +529,13 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
             if ("RAIN24_0".equals(element)){
               long  beginTime = futureDate - 1000*60*60*24;
                 String beginDate = DateUtils.format(beginTime, "yyyy年MM月dd日HH时");
-                tvType.setText("NCEP模式(" + type + ")" + beginDate + " - " + date);
+                tvType.setText(modelName + "(" + type + ")" + beginDate + " - " + date);
             }else if ("RAIN12_0".equals(element)){
               long  beginTime = futureDate - 1000*60*60*12;
                 String beginDate = DateUtils.format(beginTime, "yyyy年MM月dd日HH时");
-                tvType.setText("NCEP模式(" + type + ")" + beginDate + " - " + date);
+                tvType.setText(modelName + "(" + type + ")" + beginDate + " - " + date);
             }else {
-                tvType.setText("NCEP模式(" + type + ")" + date);
+                tvType.setText(modelName + "(" + type + ")" + date);
             }
         }
     }
@@ -635,9 +639,9 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
             // In portrait, a line break separates the model label from the dates; searchData's
             // title lacks it, but locating the date by year still works either way.
             if (DisplayUtil.isPort(this)){
-                tvType.setText("NCEP模式(" + type + ")" + "\n" + beginDate + " - " + date);
+                tvType.setText(modelName + "(" + type + ")" + "\n" + beginDate + " - " + date);
             }else {
-                tvType.setText("NCEP模式(" + type + ")" + beginDate + " - " + date);
+                tvType.setText(modelName + "(" + type + ")" + beginDate + " - " + date);
             }
 
         }else if ("RAIN12_0".equals(element)){
@@ -651,9 +655,9 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
             long beginTime = futureDate - 1000 * 60 * 60 * 12;
             String beginDate = DateUtils.format(beginTime, "yyyy年MM月dd日HH时");
             if (DisplayUtil.isPort(this)) {
-                tvType.setText("NCEP模式(" + type + ")" + "\n" + beginDate + " - " + date);
+                tvType.setText(modelName + "(" + type + ")" + "\n" + beginDate + " - " + date);
             } else {
-                tvType.setText("NCEP模式(" + type + ")" + beginDate + " - " + date);
+                tvType.setText(modelName + "(" + type + ")" + beginDate + " - " + date);
             }
 
         } else {
@@ -663,9 +667,9 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
             long longDate = DateUtils.parseLongDate(substring, "yyyy年MM月dd日HH时");
             long futureDate = DateUtils.addHours(longDate, Integer.parseInt(fhour)-Integer.parseInt(oldFhour));
             if (DisplayUtil.isPort(this)) {
-                tvType.setText("NCEP模式(" + type + ")" + "\n" + DateUtils.format(futureDate, "yyyy年MM月dd日HH时"));
+                tvType.setText(modelName + "(" + type + ")" + "\n" + DateUtils.format(futureDate, "yyyy年MM月dd日HH时"));
             } else {
-                tvType.setText("NCEP模式(" + type + ")" + DateUtils.format(futureDate, "yyyy年MM月dd日HH时"));
+                tvType.setText(modelName + "(" + type + ")" + DateUtils.format(futureDate, "yyyy年MM月dd日HH时"));
             }
 
         }
