@@ -1,5 +1,10 @@
 package com.fensarel.nwapp.testing;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import backend.BackendServer;
 
 import com.fensarel.nwapp.net.RetrofitUtil;
@@ -8,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 /**
  * For tests: the backend replacement on 127.0.0.1 with a fresh data folder, and the backend setting
@@ -46,5 +52,14 @@ public class Backend {
         } else {
             System.setProperty(RetrofitUtil.BACKEND_PROPERTY, before);
         }
+    }
+
+    /** Idles the main looper until done holds (what the backend's answers lead to), about 4 s at most; fails if it never does. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
