@@ -1,9 +1,10 @@
 package com.fensarel.nwapp.net;
 
-/** The current/* answers that wrap their data: success and result. */
+/** The current/* answers that wrap their data: success, result and the message of a failure. */
 public class CurrrentApiResult<T> {
     private boolean success;
     private T result;
+    private String msg;
 
     public boolean isSuccess() {
         return success;
@@ -11,5 +12,9 @@ public class CurrrentApiResult<T> {
 
     public T getResult() {
         return result;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 }
