@@ -13,6 +13,8 @@ public class TrafficSingleData implements Serializable {
     private Double visibility;
     private Double windD;
     private Double windS;
+    /** The reading's time, UTC "yyyy-MM-dd HH:mm:ss". */
+    private String time;
 
     public Double getAlt() {
         return alt;
@@ -48,5 +50,9 @@ public class TrafficSingleData implements Serializable {
 
     public Double getWindS() {
         return windS;
+    }
+
+    public String getTime() {
+        return time;
     }
 }
