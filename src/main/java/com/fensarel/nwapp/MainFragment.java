@@ -210,6 +210,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
         viewDayForecast = $(R.id.view_day_forecast);
 
         rvWeather = (RecyclerView) $(R.id.rv_weather);
+        $(R.id.ll_forecast10day).setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvWeather.setLayoutManager(linearLayoutManager);
         handler.post(runnable);

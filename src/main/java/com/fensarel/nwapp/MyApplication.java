@@ -12,11 +12,14 @@ import com.fensarel.nwapp.bean.UpdateRecord;
 import com.fensarel.nwapp.bean.VideoResponse;
 import com.fensarel.nwapp.bean.station.BoundaryData;
 import com.fensarel.nwapp.bean.station.BoundaryHzData;
+import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.test.ChinaProvincesResponse;
 import com.fensarel.nwapp.test.ContourHuangshiResponse;
 import com.fensarel.nwapp.test.RiverResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
 
 import org.litepal.LitePal;
 
@@ -60,6 +63,15 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         LitePal.initialize(this);
+        // okdownload (the update download) connects through the app's OkHttp client, so it follows
+        // the backend setting. One instance a process; under Robolectric each test makes a new
+        // application in the same process, and the first instance stays.
+        try {
+            OkDownload.setSingletonInstance(new OkDownload.Builder(this)
+                    .connectionFactory(new DownloadOkHttp3Connection.Factory().setBuilder(RetrofitUtil.client().newBuilder()))
+                    .build());
+        } catch (IllegalArgumentException alreadySet) {
+        }
     }
 
     public static Context getContext() {
