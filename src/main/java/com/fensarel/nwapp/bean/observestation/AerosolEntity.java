@@ -64,4 +64,20 @@ public class AerosolEntity implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    public Double getAlt() {
+        return alt;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

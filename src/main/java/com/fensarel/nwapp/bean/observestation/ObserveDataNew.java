@@ -7,6 +7,8 @@ public class ObserveDataNew implements Serializable {
     private ObserveData.CawnData cawnData;
     private double lat;
     private double lon;
+    private String name;
+    private String sid;
 
     public ObserveData.CawnData getCawnData() {
         return cawnData;
@@ -18,5 +20,13 @@ public class ObserveDataNew implements Serializable {
 
     public double getLon() {
         return lon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSid() {
+        return sid;
     }
 }

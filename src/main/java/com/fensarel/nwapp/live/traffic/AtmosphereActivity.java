@@ -530,7 +530,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
         // Converted with bjToUtc, not with the nine-hour shift used by the PM and aerosol
         // requests.
         long l1 = DateUtils.parseLongDate(time33 + ":00:00", "yyyy-MM-dd HH:mm:ss");
-        Date bjZonedDate = DateUtils.bjToUtc(l1);
+        long bjZonedDate = DateUtils.bjToUtc(l1);
         String today = DateUtils.format(bjZonedDate, "yyyy-MM-dd HH:mm:ss");
         RetrofitUtil.getService(TileService.class).getAnion(areaType, dataType, today, "").enqueue(new DefaultCallBack<StaLiveData>() {
             @Override
@@ -577,7 +577,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
         // hour 13 requests hour 04 of the same day, and hour 05 requests hour 20 of the previous
         // day. requestAnionData converts with bjToUtc instead, and the acid request sends the day
         // unshifted.
-        Date bjZonedDate = DateUtils.addHours(l, -9);
+        long bjZonedDate = DateUtils.addHours(l, -9);
         String today = DateUtils.format(bjZonedDate, "yyyy-MM-dd HH:mm:ss");
         province = areaArr[areaIndex];
         // k names the element the request filters on. "PM1" is the default, used when neither
@@ -633,7 +633,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
         long l = DateUtils.parseLongDate(time3 + ":00:00", "yyyy-MM-dd HH:mm:ss");
         // Same nine-hour shift as requestAtmosphereData. Keep the two in step, because PM2.5 is
         // drawn by either method depending on how the time was changed.
-        Date bjZonedDate = DateUtils.addHours(l, -9);
+        long bjZonedDate = DateUtils.addHours(l, -9);
         String today = DateUtils.format(bjZonedDate, "yyyy-MM-dd HH:mm:ss");
         province = areaArr[areaIndex];
 
@@ -687,7 +687,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
         long l = DateUtils.parseLongDate(time3 + ":00:00", "yyyy-MM-dd HH:mm:ss");
         // Same nine-hour shift as the PM requests.
-        Date bjZonedDate = DateUtils.addHours(l, -9);
+        long bjZonedDate = DateUtils.addHours(l, -9);
         String today = DateUtils.format(bjZonedDate, "yyyy-MM-dd HH:mm:ss");
         String unit = "L/min";
         if (spAerosol.getSelectedIndex() != 0)
@@ -1568,6 +1568,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        spAerosol.setSelectedIndex(position);
                         clearMarkers();
                         if (data != null && data.size() > 0)
                             addAerosolMarker(data, position);
