@@ -115,7 +115,7 @@ public class AtmosphereScreensTest {
     }
 
     @Test
-    public void acidRainShowsTheDaysPhAndCountsOutOfRangeStationsAsMissing() throws Exception {
+    public void acidRainShowsTheDaysPhCountsOutOfRangeStationsAsMissingAndStepsByDay() throws Exception {
         AtmosphereActivity screen = open(AtmosphereActivity.class);
         screen.findViewById(R.id.tv_acid).performClick();
         await(() -> text(screen, R.id.title).contains("酸雨"));
@@ -123,6 +123,13 @@ public class AtmosphereScreensTest {
         assertTrue(text(screen, R.id.subtitle).endsWith("日 BJT  到报站数:1/2"));
         tapStation(screen, com.fensarel.nwapp.bean.observestation.ObserveData.class);
         assertEquals("PH值：4.34\n降水量：2.5 mm", popupText(screen, "arriveStationDialog", R.id.tv_values));
+
+        // Acid rain steps by whole days, never past today.
+        String today = text(screen, R.id.time_value);
+        screen.findViewById(R.id.next).performClick();
+        assertEquals(today, text(screen, R.id.time_value));
+        screen.findViewById(R.id.prev).performClick();
+        assertEquals(java.time.LocalDate.parse(today).minusDays(1).toString(), text(screen, R.id.time_value));
     }
 
     @Test
