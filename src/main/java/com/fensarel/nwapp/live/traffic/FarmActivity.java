@@ -135,6 +135,9 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
         etTimeValue = (EditText) $(R.id.time_value);
         spLevel = (NiceSpinner) $(R.id.sp_level);
         ivColor = (FrameLayout) $(R.id.iv_color);
+        // The zoom bar and its label are the host's, as on the soil water page.
+        seekBar = farmActivityNew.findViewById(R.id.seekBar);
+        tvZoom = farmActivityNew.findViewById(R.id.tv_zoom);
         View mAsw = LayoutInflater.from(getContext()).inflate(R.layout.colorcard_live_asw, ivColor, false);
         ivColor.addView(mAsw);
         // Arrays.asList keeps the order of levels, so spinner index i is always levels[i].

@@ -13,13 +13,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.base.BaseToolBarActivity;
 import com.fensarel.nwapp.number_forecast.DryMonitorActivity;
+import com.fensarel.nwapp.number_forecast.NumberForecastTimeDialog;
 import com.fensarel.nwapp.util.MyCollectionUtil;
 
 /**
  * Hosts three pages in one container and switches between them with show/hide, so no page is
  * rebuilt on a switch.
  */
-public class FarmActivityNew extends BaseToolBarActivity {
+public class FarmActivityNew extends BaseToolBarActivity implements NumberForecastTimeDialog.NumberForecastTimeDialogListener {
     private RadioGroup rg;
     private FarmActivity farmActivity;
     private SoilWaterActivity soilWaterActivity;
@@ -73,6 +74,12 @@ public class FarmActivityNew extends BaseToolBarActivity {
             }
         });
         ((RadioButton)rg.getChildAt(0)).setChecked(true);
+    }
+
+    /** The drought page's date dialog reports to the activity that hosts it; the page takes the date. */
+    @Override
+    public void getTimeData(String time) {
+        dryMonitorActivity.getTimeData(time);
     }
 
     /**
