@@ -251,6 +251,8 @@ public class RadarActivity extends ShareBaseActivity {
             aMap = mapView.getMap();
         }
         initView();
+        seekBar = findViewById(R.id.seekBar);
+        tvZoom = findViewById(R.id.tv_zoom);
         setListener();
 
         mUiSettings = aMap.getUiSettings();//实例化UiSettings类对象
@@ -266,8 +268,6 @@ public class RadarActivity extends ShareBaseActivity {
         aMap.setMaxZoomLevel(14);//设置最大缩放程度
         aMap.setMinZoomLevel(4);//设置最小缩放程度
 
-        seekBar = findViewById(R.id.seekBar);
-        tvZoom = findViewById(R.id.tv_zoom);
         //初始化定位蓝点样式类
         myLocationStyle = new MyLocationStyle();
         //设置定位蓝点的定位模式

@@ -270,6 +270,8 @@ public class RadarActivityNew extends ShareBaseActivity {
         // initView must run before setListener and the rg listener, because both dereference the
         // views it looks up.
         initView();
+        seekBar = (VerticalSeekBar) findViewById(R.id_2.seekBar);
+        tvZoom = (TextView) findViewById(R.id_2.tv_zoom);
         setListener();
         mUiSettings = aMap.getUiSettings();
         mUiSettings.setRotateGesturesEnabled(false);
@@ -285,8 +287,6 @@ public class RadarActivityNew extends ShareBaseActivity {
         // 4.
         aMap.setMaxZoomLevel(14);
         aMap.setMinZoomLevel(4);
-        seekBar = (VerticalSeekBar) findViewById(R.id_2.seekBar);
-        tvZoom = (TextView) findViewById(R.id_2.tv_zoom);
 
 
         //初始化定位蓝点样式类myLocationStyle

@@ -1,0 +1,215 @@
+package com.fensarel.nwapp.live.traffic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.GroundOverlay;
+import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.util.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+
+/** The radar screens: frames listed by tile/radar/img (and getRadarImage, weatherMap/initPage), laid on the map as a ground overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class RadarScreensTest {
+    private static final long MINUTE = 60_000L, HOUR = 3_600_000L;
+    private static final String SHOWN = "yyyy年MM月dd日HH时mm分";
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** A frame image on the backend, told apart by its width. */
+    private String image(String name, int width) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.put("tile/radar/" + name + ".png", png.toByteArray());
+        return "http://203.0.113.10:8082/tile/radar/" + name + ".png";
+    }
+
+    /** A radar frame record: the fields it is looked up by, its time (ms), its image and bounds. */
+    private static String frame(String fields, long dt, String url) {
+        return "{" + fields + ",\"dt\":\"" + dt + "\",\"dtStr\":\"" + DateUtils.format(dt, "yyyy-MM-dd HH:mm") + "\",\"imageUrl\":\"" + url
+                + "\",\"latMin\":\"29\",\"lonMin\":\"108\",\"latMax\":\"33.5\",\"lonMax\":\"116.5\"}";
+    }
+
+    private static GroundOverlay overlay(Activity screen) {
+        return (GroundOverlay) ((MapView) screen.findViewById(R.id.map)).getMap().getOverlays().stream()
+                .filter(o -> o instanceof GroundOverlay).findFirst().orElse(null);
+    }
+
+    private static int shownWidth(Activity screen) {
+        return overlay(screen).getOptions().getImage().getWidth();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static RadarActivity searchRadar(int... checks) {
+        RadarActivity screen = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        for (int id : checks) {
+            ((RadioButton) screen.findViewById(id)).setChecked(true);
+        }
+        screen.findViewById(R.id.btn_search).performClick();
+        return screen;
+    }
+
+    @Test
+    public void mosaicPlaysThePageUpToNowOnTheMap() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR; // UTC time stamps
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", dt + 2 * HOUR, image("cr_future", 5)) + ","
+                + frame("\"element\":\"CR\",\"region\":\"hb\",\"sourceRadar\":\"Z9270,Z9710\"", dt, image("cr_new", 3)) + ","
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", dt - 6 * MINUTE, image("cr_old", 2)) + ","
+                + frame("\"element\":\"ET\",\"region\":\"hb\"", dt, image("et", 4)) + "]}");
+        RadarActivity screen = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        Backend.await(() -> text(screen, R.id.tv_title).endsWith("BJT"));
+        // the frame later than now is left out; the newest one is shown, in Beijing time, with its radars
+        assertEquals("2/2", text(screen, R.id.tv_progress));
+        assertEquals(DateUtils.format(dt + 8 * HOUR, SHOWN) + " BJT", text(screen, R.id.tv_title));
+        assertEquals(3, shownWidth(screen));
+        assertEquals("拼图数2个:Z9270,Z9710", text(screen, R.id.tv_value));
+        screen.findViewById(R.id.iv_previous).performClick();
+        assertEquals(2, shownWidth(screen));
+        assertEquals("1/2", text(screen, R.id.tv_progress));
+    }
+
+    @Test
+    public void singleStationShowsTheChosenRadarsProduct() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"radarModel\":\"SAD\",\"element\":\"CR_PUB\",\"region\":\"Z9270\"", dt, image("wuhan", 3)) + ","
+                + frame("\"radarModel\":\"SAD\",\"element\":\"CR_PUB\",\"region\":\"Z9710\"", dt, image("xiangyang", 4)) + "]}");
+        RadarActivity screen = searchRadar(R.id.rb_single_radar);
+        Backend.await(() -> overlay(screen) != null && overlay(screen).getOptions().getImage() != null);
+        assertEquals("武汉单站雷达(组合反射率)", text(screen, R.id.title));
+        assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
+    public void windProfileIsShownAsAPlainImage() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"radarModel\":\"SAD\",\"element\":\"VWP_PUB\",\"region\":\"Z9270\"", dt, image("vwp", 6)) + "]}");
+        RadarActivity screen = searchRadar(R.id.rb_single_radar, R.id.rb_radar_WIND);
+        ImageView photo = screen.findViewById(R.id.pv_photo_view);
+        Backend.await(() -> photo.getDrawable() != null);
+        assertEquals(6, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(View.GONE, screen.findViewById(R.id.map).getVisibility());
+        assertEquals(DateUtils.format(dt + 8 * HOUR, SHOWN) + " BJT", text(screen, R.id.tv_title));
+    }
+
+    @Test
+    public void basinMosaicKeepsItsTimesAsGiven() throws Exception {
+        long dt = System.currentTimeMillis() - HOUR; // the basin's echo tops come in Beijing time
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"ly\"", dt, image("ly", 3)) + "]}");
+        RadarActivity screen = searchRadar(R.id.rb_ly_radar);
+        Backend.await(() -> text(screen, R.id.tv_title).endsWith("BJT"));
+        assertEquals("长江流域雷达拼图(组合反射率)", text(screen, R.id.title));
+        assertEquals(DateUtils.format(dt, SHOWN) + " BJT", text(screen, R.id.tv_title));
+        assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
+    public void dualPolarisationAsksForTheSiteAndAngle() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/getRadarImage.json", "{\"content\":["
+                + frame("\"element\":\"reflectivity\",\"region\":\"Z9717\",\"angle\":\"0.5\"", dt, image("spz", 3)) + ","
+                + frame("\"element\":\"reflectivity\",\"region\":\"Z9717\",\"angle\":\"1.5\"", dt, image("spz15", 4)) + "]}");
+        RadarActivity screen = searchRadar(R.id.rb_spz_radar);
+        Backend.await(() -> text(screen, R.id.tv_title).endsWith("BJT"));
+        assertEquals("宜昌双偏振雷达(反射率)", text(screen, R.id.title));
+        assertEquals(3, shownWidth(screen));
+        ViewGroup legend = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.iv_color)).getChildAt(0);
+        assertEquals("反射率(dBZ)", ((TextView) legend.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void pageWithOnlyLaterFramesShowsNoData() throws Exception {
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", System.currentTimeMillis(), image("late", 3)) + "]}");
+        RadarActivity screen = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        Backend.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, overlay(screen));
+    }
+
+    /** Ten live frames a product (UTC, 6 minutes apart, newest first), 2 px wide. */
+    private String liveFrames(long newest, String... elements) throws Exception {
+        StringBuilder records = new StringBuilder();
+        for (String element : elements) {
+            for (int i = 0; i < 10; i++) {
+                records.append(records.length() == 0 ? "" : ",").append(frame("\"element\":\"" + element + "\",\"region\":\"hb\"", newest - i * 6 * MINUTE, image(element + i, 2)));
+            }
+        }
+        return "{\"content\":[" + records + "]}";
+    }
+
+    @Test
+    public void echoRunsFromTheLiveFramesIntoTheNowcast() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", liveFrames(newest, "CR"));
+        StringBuilder nowcast = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            String issued = DateUtils.format(newest, "yyyyMMddHHmm"), valid = DateUtils.format(newest + i * 6 * MINUTE, "yyyyMMddHHmm");
+            nowcast.append(i == 1 ? "" : ",").append("{\"fgroup\":\"wuhan\",\"ftype\":\"rfst\",\"dateTime\":").append(newest + 8 * HOUR)
+                    .append(",\"fileurl\":\"").append(image("rfst" + i, 3)).append("\",\"filepath\":\"/rfst/").append(issued).append('_').append(valid)
+                    .append(".png\",\"forecastTime\":\"").append(DateUtils.format(newest + i * 6 * MINUTE, "yyyy-MM-dd HH:mm"))
+                    .append("\",\"latMin\":\"29\",\"lonMin\":\"108\",\"latMax\":\"33.5\",\"lonMax\":\"116.5\"}");
+        }
+        backend.put("api/current/weatherMap/initPage.json", "{\"result\":{\"content\":[" + nowcast + "]}}");
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> overlay(screen) != null && overlay(screen).getOptions().getImage() != null);
+        // it opens on the last nowcast frame
+        assertEquals("雷达回波\n" + DateUtils.format(newest + 60 * MINUTE, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals(3, shownWidth(screen));
+        assertEquals(DateUtils.format(newest + 6 * MINUTE, "HH:mm"), text(screen, R.id_2.tv11));
+        // play starts from the oldest live frame, in Beijing time
+        screen.findViewById(R.id_2.btn_play_radar).performClick();
+        assertEquals("雷达回波\n" + DateUtils.format(newest - 54 * MINUTE + 8 * HOUR, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals(2, shownWidth(screen));
+    }
+
+    @Test
+    public void rainWithoutNowcastPlaysTheLiveFramesAlone() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", liveFrames(newest, "CR", "QPE"));
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> text(screen, R.id_2.tv_title).startsWith("雷达回波"));
+        ((RadioButton) screen.findViewById(R.id_2.rb2)).setChecked(true);
+        Backend.await(() -> text(screen, R.id_2.tv_title).startsWith("1小时定量降水"));
+        assertEquals("1小时定量降水\n" + DateUtils.format(newest + 8 * HOUR, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals("10/10", text(screen, R.id_2.tv_progress));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id_2.ll_time2).getVisibility());
+        assertEquals(DateUtils.format(newest - 54 * MINUTE + 8 * HOUR, "HH:mm"), text(screen, R.id_2.tv6));
+        ViewGroup legend = (ViewGroup) ((ViewGroup) screen.findViewById(R.id_2.ll_color)).getChildAt(0);
+        assertEquals("1小时降水(mm)", ((TextView) legend.getChildAt(0)).getText().toString());
+    }
+}
