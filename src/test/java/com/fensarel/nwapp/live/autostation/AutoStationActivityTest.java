@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -219,5 +220,36 @@ public class AutoStationActivityTest {
         assertEquals("过去3小时降水", ((TextView) popup.findViewById(R.id.tv_pre_name)).getText().toString());
         // 999990 stands for a trace of rain
         assertEquals("0mm", ((TextView) popup.findViewById(R.id.tv_pre_value)).getText().toString());
+    }
+
+    private void pick(int spinner, int position) {
+        activity.findViewById(spinner).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(position);
+    }
+
+    @Test
+    public void oneMinuteRainIsSummedOverTheHourSoFar() throws Exception {
+        open();
+        backend.put("api/current/cimiss/outnet.json", "{\"DS\":[{\"Station_Id_C\":\"57494\",\"Station_Name\":\"武汉\","
+                + "\"Lat\":\"30.6\",\"Lon\":\"114.05\",\"SUM_PRE\":\"3.2\",\"Q_PRE\":\"0\"}]}");
+        List<Marker> before = new ArrayList<>(map.getMapScreenMarkers());
+        pick(R.id.sp_hour_tab, 1);
+        idleUntil(() -> activity.getSubtitle().contains("分") && map.getMapScreenMarkers().stream().anyMatch(m -> !before.contains(m)));
+        assertTrue(activity.getSubtitle(), activity.getSubtitle().contains("分BJT"));
+    }
+
+    @Test
+    public void anyTimeRangeIsAskedForAndAnInvertedRangeIsRefused() throws Exception {
+        open();
+        backend.put("api/current/auto/getAnyTimeData.json", "{\"arriveList\":[{\"sid\":\"57494\",\"name\":\"武汉\","
+                + "\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"pre\":12.5}],\"lackSta\":[]}");
+        pick(R.id.sp_time_tab, 1);
+        idleUntil(() -> activity.getSubtitle().contains("到站数"));
+        assertTrue(activity.getSubtitle(), activity.getSubtitle().contains("1"));
+        EditText start = activity.findViewById(R.id.et_time_value_start);
+        EditText end = activity.findViewById(R.id.et_time_value_end);
+        start.setText(end.getText());
+        activity.requestAnyTimeData("");
+        assertEquals("开始时间不能超过结束时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
