@@ -252,4 +252,29 @@ public class AutoStationActivityTest {
         activity.requestAnyTimeData("");
         assertEquals("开始时间不能超过结束时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void presentWeatherListsItsCodesInNumericOrder() throws Exception {
+        backend.put("api/current/auto/getSingleData.json", "{\"arriveList\":["
+                + "{\"sid\":\"57461\",\"name\":\"宜昌\",\"type\":\"1\",\"lat\":30.7,\"lon\":111.3,\"surfOtherData\":{\"weatherCode\":\"60.0\"}},"
+                + "{\"sid\":\"57494\",\"name\":\"武汉\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"surfOtherData\":{\"weatherCode\":\"5\"}},"
+                + "{\"sid\":\"57483\",\"name\":\"天门\",\"type\":\"1\",\"lat\":30.66,\"lon\":113.17,\"surfOtherData\":{\"weatherCode\":\"999999\"}}],\"lackSta\":[]}");
+        open();
+        activity.findViewById(R.id.tv_other).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        int now = 0;
+        while (!"现在天气".equals(items.getAdapter().getItem(now))) {
+            now++;
+        }
+        items.performItemClick(null, now, now);
+        activity.findViewById(R.id.iv_show_weather_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView codes = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("weatherCode")).getView().findViewById(R.id.rv);
+        RecyclerView.ViewHolder first = codes.getAdapter().createViewHolder(codes, 0);
+        codes.getAdapter().bindViewHolder(first, 0);
+        // 999999 is a missing value; single digits are padded and sorted as numbers
+        assertEquals(2, codes.getAdapter().getItemCount());
+        assertEquals("05：霾", ((TextView) first.itemView).getText().toString());
+    }
 }
