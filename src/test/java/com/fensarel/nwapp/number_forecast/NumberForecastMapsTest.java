@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.angmarch.views.NiceSpinner;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.doc.fragments.PdfFragment;
@@ -95,5 +103,33 @@ public class NumberForecastMapsTest {
         Robolectric.buildActivity(GridForecastActivity.class).setup();
         idle();
         assertEquals("获取最新时次数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappedGridPointShowsItsForecastAndOpensTheDetail() throws Exception {
+        backend.put("api/forecast/forecastData/getNewestForecastTime.json", "{\"result\": \"2024-03-01 20:00:00\"}");
+        backend.put("api/forecast/forecastData/getGridFilePath.json", "{\"filepath\": \"grid/TMP\", \"sxTimes\": [\"000\", \"003\"]}");
+        backend.put("api/forecast/forecastData/gridTailor.json", "{\"result\": {\"minLat\": 30.6, \"minLon\": 114.3, \"xGap\": 0.1, \"yGap\": 0.1, \"data\": [[290.15]]}}");
+        backend.put("api/current/areaGeo/findByLatAndLon.json", "{\"province\": \"湖北省\", \"city\": \"武汉市\", \"district\": \"江夏区\"}");
+        backend.put("api/forecast/allOneHourGrid.json", "{\"list\": [{\"dtstr\": \"2024-03-01 20:00:00\", \"temperature\": 17.0, \"weatherCode\": 1,"
+                + " \"windDirection\": 90.0, \"windSpeed\": 5.0, \"vis\": 8000.0, \"rhu\": 60.0, \"cloud\": 50}]}");
+        GridForecastActivity activity = Robolectric.buildActivity(GridForecastActivity.class).setup().visible().get();
+        MapView mapView = activity.findViewById(R.id.map_view);
+        AMap map = mapView.getMap();
+        Backend.await(() -> !map.getMapScreenMarkers().isEmpty());
+        Point p = map.getProjection().toScreenLocation(map.getMapScreenMarkers().get(0).getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        Backend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog")).getView();
+        assertEquals("湖北省武汉市江夏区", ((TextView) dialog.findViewById(R.id.tv_address)).getText().toString());
+        // the forecast hour is added to the issue time; 5 m/s is force 3
+        assertEquals("2024-03-01 23:00:00", ((TextView) dialog.findViewById(R.id.tv_now_time)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_wind)).getText().toString().endsWith("3级"));
+        dialog.findViewById(R.id.btn_look_detail).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GridForecastDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("湖北省武汉市江夏区", detail.getStringExtra("address"));
     }
 }
