@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.angmarch.views.NiceSpinner;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,5 +133,19 @@ public class NumberForecastMapsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GridForecastDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("湖北省武汉市江夏区", detail.getStringExtra("address"));
+    }
+
+    @Test
+    public void windFieldOpensTheWindPageOfItsLevelAndHour() throws Exception {
+        backend.put("api/current/weatherMap/numforecast.json", "{\"result\": ["
+                + "{\"fgroup\": \"ECMWF_LR\", \"filename\": \"h500.012_0.7z\", \"fileurl\": \"files/a.7z\"}]}");
+        ECMWFActivity activity = Robolectric.buildActivity(ECMWFActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.sp_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(5);
+        idle();
+        WebView page = activity.findViewById(R.id.web_map);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("&height=850&aging=012"));
     }
 }
