@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import org.angmarch.views.NiceSpinner;
@@ -147,5 +148,21 @@ public class NumberForecastMapsTest {
         WebView page = activity.findViewById(R.id.web_map);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("&height=850&aging=012"));
+    }
+
+    @Test
+    public void pickedIssueDayIsShownAndAFutureDayRefused() throws Exception {
+        backend.put("api/forecast/forecastData/getNewestForecastTime.json", "{\"result\": \"2024-03-01 20:00:00\"}");
+        GridForecastActivity activity = Robolectric.buildActivity(GridForecastActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.et_time_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("editTimeDialog")).getView();
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(2024, 1, 5);
+        dialog.findViewById(R.id.confirm_time).performClick();
+        assertEquals("2024-02-05", ((TextView) activity.findViewById(R.id.et_time_value)).getText().toString());
+        activity.getTimeData("2999-01-01");
+        assertEquals("所选时间不能超过当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("2024-02-05", ((TextView) activity.findViewById(R.id.et_time_value)).getText().toString());
     }
 }
