@@ -117,4 +117,24 @@ public class ArmyScreensTest {
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("/doc/3h.pdf", pdf.getStringExtra("path"));
     }
+
+    @Test
+    public void raceForecastOpensOnItsPeriodTabWithTheRacesDocuments() throws Exception {
+        // rows carry the query that asks for them, so only the right period of the right race matches
+        backend.put("Weather/SWP.aspx.json", "{\"Rows\": ["
+                + "{\"ISSUETIME\": \"2019-10-18 08:00\", \"iquery\": \"Word.GetDataListByTypeCode|1|String;W_RACE7_ZB_3H|Int32;-1|Int32;-1|Int32;-1\"},"
+                + "{\"ISSUETIME\": \"2019-10-18 09:00\", \"iquery\": \"Word.GetDataListByTypeCode|1|String;W_RACE7_ZB_1H|Int32;-1|Int32;-1|Int32;-1\"}]}");
+        Intent intent = new Intent().putExtra("typeCode", "RACE7").putExtra("selectIndex", 1);
+        RaceDetailForecastActivity screen = Robolectric.buildActivity(RaceDetailForecastActivity.class, intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.rv_view);
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        assertEquals("逐3小时预报", screen.getToolBarTitle().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("发布时间:2019-10-18 08:00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+    }
 }
