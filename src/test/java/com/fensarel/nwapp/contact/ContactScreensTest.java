@@ -6,6 +6,7 @@ import static com.fensarel.nwapp.testing.Backend.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -129,5 +130,31 @@ public class ContactScreensTest {
         uri.setAccessible(true);
         await(() -> uriOf(uri, video) != null);
         assertEquals("http://203.0.113.2:8888/hls/w.m3u8", uriOf(uri, video));
+    }
+
+    @Test
+    public void livePlayerSwitchesQualityAndChannel() throws Exception {
+        backend.put("live/3.json", "{\"proList\":["
+                + "{\"name\":\"视频0\",\"resolutionNum\":1,\"indexList\":[{\"hlsIndex\":\"/hls/a-sd.m3u8\",\"resolution\":\"标清\"}]},"
+                + "{\"name\":\"视频1\",\"resolutionNum\":1,\"indexList\":[{\"hlsIndex\":\"/hls/b-sd.m3u8\",\"resolution\":\"标清\"},"
+                + "{\"hlsIndex\":\"/hls/b-hd.m3u8\",\"resolution\":\"高清\"}]}]}");
+        LiveVideoActivity player = Robolectric.buildActivity(LiveVideoActivity.class, new Intent().putExtra("url", "/live/3.json")).setup().get();
+        LiveVideoView video = player.findViewById(R.id.live_video);
+        Field uri = VideoView.class.getDeclaredField("mUri");
+        uri.setAccessible(true);
+        // two channels: channel 1 at its own resolution, channel 0 in the small window
+        await(() -> uriOf(uri, video.getVideoView()) != null);
+        assertEquals("http://203.0.113.1:8888/hls/b-sd.m3u8", uriOf(uri, video.getVideoView()));
+        assertEquals("http://203.0.113.1:8888/hls/a-sd.m3u8", uriOf(uri, video.getSmallVideoView()));
+        pick(player.findViewById(R.id.sp_quality), 1);
+        assertEquals("http://203.0.113.1:8888/hls/b-hd.m3u8", uriOf(uri, video.getVideoView()));
+        // channel 1 alone: its own resolution again, the small window closed
+        pick(player.findViewById(R.id.sp_channel), 1);
+        assertEquals("http://203.0.113.1:8888/hls/b-sd.m3u8", uriOf(uri, video.getVideoView()));
+        assertEquals(View.GONE, video.getSmallVideoView().getVisibility());
+    }
+
+    private static void pick(android.widget.Spinner spinner, int position) {
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
     }
 }
