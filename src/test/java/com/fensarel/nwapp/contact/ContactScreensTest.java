@@ -157,4 +157,14 @@ public class ContactScreensTest {
     private static void pick(android.widget.Spinner spinner, int position) {
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
     }
+
+    @Test
+    public void consultationPageOpensAndSignsIn() {
+        WeatherVideoActivity screen = Robolectric.buildActivity(WeatherVideoActivity.class).setup().get();
+        android.webkit.WebView page = screen.findViewById(R.id.webview);
+        assertEquals("http://203.0.113.10:8888/mobile/m_index.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("typeLogin-btn"));
+    }
 }
