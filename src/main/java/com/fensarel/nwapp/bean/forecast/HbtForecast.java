@@ -9,6 +9,8 @@ public class HbtForecast implements Serializable {
     private double lon;
     private String name;
     private String primaryPollution;
+    /** The primary pollutant's concentration (the forecast table's column). */
+    private Double primaryPollutionC;
 
     public String getAqiLevel() {
         return aqiLevel;
@@ -28,5 +30,9 @@ public class HbtForecast implements Serializable {
 
     public String getPrimaryPollution() {
         return primaryPollution;
+    }
+
+    public Double getPrimaryPollutionC() {
+        return primaryPollutionC;
     }
 }

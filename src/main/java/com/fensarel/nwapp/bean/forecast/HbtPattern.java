@@ -14,6 +14,8 @@ public class HbtPattern implements Serializable {
     private Double pm2d5;
     private String sid;
     private Double so2;
+    /** The forecast hour, "yyyy-MM-dd HH:mm:ss" (the model runs of one station). */
+    private String time;
 
     public Double getCo() {
         return co;
@@ -53,5 +55,9 @@ public class HbtPattern implements Serializable {
 
     public Double getSo2() {
         return so2;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

@@ -1,4 +1,7 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class HbtWrfCamq {
+/**
+ * One forecast hour of the WRF_CAMQ model at a station (ForecastService.getEnvironmentCamp).
+ */
+public class HbtWrfCamq extends HbtPattern {
 }

@@ -1,4 +1,7 @@
 package com.fensarel.nwapp.bean.forecast;
 
-public class HbtWrfCmax {
+/**
+ * One forecast hour of the WRF_CMAX model at a station (ForecastService.getEnvironmentCmax).
+ */
+public class HbtWrfCmax extends HbtPattern {
 }

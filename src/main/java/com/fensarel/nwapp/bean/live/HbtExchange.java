@@ -15,6 +15,8 @@ public class HbtExchange implements Serializable {
     private Double pm2d5;
     private String sid;
     private Double so2;
+    /** The reading's time, "yyyy-MM-dd HH:mm:ss" (getHbPeriodData). */
+    private String datetime;
 
     public Double getAqi() {
         return aqi;
@@ -58,5 +60,9 @@ public class HbtExchange implements Serializable {
 
     public Double getSo2() {
         return so2;
+    }
+
+    public String getDatetime() {
+        return datetime;
     }
 }

@@ -38,6 +38,8 @@ public class LineChartRender {
 
     protected LineChart lineChart;
     private final List<ILineDataSet> dataSetList = new ArrayList<>();
+    /** The lines added since the last render: values, icons, label. */
+    private final List<Object[]> pending = new ArrayList<>();
     private ValueFilter valueFilter = new DefaultValueFilter();
     private ValueRangeAdjuster valueRangeAdjuster = new AutoValueRangeAdjuster();
 
@@ -100,8 +102,14 @@ public class LineChartRender {
 
     /**
      * iconResList, when given, holds a drawable resource per point that is drawn on the point.
+     * The values go through the value filter at render, so a filter set after this still applies.
      */
     public LineChartRender addDataSet(List<Float> data, List<Integer> iconResList, String label) {
+        pending.add(new Object[]{data, iconResList, label});
+        return this;
+    }
+
+    private void buildDataSet(List<Float> data, List<Integer> iconResList, String label) {
         Context context = lineChart.getContext();
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
@@ -132,14 +140,18 @@ public class LineChartRender {
             }
         });
         dataSetList.add(dataSet);
-        return this;
     }
 
     /**
      * Applies the Y range from the values seen, the data, the visible window and the scroll
      * position.
      */
+    @SuppressWarnings("unchecked")
     public void render() {
+        for (Object[] set : pending) {
+            buildDataSet((List<Float>) set[0], (List<Integer>) set[1], (String) set[2]);
+        }
+        pending.clear();
         if (valueRangeAdjuster != null && !dataSetList.isEmpty()) {
             valueRangeAdjuster.adjust((int) Math.floor(minData), (int) Math.ceil(maxData));
         }
