@@ -91,8 +91,8 @@ public class RadarActivity extends ShareBaseActivity {
 
     private static final String IS_RADAR_PRODUCT = "isRadarProduct";
     private static final String IS_SINGLE_RADAR = "isSingleRadar";
-    private static final String IS_HZ_PRODUCT = "isRadarProduct";
-    private static final String IS_LY_PRODUCT = "isRadarProduct";
+    private static final String IS_HZ_PRODUCT = "isHzProduct";
+    private static final String IS_LY_PRODUCT = "isLyProduct";
     private static final String TAG = "RadarActivity";
     private static final String SINGLE_RADAR_INDEX = "singleRadarIndex";
     private AMap aMap;
@@ -2117,12 +2117,12 @@ public class RadarActivity extends ShareBaseActivity {
             outState.putInt(RadarActivity.SINGLE_RADAR_INDEX, singleRadarIndex);
             outState.putInt("stationIndex", stationIndex);
         } else if (radarProduct.getCheckedRadioButtonId() == R.id.rb_ly_radar) {
-            outState.putBoolean(RadarActivity.IS_RADAR_PRODUCT, true);
+            outState.putBoolean(RadarActivity.IS_LY_PRODUCT, true);
             outState.putInt("radarIndex", lyRadarIndex);
             outState.putString("heightStr", heightStr);
             outState.putString("region", region);
         } else if (radarProduct.getCheckedRadioButtonId() == R.id.rb_hz_radar) {
-            outState.putBoolean(RadarActivity.IS_RADAR_PRODUCT, true);
+            outState.putBoolean(RadarActivity.IS_HZ_PRODUCT, true);
             outState.putInt("radarIndex", hzRadarIndex);
             outState.putString("heightStr", heightStr);
             outState.putString("region", region);

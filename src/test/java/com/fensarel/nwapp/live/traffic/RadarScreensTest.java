@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -136,6 +137,21 @@ public class RadarScreensTest {
         assertEquals("长江流域雷达拼图(组合反射率)", text(screen, R.id.title));
         assertEquals(DateUtils.format(dt, SHOWN) + " BJT", text(screen, R.id.tv_title));
         assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
+    public void basinProductIsAskedForAgainWhenTheScreenIsRecreated() throws Exception {
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"ET\",\"region\":\"ly\"", System.currentTimeMillis() - HOUR, image("ly_et", 4)) + "]}");
+        ActivityController<RadarActivity> controller = Robolectric.buildActivity(RadarActivity.class).setup();
+        ((RadioButton) controller.get().findViewById(R.id.rb_ly_radar)).setChecked(true);
+        ((RadioButton) controller.get().findViewById(R.id.rb_ly_ET)).setChecked(true);
+        controller.get().findViewById(R.id.btn_search).performClick();
+        Backend.await(() -> text(controller.get(), R.id.tv_title).endsWith("BJT"));
+        // e.g. turned: the new screen asks for the basin's echo tops again
+        controller.recreate();
+        Backend.await(() -> text(controller.get(), R.id.tv_title).endsWith("BJT"));
+        assertEquals(4, shownWidth(controller.get()));
     }
 
     @Test
