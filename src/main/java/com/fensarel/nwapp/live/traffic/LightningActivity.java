@@ -77,6 +77,7 @@ import com.fensarel.nwapp.view.CustomRadioButton;
 import com.fensarel.nwapp.view.LoadingView;
 import com.fensarel.nwapp.view.VerticalSeekBar;
 import com.fensarel.nwapp.virus.EfDeviceWarnBean;
+import com.fensarel.nwapp.virus.EfDeviceWarnResponse;
 import com.fensarel.nwapp.virus.VirusEfDeviceDialog;
 
 import java.util.ArrayList;
@@ -1481,7 +1482,24 @@ public class LightningActivity extends BaseToolBarActivity {
         });
     }
 
+    /**
+     * The electric-field devices that warned in the period, as markers holding their
+     * EfDeviceWarnBean (a tap opens VirusEfDeviceDialog); the device toggle shows and hides them.
+     */
     private void requestEfDevice(String startTime, String endTime) {
+        Services.getMonitorService().getEfDeviceData(startTime, endTime).enqueue(new DefaultCallBack<EfDeviceWarnResponse>() {
+            @Override
+            protected void onSuccess(EfDeviceWarnResponse data) {
+                if (data != null && data.getData() != null) {
+                    for (EfDeviceWarnBean bean : data.getData()) {
+                        Marker marker = aMap.addMarker(new MarkerOptions().position(new LatLng(bean.getLat(), bean.getLon()))
+                                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_efdevice)));
+                        marker.setObject(bean);
+                        markerList.add(marker);
+                    }
+                }
+            }
+        });
     }
 
 }
