@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fensarel.nwapp.MyApplication;
 import com.fensarel.nwapp.net.DownloadListener;
 import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.net.api.DownloadService;
@@ -31,8 +32,10 @@ public class DownloadUtil {
     public DownloadUtil(Context context) {
     }
 
+    /** Saves into MyCollectionUtil.filePath; model archives (.7z) into the cache folder that their callers list (getCacheFileList). */
     public void downloadFile(String url, String fileName, DownloadListener listener) {
-        download(RetrofitUtil.getService(DownloadService.class).getPdf(url), new File(MyCollectionUtil.filePath, fileName), listener);
+        String dir = fileName.contains(".7z") ? MyApplication.getContext().getExternalCacheDir() + "/nwapp2" : MyCollectionUtil.filePath;
+        download(RetrofitUtil.getService(DownloadService.class).getPdf(url), new File(dir, fileName), listener);
     }
 
     public void downloadApk(Context context, String url, String fileName, DownloadListener listener) {

@@ -80,6 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -581,7 +582,7 @@ public class WhRucActivity extends AppCompatActivity {
             // that array is the wind heights.
             String url = "http://203.0.113.10:8082/windisplay/index.html?model=whruc&modelTime=" + format +
                     "&height=" + mCheckedHeights[mHeightIndex] + "&aging=" + mCheckedTimeSensitives[mCheckedTimeSensitiveIndex];
-            wh_ruc_wv.loadUrl(url);
+            wh_ruc_wv.loadUrl(RetrofitUtil.toBackend(HttpUrl.get(url)).toString());
         }
     }
 

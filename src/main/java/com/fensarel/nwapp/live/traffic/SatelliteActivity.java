@@ -888,9 +888,10 @@ public class SatelliteActivity extends ShareBaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(SatelliteActivity.this, ImageActivity.class);
                 // Opens the frame marked in the indicator, so indicatorAdapter must already exist
-                // from an FY2E load. The item is passed as Serializable, so SateResponse must
+                // from an FY2E load. Indicator position k is frame k, which shows content item
+                // size - 1 - k. The item is passed as Serializable, so SateResponse must
                 // implement it.
-                intent.putExtra("data", (Serializable) content.get(indicatorAdapter.index));
+                intent.putExtra("data", (Serializable) content.get(content.size() - 1 - indicatorAdapter.index));
                 startActivity(intent);
             }
         });
