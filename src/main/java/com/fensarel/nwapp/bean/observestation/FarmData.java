@@ -17,6 +17,12 @@ public class FarmData implements Serializable {
     private String soilTemp40;
     private String soilTemp50;
     private String soilTemp60;
+    private String soilMoisture10;
+    private String soilMoisture20;
+    private String soilMoisture30;
+    private String soilMoisture40;
+    private String soilMoisture50;
+    private String soilMoisture60;
     private String sunHours;
     private String temperature;
     private String windDirection;
@@ -72,6 +78,30 @@ public class FarmData implements Serializable {
 
     public String getSoilTemp60() {
         return soilTemp60;
+    }
+
+    public String getSoilMoisture10() {
+        return soilMoisture10;
+    }
+
+    public String getSoilMoisture20() {
+        return soilMoisture20;
+    }
+
+    public String getSoilMoisture30() {
+        return soilMoisture30;
+    }
+
+    public String getSoilMoisture40() {
+        return soilMoisture40;
+    }
+
+    public String getSoilMoisture50() {
+        return soilMoisture50;
+    }
+
+    public String getSoilMoisture60() {
+        return soilMoisture60;
     }
 
     public String getSunHours() {

@@ -371,12 +371,12 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
             Double soilTemp40 = TextUtils.isEmpty(farmData.getSoilTemp40()) ? 0 : Double.parseDouble(farmData.getSoilTemp40());
             Double soilTemp50 = TextUtils.isEmpty(farmData.getSoilTemp50()) ? 0 : Double.parseDouble(farmData.getSoilTemp50());
             Double soilTemp60 = TextUtils.isEmpty(farmData.getSoilTemp60()) ? 0 : Double.parseDouble(farmData.getSoilTemp60());
-            Double soilMoisture10 = TextUtils.isEmpty(farmData.getSoilTemp10()) ? 0 : Double.parseDouble(farmData.getSoilTemp10());
-            Double soilMoisture20 = TextUtils.isEmpty(farmData.getSoilTemp20()) ? 0 : Double.parseDouble(farmData.getSoilTemp20());
-            Double soilMoisture30 = TextUtils.isEmpty(farmData.getSoilTemp30()) ? 0 : Double.parseDouble(farmData.getSoilTemp30());
-            Double soilMoisture40 = TextUtils.isEmpty(farmData.getSoilTemp40()) ? 0 : Double.parseDouble(farmData.getSoilTemp40());
-            Double soilMoisture50 = TextUtils.isEmpty(farmData.getSoilTemp50()) ? 0 : Double.parseDouble(farmData.getSoilTemp50());
-            Double soilMoisture60 = TextUtils.isEmpty(farmData.getSoilTemp60()) ? 0 : Double.parseDouble(farmData.getSoilTemp60());
+            Double soilMoisture10 = TextUtils.isEmpty(farmData.getSoilMoisture10()) ? 0 : Double.parseDouble(farmData.getSoilMoisture10());
+            Double soilMoisture20 = TextUtils.isEmpty(farmData.getSoilMoisture20()) ? 0 : Double.parseDouble(farmData.getSoilMoisture20());
+            Double soilMoisture30 = TextUtils.isEmpty(farmData.getSoilMoisture30()) ? 0 : Double.parseDouble(farmData.getSoilMoisture30());
+            Double soilMoisture40 = TextUtils.isEmpty(farmData.getSoilMoisture40()) ? 0 : Double.parseDouble(farmData.getSoilMoisture40());
+            Double soilMoisture50 = TextUtils.isEmpty(farmData.getSoilMoisture50()) ? 0 : Double.parseDouble(farmData.getSoilMoisture50());
+            Double soilMoisture60 = TextUtils.isEmpty(farmData.getSoilMoisture60()) ? 0 : Double.parseDouble(farmData.getSoilMoisture60());
 
             // Matches on the spinner's displayed text, not levelPosition. A value inside the
             // element's range gives a green marker, counts as arrived and sets isArrive to true.

@@ -51,7 +51,9 @@ public class FarmDialog extends DialogFragment {
                     {"CO2浓度", farm.getCo2(), "ppm"}, {"光合有效辐射", farm.getPar(), "W/m2"}, {"日照时数", sunHours, "H"},
                     {"总辐射", farm.getRadiTotal(), "W/m2"}, {"蒸发量", farm.getEvaporation(), "mm"},
                     {"10cm土壤温度", farm.getSoilTemp10(), "℃"}, {"20cm土壤温度", farm.getSoilTemp20(), "℃"}, {"30cm土壤温度", farm.getSoilTemp30(), "℃"},
-                    {"40cm土壤温度", farm.getSoilTemp40(), "℃"}, {"50cm土壤温度", farm.getSoilTemp50(), "℃"}, {"60cm土壤温度", farm.getSoilTemp60(), "℃"}};
+                    {"40cm土壤温度", farm.getSoilTemp40(), "℃"}, {"50cm土壤温度", farm.getSoilTemp50(), "℃"}, {"60cm土壤温度", farm.getSoilTemp60(), "℃"},
+                    {"10cm土壤湿度", farm.getSoilMoisture10(), "%RH"}, {"20cm土壤湿度", farm.getSoilMoisture20(), "%RH"}, {"30cm土壤湿度", farm.getSoilMoisture30(), "%RH"},
+                    {"40cm土壤湿度", farm.getSoilMoisture40(), "%RH"}, {"50cm土壤湿度", farm.getSoilMoisture50(), "%RH"}, {"60cm土壤湿度", farm.getSoilMoisture60(), "%RH"}};
             StringBuilder text = new StringBuilder();
             for (String[] row : rows) {
                 text.append(row[0]).append("：").append(TextUtils.isEmpty(row[1]) ? "-" : row[1] + " " + row[2]).append('\n');
