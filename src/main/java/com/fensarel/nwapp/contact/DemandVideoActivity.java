@@ -197,7 +197,7 @@ public class DemandVideoActivity extends AppCompatActivity {
                             TXVodPlayConfig playConfig = new TXVodPlayConfig();
                             playConfig.setHeaders(header);
                             mVodPlayer.setConfig(playConfig);
-                            mVodPlayer.startVodPlay(URL);
+                            mVodPlayer.startVodPlay(RetrofitUtil.toBackend(URL));
                         }
                     }
                 });

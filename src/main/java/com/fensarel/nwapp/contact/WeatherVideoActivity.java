@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.base.BaseToolBarActivity;
+import com.fensarel.nwapp.net.RetrofitUtil;
 
 public class WeatherVideoActivity extends BaseToolBarActivity {
     private static final String TAG = "WeatherVideoActivity";
@@ -52,7 +53,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity {
             }
         });
 
-        webView.loadUrl("http://203.0.113.10:8888/mobile/m_index.html");
+        webView.loadUrl(RetrofitUtil.toBackend("http://203.0.113.10:8888/mobile/m_index.html"));
     }
 
     @Override

@@ -59,6 +59,12 @@ public class RetrofitUtil {
         return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
     }
 
+    /** The same for a url in text, as players and web pages take it; text that is no http url stays. */
+    public static String toBackend(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        return parsed == null ? url : toBackend(parsed).toString();
+    }
+
     public static <T> T getService(Class<T> service) {
         synchronized (RetrofitUtil.class) {
             if (retrofit == null) {

@@ -504,7 +504,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
   private void loadWebmap(String modeltime, String height ,String aging){
     String url = webMapBaseUrl + modeltime + "&height=" + height + "&aging=" + aging;
     Log.d(TAG, "loadWebmap: " + url);
-    webMap.loadUrl(url);
+    webMap.loadUrl(RetrofitUtil.toBackend(url));
   }
 
   /**

@@ -543,7 +543,7 @@ public class NumberForecastBaseMapActivity extends BaseToolBarActivity implement
             tailUrl = webMapBaseUrl + element + "&modelTime=" + time + "&height=" + windHeight + "&aging=" + fhour;
         }
         Log.d(TAG, "loadWebmap: " + tailUrl);
-        webMap.loadUrl(tailUrl);
+        webMap.loadUrl(RetrofitUtil.toBackend(tailUrl));
     }
 
     /**

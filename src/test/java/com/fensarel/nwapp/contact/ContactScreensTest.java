@@ -92,7 +92,7 @@ public class ContactScreensTest {
         field.setAccessible(true);
         TXVodPlayer vod = (TXVodPlayer) field.get(player);
         await(() -> vod.getPlayUrl() != null);
-        assertEquals("http://203.0.113.10:8888/hls/a.m3u8", vod.getPlayUrl());
+        assertEquals(onBackend("/hls/a.m3u8"), vod.getPlayUrl());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class ContactScreensTest {
         Field uri = VideoView.class.getDeclaredField("mUri");
         uri.setAccessible(true);
         await(() -> uriOf(uri, video.getVideoView()) != null);
-        assertEquals("http://203.0.113.1:8888/hls/hd.m3u8", uriOf(uri, video.getVideoView()));
+        assertEquals(onBackend("/hls/hd.m3u8"), uriOf(uri, video.getVideoView()));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class ContactScreensTest {
         Field uri = VideoView.class.getDeclaredField("mUri");
         uri.setAccessible(true);
         await(() -> uriOf(uri, video) != null);
-        assertEquals("http://203.0.113.2:8888/hls/w.m3u8", uriOf(uri, video));
+        assertEquals(onBackend("/hls/w.m3u8"), uriOf(uri, video));
     }
 
     @Test
@@ -144,13 +144,13 @@ public class ContactScreensTest {
         uri.setAccessible(true);
         // two channels: channel 1 at its own resolution, channel 0 in the small window
         await(() -> uriOf(uri, video.getVideoView()) != null);
-        assertEquals("http://203.0.113.1:8888/hls/b-sd.m3u8", uriOf(uri, video.getVideoView()));
-        assertEquals("http://203.0.113.1:8888/hls/a-sd.m3u8", uriOf(uri, video.getSmallVideoView()));
+        assertEquals(onBackend("/hls/b-sd.m3u8"), uriOf(uri, video.getVideoView()));
+        assertEquals(onBackend("/hls/a-sd.m3u8"), uriOf(uri, video.getSmallVideoView()));
         pick(player.findViewById(R.id.sp_quality), 1);
-        assertEquals("http://203.0.113.1:8888/hls/b-hd.m3u8", uriOf(uri, video.getVideoView()));
+        assertEquals(onBackend("/hls/b-hd.m3u8"), uriOf(uri, video.getVideoView()));
         // channel 1 alone: its own resolution again, the small window closed
         pick(player.findViewById(R.id.sp_channel), 1);
-        assertEquals("http://203.0.113.1:8888/hls/b-sd.m3u8", uriOf(uri, video.getVideoView()));
+        assertEquals(onBackend("/hls/b-sd.m3u8"), uriOf(uri, video.getVideoView()));
         assertEquals(View.GONE, video.getSmallVideoView().getVisibility());
     }
 
@@ -162,9 +162,14 @@ public class ContactScreensTest {
     public void consultationPageOpensAndSignsIn() {
         WeatherVideoActivity screen = Robolectric.buildActivity(WeatherVideoActivity.class).setup().get();
         android.webkit.WebView page = screen.findViewById(R.id.webview);
-        assertEquals("http://203.0.113.10:8888/mobile/m_index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(onBackend("/mobile/m_index.html"), shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("typeLogin-btn"));
+    }
+
+    /** Where the code's backend address for path is sent: the replacement, through the setting. */
+    private static String onBackend(String path) {
+        return System.getProperty(com.fensarel.nwapp.net.RetrofitUtil.BACKEND_PROPERTY) + path;
     }
 }

@@ -111,7 +111,7 @@ public class MonitorScreensTest {
         LiveCameraDetailActivity player = Robolectric.buildActivity(LiveCameraDetailActivity.class, detail).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         VideoView video = player.findViewById(R.id.live_camera_video_view);
-        assertEquals("http://203.0.113.10:8899/hls/cam1.m3u8", shadowOf(video).getVideoURIString());
+        assertEquals(onBackend("/hls/cam1.m3u8"), shadowOf(video).getVideoURIString());
     }
     @Test
     public void videoStationMapKeepsTheStationsWithAStreamAndHighlightsATappedOne() throws Exception {
@@ -176,5 +176,10 @@ public class MonitorScreensTest {
         screen.findViewById(R.id.btn_search).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.smart_table).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.fl_container).getVisibility());
+    }
+
+    /** Where the code's backend address for path is sent: the replacement, through the setting. */
+    private static String onBackend(String path) {
+        return System.getProperty(com.fensarel.nwapp.net.RetrofitUtil.BACKEND_PROPERTY) + path;
     }
 }
