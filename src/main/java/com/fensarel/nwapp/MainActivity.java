@@ -2873,7 +2873,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                             nvView.setOnNoticeClickListener(new ImgNoticeView.OnNoticeClickListener() {
                                 @Override
                                 public void onNoticeClick(int pos, String text) {
-                                    MetroWarnReponse reponse = result.get(pos);
+                                    MetroWarnReponse reponse = mData.get(pos);
                                     Intent intent = new Intent(MainActivity.this, MapMetroWarnActivity.class);
                                     intent.putExtra("metro", reponse);
                                     startActivity(intent);

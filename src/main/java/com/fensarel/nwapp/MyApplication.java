@@ -63,6 +63,7 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         LitePal.initialize(this);
+        new SplashAdWrapper(this);
         // okdownload (the update download) connects through the app's OkHttp client, so it follows
         // the backend setting. One instance a process; under Robolectric each test makes a new
         // application in the same process, and the first instance stays.

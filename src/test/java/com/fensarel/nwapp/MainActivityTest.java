@@ -1,0 +1,170 @@
+package com.fensarel.nwapp;
+
+import static com.fensarel.nwapp.testing.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fensarel.nwapp.bean.MetroWarnReponse;
+import com.fensarel.nwapp.citymanager.CityManageNew;
+import com.fensarel.nwapp.citymanager.WeatherDBOperate;
+import com.fensarel.nwapp.event.LoginEvent;
+import com.fensarel.nwapp.forecast.MapMetroWarnActivity;
+import com.fensarel.nwapp.live.autostation.AutoStationActivity;
+import com.fensarel.nwapp.live.traffic.RadarActivityNew;
+import com.fensarel.nwapp.live.traffic.SatelliteProductActivity;
+import com.fensarel.nwapp.live.traffic.TyphoonActivity;
+import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.user.UserCenterActivity;
+import com.fensarel.nwapp.user.login.LoginActivity;
+import com.fensarel.nwapp.util.DateUtils;
+import com.fensarel.nwapp.util.SpUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private ActivityController<MainActivity> controller;
+    private MainActivity home;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        backend.put("api/customer/appVersion/findNewestFile.json", "{\"versionNum\":1}");
+    }
+
+    @After
+    public void stopBackend() {
+        if (controller != null) controller.pause().stop().destroy();
+        backend.stop();
+    }
+
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return home = controller.get();
+    }
+
+    private String started(View tapped) {
+        tapped.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private View popupRow(int id) {
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void theLocatedCityBecomesThePageShowingTheServedWeather() throws Exception {
+        backend.put("api/current/areaGeo/findByLatAndLon.json", "{\"province\":\"湖北省\",\"city\":\"武汉市\",\"district\":\"洪山区\"}");
+        backend.put("api/current/weatherGrid.json", "{\"msg\":\"ok\",\"dataSource\":\"grid\",\"result\":{\"dtstr\":\"2026-12-16 08:00:00\","
+                + "\"main\":{\"temperature\":4.1,\"humidity\":80},\"weather\":{\"weatherCode\":\"7\",\"weatherMsg\":\"小雨\"},"
+                + "\"coord\":{\"lat\":30.5,\"lon\":114.4},\"local\":{\"province\":\"湖北省\"}}}");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = app.getSystemService(LocationManager.class);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(fix);
+
+        await(() -> ((ViewPager) home.findViewById(R.id.vp)).getAdapter().getCount() == 1
+                && home.findViewById(R.id.tv_temperature) != null
+                && "4.1℃".equals(((TextView) home.findViewById(R.id.tv_temperature)).getText().toString()));
+        assertEquals("武汉市洪山区", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
+        CityManageNew located = WeatherDBOperate.getInstance().loadCityManages().get(0);
+        assertEquals("自动定位", located.getCityName());
+        assertTrue(located.isHubei());
+        assertEquals(30.5, located.getLat(), 1e-4);
+    }
+
+    @Test
+    public void aSavedCityPlaysItsWeatherVideoAndAnnouncesARecentTyphoon() throws Exception {
+        CityManageNew city = new CityManageNew();
+        city.setCityName("长沙");
+        city.setWeatherCode("7.0");
+        WeatherDBOperate.getInstance().saveCityManage(city);
+        String recent = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss") + ".0";
+        backend.put("api/current/typhoon/getLatestData.json", "[{\"id\":\"TC05\",\"name\":\"派比安\",\"minTime\":\"2026-12-15 00:00:00.0\",\"maxTime\":\"" + recent + "\"}]");
+        open();
+        // rain (codes 3-12): the raw video whose number public.xml pins
+        assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.weather_rain,
+                shadowOf((VideoView) home.findViewById(R.id.main_video_view)).getVideoURIString());
+        await(() -> home.findViewById(R.id.ll_emergency).getVisibility() == View.VISIBLE);
+        View notice = ((android.view.ViewGroup) home.findViewById(R.id.tv_notice)).getChildAt(0);
+        assertEquals("台风通知: 第05号台风\"派比安\"生成(2026年12月15日08时)", ((TextView) notice).getText().toString());
+        assertEquals(TyphoonActivity.class.getName(), started(notice));
+    }
+
+    @Test
+    public void theWarningTickerListsWarningsStillInForceAndOpensTheTappedOne() throws Exception {
+        backend.put("api/warn/getWarnData.json", "[{\"warntype\":\"大风\",\"warnclass\":\"蓝色\",\"pid\":\"83\",\"ftime\":\"2000-01-01 00:00:00\"},"
+                + "{\"warntype\":\"暴雨\",\"warnclass\":\"黄色\",\"pid\":\"81\",\"ftime\":\"2999-01-01 00:00:00\"}]");
+        open();
+        await(() -> home.findViewById(R.id.nv_view).getVisibility() == View.VISIBLE);
+        android.view.ViewGroup ticker = home.findViewById(R.id.nv_view);
+        assertEquals(1, ticker.getChildCount());
+        ticker.getChildAt(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapMetroWarnActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("暴雨", ((MetroWarnReponse) next.getSerializableExtra("metro")).getWarntype());
+    }
+
+    @Test
+    public void homeEntriesAskForALoginFirstAndThenOpenTheirScreens() {
+        open();
+        assertEquals(LoginActivity.class.getName(), started(home.findViewById(R.id.ll_main_radar)));
+        assertEquals(LoginActivity.class.getName(), started(home.findViewById(R.id.iv_my)));
+
+        EventBus.getDefault().post(new LoginEvent(true));
+        assertEquals(RadarActivityNew.class.getName(), started(home.findViewById(R.id.ll_main_radar)));
+        assertEquals(UserCenterActivity.class.getName(), started(home.findViewById(R.id.iv_my)));
+        home.findViewById(R.id.ll_main_live).performClick();
+        assertEquals(AutoStationActivity.class.getName(), started(popupRow(R.id.ll_auto_station)));
+        home.findViewById(R.id.ll_main_special_service).performClick();
+        popupRow(R.id.ll_valley_guide).performClick();
+        assertEquals(SatelliteProductActivity.class.getName(), started(popupRow(R.id.ll_sate_product)));
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedFromTheBackendAndRefusedWithoutTheAppsSignature() throws Exception {
+        backend.put("api/customer/appVersion/findNewestFile.json", "{\"versionNum\":99999,\"updateContent\":\"修复\",\"pathUrl\":\"http://203.0.113.10:8082/app/nw.apk\"}");
+        backend.put("app/nw.apk", new byte[20000]);
+        open();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("tag") != null);
+        UpdateDialog dialog = (UpdateDialog) home.getSupportFragmentManager().findFragmentByTag("tag");
+        ShadowStatFs.registerStats(home.getExternalFilesDir("welcome"), 100, 100, 100); // free space for the download
+        dialog.getView().findViewById(R.id.submit).performClick();
+        await(() -> "更新包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(home.getExternalFilesDir("welcome"), "nw.apk").exists());
+    }
+}
