@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -18,7 +19,9 @@ import android.widget.VideoView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fensarel.nwapp.bean.MetroWarnReponse;
+import com.fensarel.nwapp.cache.LocationCache;
 import com.fensarel.nwapp.citymanager.CityManageNew;
+import com.fensarel.nwapp.citymanager.CityManagerActivity;
 import com.fensarel.nwapp.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp.event.LoginEvent;
 import com.fensarel.nwapp.forecast.MapMetroWarnActivity;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +127,25 @@ public class MainActivityTest {
         View notice = ((android.view.ViewGroup) home.findViewById(R.id.tv_notice)).getChildAt(0);
         assertEquals("台风通知: 第05号台风\"派比安\"生成(2026年12月15日08时)", ((TextView) notice).getText().toString());
         assertEquals(TyphoonActivity.class.getName(), started(notice));
+    }
+
+    @Test
+    public void returningFromTheCityManagerRebuildsThePagesOnThePickedCity() {
+        for (String name : new String[]{"武汉", "黄石"}) {
+            CityManageNew city = new CityManageNew();
+            city.setCityName(name);
+            WeatherDBOperate.getInstance().saveCityManage(city);
+        }
+        open();
+        home.findViewById(R.id.tv_address).performClick();
+        ShadowActivity.IntentForResult manager = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CityManagerActivity.class.getName(), manager.intent.getComponent().getClassName());
+        LocationCache.put(WeatherDBOperate.getInstance().loadCityManages().get(1));
+        shadowOf(home).receiveResult(manager.intent, Activity.RESULT_OK, null);
+        ViewPager pages = home.findViewById(R.id.vp);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("黄石", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
     }
 
     @Test
