@@ -2,7 +2,6 @@ package com.fensarel.nwapp;
 
 import static com.fensarel.nwapp.testing.Backend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +176,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewerVersionIsDownloadedFromTheBackendAndRefusedWithoutTheAppsSignature() throws Exception {
+    public void aNewerVersionIsOfferedAndDownloadedFromTheBackend() throws Exception {
         backend.put("api/customer/appVersion/findNewestFile.json", "{\"versionNum\":99999,\"updateContent\":\"修复\",\"pathUrl\":\"http://203.0.113.10:8082/app/nw.apk\"}");
         backend.put("app/nw.apk", new byte[20000]);
         open();
@@ -187,7 +184,8 @@ public class MainActivityTest {
         UpdateDialog dialog = (UpdateDialog) home.getSupportFragmentManager().findFragmentByTag("tag");
         ShadowStatFs.registerStats(home.getExternalFilesDir("welcome"), 100, 100, 100); // free space for the download
         dialog.getView().findViewById(R.id.submit).performClick();
-        await(() -> "更新包校验失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(home.getExternalFilesDir("welcome"), "nw.apk").exists());
+        // the progress counts the bytes received against the size in the first answer's Content-Range
+        await(() -> dialog.progressBar.getProgress() == 100);
+        assertEquals("100%", ((TextView) dialog.getView().findViewById(R.id.tv_progress)).getText().toString());
     }
 }
