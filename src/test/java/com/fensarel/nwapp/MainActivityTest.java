@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -32,7 +33,7 @@ import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.user.UserCenterActivity;
 import com.fensarel.nwapp.user.login.LoginActivity;
 import com.fensarel.nwapp.util.DateUtils;
-import com.fensarel.nwapp.util.SpUtil;
+import com.liulishuo.okdownload.OkDownload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -180,12 +181,20 @@ public class MainActivityTest {
         backend.put("api/customer/appVersion/findNewestFile.json", "{\"versionNum\":99999,\"updateContent\":\"修复\",\"pathUrl\":\"http://203.0.113.10:8082/app/nw.apk\"}");
         backend.put("app/nw.apk", new byte[20000]);
         open();
-        await(() -> home.getSupportFragmentManager().findFragmentByTag("tag") != null);
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("tag") != null
+                && home.getSupportFragmentManager().findFragmentByTag("tag").getView() != null);
         UpdateDialog dialog = (UpdateDialog) home.getSupportFragmentManager().findFragmentByTag("tag");
         ShadowStatFs.registerStats(home.getExternalFilesDir("welcome"), 100, 100, 100); // free space for the download
+        TextView progress = dialog.getView().findViewById(R.id.tv_progress);
         dialog.getView().findViewById(R.id.submit).performClick();
         // the progress counts the bytes received against the size in the first answer's Content-Range
         await(() -> dialog.progressBar.getProgress() == 100);
-        assertEquals("100%", ((TextView) dialog.getView().findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("100%", progress.getText().toString());
+        // the task ends here (a completed download closes the dialog), or is stopped, so no callback reaches a later test
+        for (int i = 0; i < 150 && dialog.isAdded(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        OkDownload.with().downloadDispatcher().cancelAll();
     }
 }
