@@ -71,7 +71,7 @@ public final class AMap {
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     /** Everything added and not yet removed, in the order it was added. */
-    private final List<Object> overlays = new ArrayList<>();
+    private final List<Object> overlays = new java.util.concurrent.CopyOnWriteArrayList<>(); // the code also adds lines from worker threads
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
     private float minZoom = 3;
     private float maxZoom = 20;
