@@ -298,6 +298,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 patternTypeIndex = position;
                 patternType = patternTypeArr[patternTypeIndex];
+                // the requests, the table and the station popup read the model from type
+                type = patternType;
                 switch (patternType) {
                     case "camq":
                         setTitle("湖北省WRF_CAMQ模式"

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +22,7 @@ import com.amap.api.maps.model.Marker;
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.column.Column;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.bean.forecast.HbtPattern;
 import com.fensarel.nwapp.forecast.EnvironmentPatternDetailActivity;
 import com.fensarel.nwapp.testing.Backend;
 import com.github.mikephil.charting.charts.LineChart;
@@ -93,6 +95,9 @@ public class EnvironmentActivityTest {
         // the station without an AQI is a grey point, not a marker
         assertEquals(1, mapView.getMap().getMapScreenMarkers().stream().filter(m -> m.getObject() != null).count());
         assertEquals("2026-12-16 10 BJT 1/3站", ((TextView) screen.findViewById(R.id_2.subtitle)).getText().toString());
+        // no step past the newest hour
+        screen.findViewById(R.id.environment_next).performClick();
+        assertEquals("2026-12-16 10", ((TextView) screen.findViewById(R.id.environment_time_value)).getText().toString());
 
         tap(mapView, new LatLng(30.7, 111.3));
         assertEquals("宜昌", text(dialog(screen, "lackAutoStationDialog"), R.id.stationName));
@@ -118,31 +123,38 @@ public class EnvironmentActivityTest {
     }
 
     @Test
-    public void modelRunShowsItsStationsTableAndAStationsForecastHours() throws Exception {
+    public void modelRunShowsItsStationsTableAndAStationsForecastHoursOfTheChosenModel() throws Exception {
         backend.put("api/forecast/hbtWrf.json", "{\"2026-12-16\":{"
-                + "\"2026-12-16 08\":[{\"sid\":\"M1\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.3,\"pm2d5\":12.34,\"co\":99999}],"
-                + "\"2026-12-16 09\":[{\"sid\":\"M1\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.3,\"pm2d5\":20}]}}");
-        backend.put("api/forecast/hbtWrfCamq.json", "["
-                + "{\"sid\":\"M1\",\"time\":\"2026-12-16 08:00:00\",\"pm2d5\":12.3},"
-                + "{\"sid\":\"M1\",\"time\":\"2026-12-16 09:00:00\",\"pm2d5\":20.5},"
+                + "\"2026-12-16 08\":[{\"sid\":\"M1\",\"type\":\"camq\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.3,\"pm2d5\":12.34,\"co\":99999},"
+                + "{\"sid\":\"M1\",\"type\":\"cmax\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.3,\"pm2d5\":30}],"
+                + "\"2026-12-16 09\":[{\"sid\":\"M1\",\"type\":\"camq\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.3,\"pm2d5\":20}]}}");
+        backend.put("api/forecast/hbtWrfCmax.json", "["
+                + "{\"sid\":\"M1\",\"time\":\"2026-12-16 08:00:00\",\"pm2d5\":30},"
+                + "{\"sid\":\"M1\",\"time\":\"2026-12-16 09:00:00\",\"pm2d5\":31.5},"
                 + "{\"sid\":\"M2\",\"time\":\"2026-12-16 09:00:00\",\"pm2d5\":5}]");
         EnvironmentActivity screen = Robolectric.buildActivity(EnvironmentActivity.class).setup().visible().get();
         MapView mapView = screen.findViewById(R.id.map_view);
         marker(mapView, o -> o instanceof com.fensarel.nwapp.bean.live.HbtExchange);
         screen.findViewById(R.id.rb_pattern).performClick();
-        Marker station = marker(mapView, o -> o instanceof com.fensarel.nwapp.bean.forecast.HbtPattern);
+        marker(mapView, o -> o instanceof HbtPattern);
         assertEquals("2026-12-16 08", ((TextView) screen.findViewById(R.id.pattern_time_value2)).getText().toString());
 
         screen.findViewById(R.id.btn_pattern_table).performClick();
         Intent table = shadowOf(screen).getNextStartedActivity();
         EnvironmentPatternTableActivity tableScreen = Robolectric.buildActivity(EnvironmentPatternTableActivity.class, table).setup().get();
         SmartTable<?> smartTable = tableScreen.findViewById(R.id.st_table);
+        assertEquals(1, smartTable.getTableData().getT().size());
         assertEquals("12.3", cell(smartTable, 4, 0));
         assertEquals("-", cell(smartTable, 8, 0));
 
+        // the WRF_CMAX model
+        screen.findViewById(R.id.sp_pattern_type).performClick();
+        ListPopupWindow models = shadowOf(screen.getApplication()).getLatestListPopupWindow();
+        models.getListView().performItemClick(null, 1, 1);
+        Marker station = marker(mapView, o -> o instanceof HbtPattern && ((HbtPattern) o).getPm2d5() == 30);
         tap(mapView, station.getPosition());
         View popup = dialog(screen, "lackAutoStationDialog");
-        assertEquals("12.3 μg/m³", text(popup, R.id.tv_pm25));
+        assertEquals("30 μg/m³", text(popup, R.id.tv_pm25));
         popup.findViewById(R.id.btn_look_detail).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(EnvironmentPatternDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -151,7 +163,7 @@ public class EnvironmentActivityTest {
         await(() -> chart.getLineData() != null);
         List<ILineDataSet> sets = chart.getLineData().getDataSets();
         assertEquals(2, sets.get(0).getEntryCount());
-        assertEquals(20.5f, sets.get(0).getEntryForIndex(1).getY(), 0f);
+        assertEquals(31.5f, sets.get(0).getEntryForIndex(1).getY(), 0f);
     }
 
     @Test

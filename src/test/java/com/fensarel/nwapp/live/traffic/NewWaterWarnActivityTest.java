@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -70,6 +71,11 @@ public class NewWaterWarnActivityTest {
         MapView mapView = screen.findViewById(R.id.map_view);
         await(() -> mapView.getMap().getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof WaterWarn).count() == 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_warn).getVisibility());
+        screen.findViewById(R.id.btn_warn).performClick();
+        ListView warnings = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        assertEquals(1, warnings.getAdapter().getCount());
+        assertEquals("1、宜昌(W2)，超过保证水位0.8m。(宜昌)", warnings.getAdapter().getItem(0));
+        shadowOf(screen.getApplication()).getLatestPopupWindow().dismiss();
         assertEquals("2/3站", ((TextView) screen.findViewById(R.id_2.subtitle)).getText().toString().replaceAll(".* ", ""));
 
         Marker hankou = mapView.getMap().getMapScreenMarkers().stream()
