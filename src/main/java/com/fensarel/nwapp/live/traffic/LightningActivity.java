@@ -373,6 +373,7 @@ public class LightningActivity extends BaseToolBarActivity {
         // matching the eight-province list already put into province by initParms.
         if (!TextUtils.isEmpty(area)) {
             areaArr = new String[]{"周边八省"};
+            areas = new String[]{"zbbs"};
             areaAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, areaArr);
             spArea.setAdapter(areaAdapter);
         }

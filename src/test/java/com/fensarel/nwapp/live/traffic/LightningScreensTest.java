@@ -165,6 +165,11 @@ public class LightningScreensTest {
         NiceSpinner areas = screen.findViewById(R.id.sp_area_tab);
         assertEquals(1, areas.getAdapter().getCount());
         assertEquals("周边八省", areas.getText().toString());
+        // choosing it again keeps asking for the eight provinces
+        areas.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        await(() -> points(screen).size() == 2);
+        assertEquals("2024-07-01 08:00---2024-07-01 09:00 BJT\n3条闪电数据", subtitle(screen));
     }
 
     @Test
