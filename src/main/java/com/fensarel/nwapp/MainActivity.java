@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -271,6 +272,18 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
             });
         }
         setMenu();
+        // The user's permission tree is the menu: the grid here and the product screens' categories.
+        if (isLogin) {
+            Services.getMonitorService().permissionTree().enqueue(new DefaultCallBack<JSONObject>() {
+                @Override
+                protected void onSuccess(JSONObject tree) {
+                    if (tree != null) {
+                        SpUtil.setMenu(MainActivity.this, tree.toJSONString());
+                        setMenu();
+                    }
+                }
+            });
+        }
         update();
         // The notify target is this activity, so results come back through onLocationChanged and
         // onLocationFailed below.

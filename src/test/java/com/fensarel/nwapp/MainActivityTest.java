@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fensarel.nwapp.bean.MetroWarnReponse;
@@ -25,6 +26,7 @@ import com.fensarel.nwapp.citymanager.CityManagerActivity;
 import com.fensarel.nwapp.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp.event.LoginEvent;
 import com.fensarel.nwapp.forecast.MapMetroWarnActivity;
+import com.fensarel.nwapp.forecast.PubServiceActivity;
 import com.fensarel.nwapp.live.autostation.AutoStationActivity;
 import com.fensarel.nwapp.live.traffic.RadarActivityNew;
 import com.fensarel.nwapp.live.traffic.SatelliteProductActivity;
@@ -33,6 +35,7 @@ import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.user.UserCenterActivity;
 import com.fensarel.nwapp.user.login.LoginActivity;
 import com.fensarel.nwapp.util.DateUtils;
+import com.fensarel.nwapp.util.SpUtil;
 import com.liulishuo.okdownload.OkDownload;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,6 +177,20 @@ public class MainActivityTest {
         home.findViewById(R.id.ll_main_special_service).performClick();
         popupRow(R.id.ll_valley_guide).performClick();
         assertEquals(SatelliteProductActivity.class.getName(), started(popupRow(R.id.ll_sate_product)));
+    }
+
+    @Test
+    public void aLoggedInUsersPermissionTreeBecomesTheMenuGrid() throws Exception {
+        backend.put("api/customer/permission/permissionTree.json", "{\"resultData\":[{\"name\":\"决策服务\",\"permissionEntities\":"
+                + "[{\"name\":\"重大气象信息专报\",\"apiCatalog\":\"重大气象信息专报\"}]},{\"name\":\"雷达外推\"}]}");
+        SpUtil.setIsLogin(app);
+        open();
+        RecyclerView grid = home.findViewById(R.id.rv_menu);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        assertEquals("重大气象信息专报", SpUtil.getMenu(app).getResultData().get(0).getPermissionEntities().get(0).getName());
+        RecyclerView.ViewHolder item = grid.getAdapter().createViewHolder(grid, 0);
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(item, 0);
+        assertEquals(PubServiceActivity.class.getName(), started(item.itemView.findViewById(R.id.main)));
     }
 
     @Test
