@@ -115,14 +115,9 @@ public class SatelliteScreensTest {
     public void fy2eLoopShowsInThePhotoViewAndOpensTheShownFrame() throws Exception {
         frames("FY2E", "3D", 11);
         SatelliteActivity screen = Robolectric.buildActivity(SatelliteActivity.class).setup().get();
-        // no FY4A frames; every FY4A answer is in before the switch, so none lands after FY2E's
-        Backend.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        for (int quiet = 0; quiet < 5; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            quiet = com.fensarel.nwapp.net.RetrofitUtil.client().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
-        }
-        ((RadioGroup) screen.findViewById(R.id.rg_sate_name)).check(R.id.rb_sate_fy2);
+        Backend.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())); // no FY4A frames
+        // tapped as a user does: RadioGroup.check() also reports the button it unchecks, which asks for FY4A again
+        screen.findViewById(R.id.rb_sate_fy2).performClick();
         TextView progress = screen.findViewById(R.id.tv_progress);
         Backend.await(() -> "11/11".equals(progress.getText().toString()));
         ImageView photo = screen.findViewById(R.id.pv_photo_view);
