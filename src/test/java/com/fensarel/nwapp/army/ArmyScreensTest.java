@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -15,6 +12,7 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.army.bean.Army3hBean;
 import com.fensarel.nwapp.army.bean.VenueCenterBean;
 import com.fensarel.nwapp.doc.PdfActivity;
@@ -63,11 +61,7 @@ public class ArmyScreensTest {
         TextureMapView mapView = screen.findViewById(R.id.map_view);
         AMap map = mapView.getMap();
         Marker centre = map.getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof VenueCenterBean).findFirst().get();
-        Point p = map.getProjection().toScreenLocation(centre.getPosition());
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, centre.getPosition());
         Intent plate = shadowOf(screen).getNextStartedActivity();
         assertEquals(VenueSecurityPlateActivity.class.getName(), plate.getComponent().getClassName());
         VenueSecurityPlateActivity venues = Robolectric.buildActivity(VenueSecurityPlateActivity.class, plate).setup().visible().get();

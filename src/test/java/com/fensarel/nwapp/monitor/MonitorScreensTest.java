@@ -6,11 +6,8 @@ import static com.fensarel.nwapp.testing.Backend.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,6 +20,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.bin.david.form.core.SmartTable;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.MonitorSendBean;
 import com.fensarel.nwapp.bean.MonitorSendDetailEntity;
 import com.fensarel.nwapp.bean.StatusMonitorResponse;
@@ -54,11 +52,7 @@ public class MonitorScreensTest {
     }
 
     private static void tap(MapView mapView, Marker marker) {
-        Point p = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, marker.getPosition());
     }
 
     @Test

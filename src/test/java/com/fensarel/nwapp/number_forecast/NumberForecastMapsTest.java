@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
@@ -25,6 +22,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.doc.fragments.PdfFragment;
 import com.fensarel.nwapp.testing.Backend;
 
@@ -120,10 +118,7 @@ public class NumberForecastMapsTest {
         MapView mapView = activity.findViewById(R.id.map_view);
         AMap map = mapView.getMap();
         Backend.await(() -> !map.getMapScreenMarkers().isEmpty());
-        Point p = map.getProjection().toScreenLocation(map.getMapScreenMarkers().get(0).getPosition());
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        MapTap.tap(mapView, map.getMapScreenMarkers().get(0).getPosition());
         Backend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog") != null);
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog")).getView();
         assertEquals("湖北省武汉市江夏区", ((TextView) dialog.findViewById(R.id.tv_address)).getText().toString());

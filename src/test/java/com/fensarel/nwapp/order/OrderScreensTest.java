@@ -6,10 +6,7 @@ import static com.fensarel.nwapp.testing.Backend.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -20,6 +17,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.adapter.OrderInhandlerAdapter;
 import com.fensarel.nwapp.adapter.OrderUnhandlerAdapter;
 import com.fensarel.nwapp.bean.order.WorkOrderCount;
@@ -107,10 +105,7 @@ public class OrderScreensTest {
         }
         assertEquals(1, areas.size());
 
-        Point p = map.getProjection().toScreenLocation(areas.get(0).getPosition());
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        MapTap.tap(mapView, areas.get(0).getPosition());
         await(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polygon));
         assertEquals("未接手\n2", ((TextView) screen.findViewById(R.id.tv_unhandler)).getText().toString());
 

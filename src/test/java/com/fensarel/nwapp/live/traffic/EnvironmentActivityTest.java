@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -22,6 +19,7 @@ import com.amap.api.maps.model.Marker;
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.column.Column;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.forecast.HbtPattern;
 import com.fensarel.nwapp.forecast.EnvironmentPatternDetailActivity;
 import com.fensarel.nwapp.testing.Backend;
@@ -57,11 +55,7 @@ public class EnvironmentActivityTest {
     }
 
     private static void tap(MapView mapView, LatLng position) {
-        Point p = mapView.getMap().getProjection().toScreenLocation(position);
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, position);
     }
 
     private static Marker marker(MapView mapView, Predicate<Object> object) throws Exception {

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -31,6 +28,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MultiPointItem;
 import com.amap.api.maps.model.MultiPointOverlay;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.observestation.ObserveData;
 import com.fensarel.nwapp.doc.fragments.PdfFragment;
 import com.fensarel.nwapp.number_forecast.DryMonitorActivity;
@@ -93,11 +91,7 @@ public class FarmSoilScreensTest {
     }
 
     private static void tap(MapView mapView, LatLng position) {
-        Point p = mapView.getMap().getProjection().toScreenLocation(position);
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, position);
     }
 
     /** Taps the station marker of that station number. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,6 +21,7 @@ import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MultiPointOverlay;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.doc.fragments.PdfFragment;
 import com.fensarel.nwapp.testing.Backend;
 
@@ -81,11 +80,7 @@ public class LightningScreensTest {
         MapView mapView = screen.findViewById(R.id.map_view);
         mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(14));
         mapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lon)));
-        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, new LatLng(lat, lon));
     }
 
     private static String dialogText(LightningActivity screen, String tag, int id) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +17,7 @@ import com.amap.api.maps.model.Marker;
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.column.Column;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.live.WaterWarn;
 import com.fensarel.nwapp.testing.Backend;
 import com.github.mikephil.charting.charts.LineChart;
@@ -51,11 +49,7 @@ public class NewWaterWarnActivityTest {
     }
 
     private static void tap(MapView mapView, Marker marker) {
-        Point p = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, marker.getPosition());
     }
 
     private static String text(View view, int id) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.testing.Backend;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -47,11 +45,7 @@ public class TrafficStationActivityTest {
     }
 
     private static void tap(MapView mapView, Marker marker) {
-        Point p = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, marker.getPosition());
     }
 
     @Test

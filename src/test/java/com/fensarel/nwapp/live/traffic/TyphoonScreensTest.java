@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.bin.david.form.core.SmartTable;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.live.TyphoonDataEntity;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.util.DateUtils;
@@ -87,11 +86,7 @@ public class TyphoonScreensTest {
         MapView mapView = screen.findViewById(R.id.map_view);
         mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(13));
         mapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lon)));
-        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapTap.tap(mapView, new LatLng(lat, lon));
     }
 
     private static void pick(TyphoonActivity screen, int spinner, int position) {

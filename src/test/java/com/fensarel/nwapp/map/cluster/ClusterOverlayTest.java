@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps.AMap;
@@ -17,6 +14,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.live.SurfData;
 import com.fensarel.nwapp.map.cluster.single.TextElementItem;
 import com.fensarel.nwapp.map.cluster.single.TextMarkerClusterOverlay;
@@ -78,10 +76,7 @@ public class ClusterOverlayTest {
     }
 
     private void tap(LatLng position) {
-        Point p = aMap.getProjection().toScreenLocation(position);
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        MapTap.tap(mapView, position);
     }
 
     @Test
