@@ -56,7 +56,6 @@ public class UpdateDialog extends DialogFragment {
                 // onClickListener is not null-checked, so it must be set before submit can be
                 // tapped.
                 onClickListener.onClick();
-                onClickListener.onClick();
                 ll_button.setVisibility(View.GONE);
                 ll_progress.setVisibility(View.VISIBLE);
             }

@@ -196,7 +196,7 @@ public class RootScreensTest {
         assertEquals("修复若干问题", ((TextView) dialog.getView().findViewById(R.id.tv)).getText().toString());
 
         dialog.getView().findViewById(R.id.submit).performClick();
-        assertTrue(!started.isEmpty());
+        assertEquals(List.of("download"), started);
         assertEquals(android.view.View.VISIBLE, dialog.getView().findViewById(R.id.ll_progress).getVisibility());
         dialog.setProgressBar(55);
         dialog.setProgressBar(40);

@@ -448,7 +448,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                 }
                             }
 
-                            if (itemIndex >= content.size() - 1) {
+                            if (itemIndex >= content.size()) {
                                 itemIndex = 0;
                             }
 

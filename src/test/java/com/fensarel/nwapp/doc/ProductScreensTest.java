@@ -110,13 +110,19 @@ public class ProductScreensTest {
 
     @Test
     public void aDownloadedProductIsListedInTheOfflineServiceAndOpensWithItsFiles() throws Exception {
-        // The download asks for the product under the basin catalog, the list under its own name.
-        products(record(P30, P30, "20240301.pdf", "PDF", "http://203.0.113.10:8082/files/a.pdf"),
+        // The download asks for the product under the basin catalog, the list under its own name;
+        // it saves the file picked, here the last one of the list.
+        products(record(P30, P30, "20240201.pdf", "PDF", "http://203.0.113.10:8082/files/b.pdf"),
+                record(P30, P30, "20240301.pdf", "PDF", "http://203.0.113.10:8082/files/a.pdf"),
+                record("流域指导产品", P30, "20240201.pdf", "PDF", "http://203.0.113.10:8082/files/b.pdf"),
                 record("流域指导产品", P30, "20240301.pdf", "PDF", "http://203.0.113.10:8082/files/a.pdf"));
         backend.put("files/a.pdf", "%PDF-1.4");
+        backend.put("files/b.pdf", "%PDF-1.4");
         final File saved = new File(MyCollectionUtil.filePath, P30 + "20240301.pdf");
         ValleyGuideMetroActivity product = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
-        idle(product, () -> assertEquals("20240301.pdf", ((NiceSpinner) product.findViewById(R.id.sp_file)).getText().toString()));
+        idle(product, () -> assertEquals("20240201.pdf", ((NiceSpinner) product.findViewById(R.id.sp_file)).getText().toString()));
+        product.findViewById(R.id.sp_file).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
         product.findViewById(R.id_2.tv_download).performClick();
         idle(product, () -> assertTrue(saved.exists() && saved.length() == 8));
 

@@ -188,13 +188,13 @@ public class WhRucActivity extends AppCompatActivity {
                 // Stepping is only allowed once the hour list is filled; otherwise it only shows
                 // the no-data toast.
                 if (mHours.size() > 0) {
-                    requestWebDate();
                     // The index wraps from the last entry back to 0. With the 24 minute entries,
                     // index 23 goes to 0.
                     mCheckedTimeSensitiveIndex++;
                     if (mCheckedTimeSensitiveIndex >= mCheckedTimeSensitives.length) {
                         mCheckedTimeSensitiveIndex = 0;
                     }
+                    requestWebDate();
                     wh_ruc_search_time_sensitive_ns.setSelectedIndex(mCheckedTimeSensitiveIndex);
                 } else {
                     ToastUtil.showToast("暂无当前数据");
@@ -206,13 +206,13 @@ public class WhRucActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (mHours.size() > 0) {
-                    requestWebDate();
                     // Stepping back from 0 wraps to the last entry, e.g. 14 for the 15 rain
                     // entries.
                     mCheckedTimeSensitiveIndex--;
                     if (mCheckedTimeSensitiveIndex < 0) {
                         mCheckedTimeSensitiveIndex = mCheckedTimeSensitives.length - 1;
                     }
+                    requestWebDate();
                     wh_ruc_search_time_sensitive_ns.setSelectedIndex(mCheckedTimeSensitiveIndex);
                 } else {
                     ToastUtil.showToast("暂无当前数据");

@@ -63,6 +63,7 @@ public class WhRucActivityTest {
                 "{\"success\":true,\"result\":{\"startTime\":" + (ten - 7200000L) + ",\"endTime\":" + ten + "}}");
         backend.put("api/current/weatherMap/numforecast.json", "{\"result\":["
                 + "{\"ftype\":\"RAIN_7z_60\",\"filepath\":\"/whruc/rain\",\"fileurl\":\"http://203.0.113.10:8082/files/whruc/RAIN_7z_60.7z\"},"
+                + "{\"ftype\":\"RAIN_7z_120\",\"filepath\":\"/whruc/rain\",\"fileurl\":\"http://203.0.113.10:8082/files/whruc/RAIN_7z_60.7z\"},"
                 + "{\"ftype\":\"TEMP_7z_15_200\",\"filepath\":\"/whruc/temp\",\"fileurl\":\"http://203.0.113.10:8082/files/whruc/TEMP_7z_15_200.7z\"},"
                 + "{\"ftype\":\"RAIN_grid_60\",\"filepath\":\"/whruc/rain_grid\"},"
                 + "{\"ftype\":\"WIND_grid_15_200\",\"filepath\":\"/whruc/wind_grid\"}]}");
@@ -106,6 +107,13 @@ public class WhRucActivityTest {
         assertTrue(drawn(Polygon.class).stream().anyMatch(p -> p.getOptions().getFillColor() == Color.parseColor("#FF3DBA3D")));
         SimpleDateFormat hour = new SimpleDateFormat("yyyy年MM月dd日HH时");
         assertEquals("降雨量", ((TextView) screen.findViewById(R.id.wh_ruc_bottom_title_tv)).getText().toString());
+        assertEquals(hour.format(ten) + " - " + hour.format(ten + 3600000L), ((TextView) screen.findViewById(R.id.wh_ruc_time_tv)).getText().toString());
+
+        // a step shows the field of the lead time the spinner moves to
+        screen.findViewById(R.id.wh_ruc_next_data_iv).performClick();
+        assertEquals("2", ((TextView) screen.findViewById(R.id.wh_ruc_search_time_sensitive_ns)).getText().toString());
+        assertEquals(hour.format(ten + 3600000L) + " - " + hour.format(ten + 7200000L), ((TextView) screen.findViewById(R.id.wh_ruc_time_tv)).getText().toString());
+        screen.findViewById(R.id.wh_ruc_prev_data_iv).performClick();
         assertEquals(hour.format(ten) + " - " + hour.format(ten + 3600000L), ((TextView) screen.findViewById(R.id.wh_ruc_time_tv)).getText().toString());
     }
 
