@@ -802,6 +802,10 @@ public class SurfaceActivity extends BaseToolBarActivity implements NumberForeca
                     windOverlay.setOnClusterClickListener(new ClusterClickListener<WindElement>() {
                         @Override
                         public void onClick(Marker marker, List<WindElement> clusterItems) {
+                            SurfaceInfoWinAdapter surfaceInfoWinAdapter = new SurfaceInfoWinAdapter(SurfaceActivity.this, clusterItems.get(0).getmString());
+                            aMap.setInfoWindowAdapter(surfaceInfoWinAdapter);
+                            marker.showInfoWindow();
+                            oldMarker = marker;
                         }
                     });
                     // Camera changes reported by the overlay go through the handler so that view

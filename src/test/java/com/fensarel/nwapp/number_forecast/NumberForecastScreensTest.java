@@ -14,9 +14,12 @@ import org.angmarch.views.NiceSpinner;
 
 import androidx.fragment.app.Fragment;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.doc.fragments.PdfFragment;
 import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.testing.MapTap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +106,20 @@ public class NumberForecastScreensTest {
         idle();
         TextView presLine = activity.findViewById(R.id.tv_pres_line);
         assertTrue(presLine.getText().toString(), presLine.getText().toString().startsWith("地面等压-"));
+    }
+
+    @Test
+    public void tappedSurfaceStationShowsItsObservation() throws Exception {
+        backend.put("api/current/weatherMap/init.json", "{\"result\": {\"$one\": ["
+                + "{\"ftype\": \"plot_national\", \"datetime\": 1709251200000, \"filetype\": \"plot_national\", \"fileurl\": \"files/plot.json\"}]}}");
+        backend.put("api/files/plot.json", "{\"data\": {\"feature\": {\"data\":"
+                + " \"106.78 32.48 8 270 4 1016.2 -1.2 0 0 0.5 3 600 5.1 10 0 12.3 -2.1 1.5 57494\"}}}");
+        SurfaceActivity activity = Robolectric.buildActivity(SurfaceActivity.class).setup().visible().get();
+        MapView mapView = activity.findViewById(R.id.map_view);
+        AMap map = mapView.getMap();
+        Backend.await(() -> !map.getMapScreenMarkers().isEmpty());
+        MapTap.tap(mapView, map.getMapScreenMarkers().get(0).getPosition());
+        assertNotNull(map.getInfoWindowMarker());
+        assertEquals("57494", ((TextView) mapView.findViewById(R.id.tv_sid)).getText().toString());
     }
 }
