@@ -114,7 +114,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         setTitle("详细预报");
 
         tvAddress.setText("行政信息:" + address);
-        tvLatlon.setText("经度: " + lat + ",维度: " + lon);
+        tvLatlon.setText("经度: " + lon + ",维度: " + lat);
 
         loadingView = new LoadingView(this);
 

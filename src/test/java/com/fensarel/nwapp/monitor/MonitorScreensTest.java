@@ -171,6 +171,27 @@ public class MonitorScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.smart_table).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.fl_container).getVisibility());
     }
+    @Test
+    public void radarStatusDetailsShowTheNumberAfterStationNumberAndTheName() {
+        StatusMonitorResponse.ResultBean radar = new Gson().fromJson("{\"radarId\":\"Z9270\",\"stationName\":\"武汉\",\"systatus\":1}",
+                StatusMonitorResponse.ResultBean.class);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (String element : new String[]{"cinrad", "wprd"}) {
+            StatusMonitorDialog dialog = new StatusMonitorDialog();
+            Bundle args = new Bundle();
+            args.putSerializable("staInfoEntity", radar);
+            args.putString("element", element);
+            dialog.setArguments(args);
+            dialog.show(host.getSupportFragmentManager(), element);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog.getView().findViewById(R.id_2.btn_look_detail).performClick();
+            Intent detail = shadowOf(host).getNextStartedActivity();
+            FragmentActivity screen = "cinrad".equals(element)
+                    ? Robolectric.buildActivity(com.fensarel.nwapp.live.traffic.MonitorRadarDetailActivity.class, detail).setup().get()
+                    : Robolectric.buildActivity(com.fensarel.nwapp.live.traffic.MonitorWprdDetailActivity.class, detail).setup().get();
+            assertEquals("站号:Z9270 站名:武汉", ((TextView) screen.findViewById(R.id_2.subtitle)).getText().toString());
+        }
+    }
 
     /** Where the code's backend address for path is sent: the replacement, through the setting. */
     private static String onBackend(String path) {

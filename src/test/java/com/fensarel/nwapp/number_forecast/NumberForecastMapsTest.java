@@ -129,6 +129,9 @@ public class NumberForecastMapsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GridForecastDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("湖北省武汉市江夏区", detail.getStringExtra("address"));
+        GridForecastDetailActivity point = Robolectric.buildActivity(GridForecastDetailActivity.class, detail).setup().get();
+        assertEquals("经度: " + detail.getDoubleExtra("lon", 0) + ",维度: " + detail.getDoubleExtra("lat", 0),
+                ((TextView) point.findViewById(R.id.tv_latlon)).getText().toString());
     }
 
     @Test

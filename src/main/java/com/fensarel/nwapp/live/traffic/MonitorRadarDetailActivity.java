@@ -217,7 +217,7 @@ public class MonitorRadarDetailActivity extends BaseToolBarActivity {
     protected void initData() {
         super.initData();
         setTitle("天气雷达参数");
-        setSubtitle("站号:" + stationName + " 站名:" + radarId);
+        setSubtitle("站号:" + radarId + " 站名:" + stationName);
         // The first query uses today's date in yyyy-MM-dd form, and the same text is shown in the
         // field.
         String today = DateUtils.formatNow("yyyy-MM-dd");

@@ -164,7 +164,7 @@ public class MonitorWprdDetailActivity extends BaseToolBarActivity {
     protected void initData() {
         super.initData();
         this.setTitle("风廓线雷达参数");
-        this.setSubtitle("站号:" + stationName + " 站名:" + radarId);
+        this.setSubtitle("站号:" + radarId + " 站名:" + stationName);
         // The query uses a day-only date, while the spinner labels carry full timestamps of the
         // individual observations.
         String nowTime = DateUtils.formatNow("yyyy-MM-dd");
