@@ -16,11 +16,14 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class LitePalSupport {
 
     private transient long baseObjId;
+    private transient Set<String> toDefault;
 
     /** Inserts this model, or updates its row when it was saved or read before. */
     public boolean save() {
@@ -36,17 +39,27 @@ public class LitePalSupport {
         return true;
     }
 
-    /** Writes the fields that hold other than their default value into the row with this id. */
+    /** Writes the fields that hold other than their default value (and those named to setToDefault) into the row with this id. */
     public int update(long id) {
-        return Connector.getTable(getClass()).update(Connector.tableName(getClass()), values(true),
+        int rows = Connector.getTable(getClass()).update(Connector.tableName(getClass()), values(true),
                 "id = ?", new String[]{String.valueOf(id)});
+        toDefault = null;
+        return rows;
+    }
+
+    /** The next update or updateAll writes this field's column with its type's default value. */
+    public void setToDefault(String fieldName) {
+        if (toDefault == null) toDefault = new HashSet<>();
+        toDefault.add(fieldName.toLowerCase());
     }
 
     /** conditions: a where clause with ? placeholders, then its values; none updates every row. */
     public int updateAll(String... conditions) {
         String where = conditions == null || conditions.length == 0 ? null : conditions[0];
         String[] args = conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
-        return Connector.getTable(getClass()).update(Connector.tableName(getClass()), values(true), where, args);
+        int rows = Connector.getTable(getClass()).update(Connector.tableName(getClass()), values(true), where, args);
+        toDefault = null;
+        return rows;
     }
 
     private void setId(long id) {
@@ -67,7 +80,7 @@ public class LitePalSupport {
         }
     }
 
-    /** The column values; with changedOnly, only the fields that differ from their type's default. */
+    /** The column values; with changedOnly, only the fields that differ from their type's default, and those set to default (as the default). */
     private ContentValues values(boolean changedOnly) {
         ContentValues values = new ContentValues();
         for (Field field : columnFields(getClass())) {
@@ -78,7 +91,8 @@ public class LitePalSupport {
                 throw new IllegalStateException(e);
             }
             String column = field.getName().toLowerCase();
-            if (changedOnly && (value == null || value.equals(defaultValue(field.getType())))) continue;
+            if (changedOnly && toDefault != null && toDefault.contains(column)) value = defaultValue(field.getType());
+            else if (changedOnly && (value == null || value.equals(defaultValue(field.getType())))) continue;
             if (value == null) values.putNull(column);
             else if (value instanceof Boolean) values.put(column, (Boolean) value ? 1 : 0);
             else if (value instanceof Character) values.put(column, value.toString());

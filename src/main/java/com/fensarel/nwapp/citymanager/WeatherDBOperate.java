@@ -55,6 +55,9 @@ public class WeatherDBOperate {
             try {
                 // Updates every row with this city name. Any exception is caught here and not
                 // reported to the caller.
+                if (!cityManage.isHubei()) {
+                    cityManage.setToDefault("hubei");
+                }
                 cityManage.updateAll("cityName = ?", cityManage.getCityName());
             } catch (Exception e) {
             }

@@ -35,6 +35,11 @@ public class WeatherDBOperateTest {
         assertEquals("25℃", cities.get(0).getTemp());
         assertTrue(cities.get(0).isHubei());
         assertEquals(114.3, cities.get(0).getLon(), 1e-9);
+        // a city no longer in Hubei: the false flag (the column's default) is written too
+        CityManageNew left = city("武汉", "25℃");
+        left.setHubei(false);
+        assertFalse(db.saveCityManage(left));
+        assertFalse(db.loadCityManages().get(0).isHubei());
 
         db.deleteCityManage(city("武汉", null));
         assertEquals(1, db.queryCityManage());
