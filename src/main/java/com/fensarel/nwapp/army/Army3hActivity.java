@@ -67,9 +67,10 @@ public class Army3hActivity extends BaseToolBarActivity {
 			holder.llRoot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Hands the item's path to PdfActivity under the "path" extra.
+					// Hands the item's path and title to PdfActivity under the "path" and "title" extras.
 					Intent intent = new Intent(Army3hActivity.this, PdfActivity.class);
 					intent.putExtra("path", pdffilepath);
+					intent.putExtra("title", bean.getTITLE());
 					startActivity(intent);
 				}
 			});

@@ -100,6 +100,7 @@ public class ArmyScreensTest {
         Army3hBean bean = new Army3hBean();
         bean.setISSUETIME("2019-10-18 08:00");
         bean.setPDFFILEPATH("/doc/3h.pdf");
+        bean.setTITLE("逐3小时预报");
         Intent intent = new Intent().putExtra("rows", new ArrayList<>(Collections.singletonList(bean)));
         Army3hActivity screen = Robolectric.buildActivity(Army3hActivity.class, intent).setup().visible().get();
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.rv_view);
@@ -110,6 +111,7 @@ public class ArmyScreensTest {
         Intent pdf = shadowOf(screen).getNextStartedActivity();
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("/doc/3h.pdf", pdf.getStringExtra("path"));
+        assertEquals("逐3小时预报", pdf.getStringExtra("title"));
     }
 
     @Test
