@@ -901,7 +901,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                                     // independent of the icon request that follows.
                                     WeatherDBOperate.getInstance().saveCityManage(cityManageNew);
 
-                                    if (!TextUtils.isEmpty(weatherCode)
+                                    if (isHubei) {
+                                        requestHubeiTemp(tvTemperature, ivWeather, lat, lon);
+                                    } else if (!TextUtils.isEmpty(weatherCode)
                                             && !"null".equals(weatherCode)
                                             && !"暂无".equals(weatherCode)) {
                                         // Codes may arrive as "12.0"; everything from the last dot

@@ -92,6 +92,9 @@ public class MainActivityTest {
         backend.put("api/current/weatherGrid.json", "{\"msg\":\"ok\",\"dataSource\":\"grid\",\"result\":{\"dtstr\":\"2026-12-16 08:00:00\","
                 + "\"main\":{\"temperature\":4.1,\"humidity\":80},\"weather\":{\"weatherCode\":\"7\",\"weatherMsg\":\"小雨\"},"
                 + "\"coord\":{\"lat\":30.5,\"lon\":114.4},\"local\":{\"province\":\"湖北省\"}}}");
+        backend.put("api/forecast/oneHourWeather.json", "{\"list\":[{\"weatherCode\":7}]}");
+        backend.put("api/forecast/oneHourGrid.json", "{\"list\":[{\"hour\":\"06\",\"temperature\":\"3\",\"weatherCode\":1},{\"hour\":\"23\",\"temperature\":\"1\",\"weatherCode\":0}]}");
+        backend.put("api/current/getSunRiseSunSet.json", "{\"result\":{\"sunrise\":\"06:30\",\"sunset\":\"23:59\"}}");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = app.getSystemService(LocationManager.class);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -110,6 +113,15 @@ public class MainActivityTest {
         assertEquals("自动定位", located.getCityName());
         assertTrue(located.isHubei());
         assertEquals(30.5, located.getLat(), 1e-4);
+        // the rebuilt page loads once: now, sunrise, 23 and sunset, no second sunrise or sunset
+        RecyclerView hours = home.findViewById(R.id.rv_weather);
+        await(() -> hours.getAdapter() != null && hours.getAdapter().getItemCount() >= 4);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, hours.getAdapter().getItemCount());
+        // the Hubei page's one-hour weather (rain) sets the background video
+        assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.weather_rain,
+                shadowOf((VideoView) home.findViewById(R.id.main_video_view)).getVideoURIString());
     }
 
     @Test
