@@ -52,6 +52,24 @@ public class ArmyScreensTest {
         RaceDetailActivity race = Robolectric.buildActivity(RaceDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("田径", ((TextView) race.findViewById(R.id.tv_race_name)).getText().toString());
+
+        // every race row of the three tabs (the ceremony row too) has its program in the venue data
+        androidx.viewpager.widget.ViewPager tabs = screen.findViewById(R.id.vp_content);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int tab = 0; tab < 3; tab++) {
+            tabs.setCurrentItem(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                for (android.view.View row : page.getView().getTouchables()) {
+                    if (!row.performClick()) continue;
+                    Intent next = shadowOf(screen).getNextStartedActivity();
+                    if (next == null || !opened.add(next.getStringExtra("content"))) continue;
+                    race = Robolectric.buildActivity(RaceDetailActivity.class, next).create().get();
+                    assertEquals(next.getStringExtra("content"), ((TextView) race.findViewById(R.id.tv_race_name)).getText().toString());
+                }
+            }
+        }
+        assertEquals(54, opened.size());
     }
 
     @Test
