@@ -177,7 +177,7 @@ public class AutoStationUtil {
                 value = name + "：" + data.getVIS_HOR_1MI() + "m";
                 break;
             default:
-                value = name + "：" + data.getPRE() + "mm";
+                value = name + "：" + ("累计降水".equals(name) ? data.getSUM_PRE() : data.getPRE()) + "mm";
                 break;
         }
         showInfo(activity, data.getStation_Name(), "站号：" + data.getStation_Id_C() + "\n时间：" + time + "\n" + value);

@@ -25,6 +25,7 @@ import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.Backend;
+import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.virus.VirusDataBean;
 import com.google.gson.Gson;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -236,6 +238,10 @@ public class AutoStationActivityTest {
         pick(R.id.sp_hour_tab, 1);
         idleUntil(() -> activity.getSubtitle().contains("分") && map.getMapScreenMarkers().stream().anyMatch(m -> !before.contains(m)));
         assertTrue(activity.getSubtitle(), activity.getSubtitle().contains("分BJT"));
+        // the station's popup shows the sum its marker shows
+        MapTap.tap(activity.findViewById(R.id.mv_autostation), map.getMapScreenMarkers().stream().filter(m -> !before.contains(m)).findFirst().get().getPosition());
+        String popup = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(popup, popup.endsWith("累计降水：3.2mm"));
     }
 
     @Test
