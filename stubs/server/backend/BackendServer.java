@@ -147,7 +147,7 @@ public class BackendServer {
     /**
      * The records that match every query parameter naming one of their fields (equal, or one of a
      * comma-separated list); start.../end... (and stime/etime) bound the field named by the rest; lat and
-     * lon order the records nearest first; page (from 0) and size cut a page.
+     * lon order the records nearest first; page (from 0) and size cut a page; elements keeps only the fields it names.
      */
     static JsonArray filter(JsonArray records, Map<String, String> query) {
         List<JsonObject> kept = new ArrayList<>();
@@ -166,7 +166,20 @@ public class BackendServer {
             kept = kept.subList(from, Math.min(kept.size(), from + size));
         }
         JsonArray out = new JsonArray();
-        kept.forEach(out::add);
+        for (JsonObject record : kept) {
+            out.add(query.containsKey("elements") ? elements(record, query) : record);
+        }
+        return out;
+    }
+
+    /** The record's fields that a cimiss call names in elements (and statEles, the statistics it asks for). */
+    private static JsonObject elements(JsonObject record, Map<String, String> query) {
+        JsonObject out = new JsonObject();
+        for (String name : (query.get("elements") + "," + query.getOrDefault("statEles", "")).split(",")) {
+            if (record.has(name)) {
+                out.add(name, record.get(name));
+            }
+        }
         return out;
     }
 

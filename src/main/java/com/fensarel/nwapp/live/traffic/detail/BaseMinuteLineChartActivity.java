@@ -55,10 +55,11 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
     String staNo;//站号
     String staName;//站名
     /**
-     * Goes into the request as the second requested column after "Datetime", and also picks the
-     * unit shown above the chart.
+     * Picks the unit shown above the chart.
      */
     private String eleType;
+    /** The element codes the subclass reads, requested after "Datetime". */
+    private final String elements;
     /**
      * Held as "yyyy-MM-dd HH:mm:ss" and passed through utcToBj only for display; each confirmed
      * load-more overwrites it with an earlier time.
@@ -89,8 +90,9 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
     /**
      * The content layout is fixed here and each subclass supplies only its toolbar layout.
      */
-    public BaseMinuteLineChartActivity(int toolbarLayoutId) {
+    public BaseMinuteLineChartActivity(int toolbarLayoutId, String elements) {
         super(R.layout.activity_linechart_element, toolbarLayoutId);
+        this.elements = elements;
     }
 
     @Override
@@ -189,7 +191,7 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
         // The call is kept in a field that each later request overwrites, so it always refers to
         // the latest request.
         preSumCall = RetrofitUtil.getService(MonitorService.class)
-                .getMinuteTempDetail("Datetime"+","+eleType, dataCode, staNo,timeRange);
+                .getMinuteTempDetail("Datetime"+","+elements, dataCode, staNo,timeRange);
         preSumCall.enqueue(new DefaultCallBack<AutoStationPreSumResponse>() {
             @Override
             protected void onSuccess(AutoStationPreSumResponse response) {
@@ -307,7 +309,7 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
                                     String timeRangeNew = "[" + DateUtils.reformat(startTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + ","
                                             + DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "]";
                                     preSumCall = RetrofitUtil.getService(MonitorService.class)
-                                            .getMinuteTempDetail("Datetime"+","+eleType, dataCode, staNo,timeRangeNew);
+                                            .getMinuteTempDetail("Datetime"+","+elements, dataCode, staNo,timeRangeNew);
                                     preSumCall.enqueue(new DefaultCallBack<AutoStationPreSumResponse>() {
                                         @Override
                                         protected void onSuccess(AutoStationPreSumResponse response) {

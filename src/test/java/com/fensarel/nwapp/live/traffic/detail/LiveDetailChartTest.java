@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.bean.live.SurfData;
+import com.fensarel.nwapp.live.traffic.detail.hum.LiveHumMinuteActivity;
 import com.fensarel.nwapp.live.traffic.detail.temp.LiveTempActivity;
 import com.fensarel.nwapp.live.traffic.detail.temp.LiveTempMinuteActivity;
 import com.fensarel.nwapp.live.traffic.dialog.AutoStationElementHourDialog;
@@ -104,5 +105,12 @@ public class LiveDetailChartTest {
 
         assertEquals(8.0f, chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
         assertEquals("气温", chart.getLineData().getDataSetByIndex(0).getLabel());
+
+        // the humidity chart asks for both columns it draws (the backend answers only the elements asked for)
+        backend.put("api/current/cimiss/outnet.json", "{\"DS\":[{\"Datetime\":\"2025-12-16 01:00:00\",\"RHU\":\"85\",\"DPT\":\"5.8\"}]}");
+        final LineChart hum = Robolectric.buildActivity(LiveHumMinuteActivity.class, new Intent(intent).putExtra("eleType", "hum")
+                .setClass(activity, LiveHumMinuteActivity.class)).setup().get().findViewById(R.id.chart_element);
+        waitFor(() -> hum.getLineData() != null);
+        assertEquals(5.8f, hum.getLineData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.001f);
     }
 }

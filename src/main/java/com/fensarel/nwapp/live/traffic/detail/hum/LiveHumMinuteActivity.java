@@ -16,7 +16,7 @@ import java.util.function.Function;
 public class LiveHumMinuteActivity extends BaseMinuteLineChartActivity {
 
     public LiveHumMinuteActivity() {
-        super(R.string.live_hum_minute_activity);
+        super(R.string.live_hum_minute_activity, "RHU,DPT");
     }
 
     @Override

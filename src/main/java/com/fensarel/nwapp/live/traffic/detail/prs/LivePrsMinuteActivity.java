@@ -16,7 +16,7 @@ import java.util.function.Function;
 public class LivePrsMinuteActivity extends BaseMinuteLineChartActivity {
 
     public LivePrsMinuteActivity() {
-        super(R.string.live_prs_minute_activity);
+        super(R.string.live_prs_minute_activity, "PRS");
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.function.Function;
 public class LiveTempMinuteActivity extends BaseMinuteLineChartActivity {
 
     public LiveTempMinuteActivity() {
-        super(R.string.live_temp_minute_activity);
+        super(R.string.live_temp_minute_activity, "TEM");
     }
 
     @Override

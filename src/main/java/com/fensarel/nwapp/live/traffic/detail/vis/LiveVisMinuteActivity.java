@@ -16,7 +16,7 @@ import java.util.function.Function;
 public class LiveVisMinuteActivity extends BaseMinuteLineChartActivity {
 
     public LiveVisMinuteActivity() {
-        super(R.string.live_vis_minute_activity);
+        super(R.string.live_vis_minute_activity, "VIS_HOR_1MI,VIS_Min");
     }
 
     @Override
