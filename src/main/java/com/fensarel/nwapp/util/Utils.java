@@ -41,6 +41,11 @@ public class Utils {
         return deleteZero(String.valueOf(number));
     }
 
+    /** A float as it was given: 12.4f gives "12.4", not the digits of its double. */
+    public static String deleteZero(float number) {
+        return deleteZero(String.valueOf(number));
+    }
+
     /**
      * The wind force level of a speed in m/s, e.g. 4.2 gives "3级".
      */

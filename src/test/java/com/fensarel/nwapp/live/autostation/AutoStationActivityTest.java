@@ -51,7 +51,7 @@ public class AutoStationActivityTest {
     // three national stations with their last hour of rain; 天门's value is flagged wrong (2)
     private static final String STATIONS = "{\"arriveList\":["
             + "{\"sid\":\"57461\",\"name\":\"宜昌\",\"city\":\"宜昌市\",\"type\":\"1\",\"lat\":30.7,\"lon\":111.3,\"surfPreData\":{\"pre1H\":0.4,\"qpre1H\":0}},"
-            + "{\"sid\":\"57494\",\"name\":\"武汉\",\"city\":\"武汉市\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"surfPreData\":{\"pre1H\":2.5,\"qpre1H\":0}},"
+            + "{\"sid\":\"57494\",\"name\":\"武汉\",\"city\":\"武汉市\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"surfPreData\":{\"pre1H\":12.4,\"qpre1H\":0}},"
             + "{\"sid\":\"57483\",\"name\":\"天门\",\"city\":\"天门市\",\"type\":\"1\",\"lat\":30.66,\"lon\":113.17,\"surfPreData\":{\"pre1H\":1.2,\"qpre1H\":2}}],"
             + "\"lackSta\":[]}";
 
@@ -185,7 +185,7 @@ public class AutoStationActivityTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(rv, 0);
         adapter.bindViewHolder(row, 0);
         assertEquals("武汉", ((TextView) row.itemView.findViewById(R.id.tv_station_name)).getText().toString());
-        assertEquals("2.5", ((TextView) row.itemView.findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("12.4", ((TextView) row.itemView.findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,9 +68,11 @@ public class LiveDetailChartTest {
 
     @Test
     public void hourPopupOpensTheTemperatureTabsForTheLastDay() throws Exception {
-        Intent intent = openDetail(new AutoStationElementHourDialog(), "hour_temp",
+        AutoStationElementHourDialog popup = new AutoStationElementHourDialog();
+        Intent intent = openDetail(popup, "hour_temp",
                 "{\"sid\":\"57494\",\"name\":\"武汉\",\"alt\":23,\"surfTempData\":{\"datetime\":\"2025-12-16 02:00:00\",\"temperature\":8.2}}",
                 R.id.tv_element_temp);
+        assertEquals("8.2℃", ((TextView) popup.getView().findViewById(R.id_2.temp)).getText().toString());
         assertEquals(LiveTempActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2025-12-15 02:00:00", intent.getStringExtra("startTime"));
 

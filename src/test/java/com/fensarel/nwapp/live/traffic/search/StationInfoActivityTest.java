@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.bin.david.form.core.SmartTable;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.bean.station.StaDataTableBean;
 import com.fensarel.nwapp.testing.Backend;
 import com.google.android.material.tabs.TabLayout;
 
@@ -55,5 +56,6 @@ public class StationInfoActivityTest {
         assertEquals("1分钟数据", tabs.getTabAt(1).getText().toString());
         SmartTable<?> hourTable = activity.findViewById(R.id.table_station_info);
         assertEquals(2, hourTable.getTableData().getT().size());
+        assertEquals("8.2", ((StaDataTableBean) hourTable.getTableData().getT().get(0)).getTemperature());
     }
 }
