@@ -1279,7 +1279,6 @@ public class RadarActivity extends ShareBaseActivity {
                     tvTitle.setText(weatherType1 + "(" + text1 + ")");
                 } else if (radarProduct.getCheckedRadioButtonId() == R.id.rb_hz_radar) {
                     degreeStr = "";
-                    hzRadarIndex = 0;
                     showCjlyBoundary(false);
                     showCityBoundary(false);
                     showHuaZhongBoundary(true);
@@ -1304,7 +1303,6 @@ public class RadarActivity extends ShareBaseActivity {
                 } else if (radarProduct.getCheckedRadioButtonId() == R.id.rb_spz_radar) {
                     // From here the request uses bothElementArray, productStr and siteStr. The
                     // shared index fields are not read by this branch.
-                    hzRadarIndex = 4;
                     llHeightDegree.setVisibility(View.VISIBLE);
                     showCjlyBoundary(false);
                     showCityBoundary(true);

@@ -69,6 +69,11 @@ public class RadarScreensTest {
         return overlay(screen).getOptions().getImage().getWidth();
     }
 
+    private static boolean shows(Activity screen, int width) {
+        GroundOverlay shown = overlay(screen);
+        return shown != null && shown.getOptions().getImage() != null && shown.getOptions().getImage().getWidth() == width;
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -137,6 +142,25 @@ public class RadarScreensTest {
         assertEquals("长江流域雷达拼图(组合反射率)", text(screen, R.id.title));
         assertEquals(DateUtils.format(dt, SHOWN) + " BJT", text(screen, R.id.tv_title));
         assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
+    public void centralChinaMosaicLoadsThePickedProduct() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/getRadarImage.json", "{\"content\":["
+                + frame("\"element\":\"reflectivity\",\"region\":\"Z9717\",\"angle\":\"0.5\"", dt, image("hz_after_spz", 5)) + "]}");
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"hz\"", dt, image("hz_cr", 3)) + ","
+                + frame("\"element\":\"ET\",\"region\":\"hz\"", dt, image("hz_et", 4)) + "]}");
+        // after a dual-polarisation search, the central-China tab's CR, then its ET
+        RadarActivity screen = searchRadar(R.id.rb_spz_radar);
+        Backend.await(() -> shows(screen, 5));
+        ((RadioButton) screen.findViewById(R.id.rb_hz_radar)).setChecked(true);
+        screen.findViewById(R.id.btn_search).performClick();
+        Backend.await(() -> shows(screen, 3));
+        ((RadioButton) screen.findViewById(R.id.rb_hz_ET)).setChecked(true);
+        screen.findViewById(R.id.btn_search).performClick();
+        Backend.await(() -> shows(screen, 4));
     }
 
     @Test
