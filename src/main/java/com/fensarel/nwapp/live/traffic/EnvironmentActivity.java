@@ -1380,17 +1380,6 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                 markerList.add(mark);
             }
         }
-        // This replaces the type-dispatching marker listener set in setListener for the rest of
-        // the activity's life. From here on, every clicked marker's object is cast to HbtPattern.
-        aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
-            @Override
-            public boolean onMarkerClick(Marker marker) {
-                HbtPattern staPatternBean = (HbtPattern) marker.getObject();
-                showMakerInfo(staPatternBean);
-
-                return true;
-            }
-        });
     }
 
     /**

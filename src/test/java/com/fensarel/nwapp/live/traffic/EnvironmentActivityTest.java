@@ -158,6 +158,10 @@ public class EnvironmentActivityTest {
         List<ILineDataSet> sets = chart.getLineData().getDataSets();
         assertEquals(2, sets.get(0).getEntryCount());
         assertEquals(31.5f, sets.get(0).getEntryForIndex(1).getY(), 0f);
+        // back on the monitoring tab its stations still open their popup
+        screen.findViewById(R.id.rb_monitor).performClick();
+        tap(mapView, marker(mapView, o -> o instanceof com.fensarel.nwapp.bean.live.HbtExchange).getPosition());
+        assertEquals("53", text(dialog(screen, "Dialog"), R.id.tv_aqi));
     }
 
     @Test
