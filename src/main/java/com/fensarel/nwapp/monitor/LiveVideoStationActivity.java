@@ -159,8 +159,8 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
                 addMakerData(lackSta);
             }
         });
-        // The clicked marker is replaced by a highlight icon at the same position and then removed
-        // itself. The map touch listener later redraws it from its StaInfoEntity.
+        // The clicked marker is replaced by a highlight icon at the same position and hidden. The
+        // map touch listener later shows it again.
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -187,7 +187,7 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
                     aMap.setInfoWindowAdapter(adapter);
                     lastMaker.showInfoWindow();
                 }
-                marker.remove();
+                marker.setVisible(false);
                 // Returning false leaves AMap's default click handling in place.
                 return false;
             }
@@ -195,14 +195,12 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
         aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
             @Override
             public void onTouch(MotionEvent motionEvent) { //移动地图时检测点击的InfoWindow是否已显示出来
-                // On any touch while the info window is open, the window is hidden, the removed
-                // station marker is redrawn and the highlight is dropped. The cast holds because
-                // every station marker carries a StaInfoEntity as its object.
+                // On any touch while the info window is open, the window is hidden, the hidden
+                // station marker is shown again and the highlight is dropped.
                 if (aMap != null) {
                     if (lastMaker != null && lastMaker.isInfoWindowShown()) {
                         lastMaker.hideInfoWindow();
-                        StaInfoEntity entity = (StaInfoEntity) lastMaker.getObject();
-                        addMakerData(entity);
+                        lastMaker.setVisible(true);
                         if(oldMarker!=null){
                             oldMarker.remove();
                         }

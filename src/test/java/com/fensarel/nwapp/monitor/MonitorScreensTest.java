@@ -129,6 +129,13 @@ public class MonitorScreensTest {
         assertEquals(1, shown.size());
         assertEquals(null, shown.get(0).getObject());
         assertEquals(stations.get(0).getPosition(), shown.get(0).getPosition());
+        // its info window opens the station's stream; a touch elsewhere shows the station marker again
+        mapView.findViewById(R.id.btn_look_detail).performClick();
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.fensarel.nwapp.rtsp.ProVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("rtsp://127.0.0.1:8554/cam1", player.getStringExtra("url"));
+        MapTap.tap(mapView, new com.amap.api.maps.model.LatLng(30.7, 111.3));
+        assertEquals(stations, mapView.getMap().getMapScreenMarkers());
     }
     @Test
     public void stationInfoDialogOpensTheStationMonitorWithItsVideoPane() {
