@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -38,6 +39,7 @@ public class AtmosphereScreensTest {
     private static final String WUHAN = "\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"alt\":23.1";
     private static final String YICHANG = "\"sid\":\"57461\",\"name\":\"宜昌\",\"lat\":30.7,\"lon\":111.3";
     private Backend backend;
+    private ActivityController<? extends FragmentActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -56,6 +58,8 @@ public class AtmosphereScreensTest {
 
     @After
     public void stopBackend() {
+        // closes the screen's loading dialog now; a late answer would close it in the next test, after its queue was reset
+        controller.pause().stop().destroy();
         backend.stop();
     }
 
@@ -82,8 +86,10 @@ public class AtmosphereScreensTest {
     }
 
     /** Starts the screen and waits for its first load. */
-    private static <T extends FragmentActivity> T open(Class<T> type) throws InterruptedException {
-        T screen = Robolectric.buildActivity(type).setup().visible().get();
+    private <T extends FragmentActivity> T open(Class<T> type) throws InterruptedException {
+        ActivityController<T> started = Robolectric.buildActivity(type).setup().visible();
+        controller = started;
+        T screen = started.get();
         await(() -> text(screen, R.id.subtitle).contains("到报站数"));
         return screen;
     }
