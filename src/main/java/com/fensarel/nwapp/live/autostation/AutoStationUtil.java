@@ -171,10 +171,10 @@ public class AutoStationUtil {
                 value = name + "：" + data.getPRS() + "hPa";
                 break;
             case "hum":
-                value = name + "：" + data.getRHU() + "%";
+                value = name + "：" + ("露点温度".equals(name) ? data.getDPT() + "℃" : data.getRHU() + "%");
                 break;
             case "vis":
-                value = name + "：" + data.getVIS_HOR_1MI() + "m";
+                value = name + "：" + ("最小水平能见度".equals(name) ? data.getVIS_Min() : data.getVIS_HOR_1MI()) + "m";
                 break;
             default:
                 value = name + "：" + ("累计降水".equals(name) ? data.getSUM_PRE() : data.getPRE()) + "mm";

@@ -242,6 +242,19 @@ public class AutoStationActivityTest {
         MapTap.tap(activity.findViewById(R.id.mv_autostation), map.getMapScreenMarkers().stream().filter(m -> !before.contains(m)).findFirst().get().getPosition());
         String popup = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(popup, popup.endsWith("累计降水：3.2mm"));
+        // 湿度 › 露点温度: the popup reads the dew point it asked for, not the humidity
+        backend.put("api/current/cimiss/outnet.json", "{\"DS\":[{\"Station_Id_C\":\"57494\",\"Station_Name\":\"武汉\","
+                + "\"Lat\":\"30.6\",\"Lon\":\"114.05\",\"RHU\":\"80\",\"Q_RHU\":\"0\",\"DPT\":\"6.5\",\"Q_DPT\":\"0\"}]}");
+        activity.findViewById(R.id.tv_hum).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ListView subElements = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        List<Marker> rain = new ArrayList<>(map.getMapScreenMarkers());
+        subElements.performItemClick(null, 1, 1);
+        idleUntil(() -> map.getMapScreenMarkers().stream().anyMatch(m -> !rain.contains(m) && !before.contains(m)));
+        MapTap.tap(activity.findViewById(R.id.mv_autostation), map.getMapScreenMarkers().stream().filter(m -> !rain.contains(m) && !before.contains(m)).findFirst().get().getPosition());
+        popup = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(popup, popup.endsWith("露点温度：6.5℃"));
     }
 
     @Test
