@@ -15,10 +15,10 @@ public class AgreementActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // API 12 to 20 take the GONE branch. API 21 and up draw under a transparent status bar.
+        // API 12 to 20 hide the status bar. API 21 and up draw under a transparent status bar.
         // API 11 and below set nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 21) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 21) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
