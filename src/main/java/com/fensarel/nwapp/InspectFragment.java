@@ -10,7 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -154,6 +156,26 @@ public class InspectFragment extends BaseFragment {
         measure3 = mView.findViewById(R.id.measure3);
         measure2 = mView.findViewById(R.id.measure2);
         measure1 = mView.findViewById(R.id.measure1);
+        TextWatcher readingWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                status.setText("");
+            }
+        };
+        measure4.addTextChangedListener(readingWatcher);
+        measure5.addTextChangedListener(readingWatcher);
+        measure6.addTextChangedListener(readingWatcher);
+        measure7.addTextChangedListener(readingWatcher);
+        measure8.addTextChangedListener(readingWatcher);
+        measure9.addTextChangedListener(readingWatcher);
         rg_bore = mView.findViewById(R.id.rg_bore);
         device_model = mView.findViewById(R.id.device_model);
         device_num = mView.findViewById(R.id.device_num);
@@ -249,7 +271,7 @@ public class InspectFragment extends BaseFragment {
                 // 1.04 = 10.4, and 30 × 0.96 = 28.8 to 30 × 1.04 = 31.2. These nominal values
                 // match the standardQty rows built in commit(), so the bounds must change together
                 // with them.
-                if (value1 < 9.6 || value1 > 10.4 || value2 < 28.8 || value2 > 31.2) {
+                if (value1 < 9.6f || value1 > 10.4f || value2 < 28.8f || value2 > 31.2f) {
                     status.setTextColor(Color.parseColor("#FA4848"));
                     status.setText("结果不合格");
                 } else {
@@ -439,8 +461,8 @@ public class InspectFragment extends BaseFragment {
             ToastUtil.showToast("测量结果不能为空！");
             return;
         }
-        // status is empty until the check button has run since the last reset. This forces a
-        // pass/fail check before submitting, because checkConclusion below is read from this text.
+        // status is empty until the check button has run since the last reset or reading edit. This
+        // forces a pass/fail check before submitting, because checkConclusion below is read from this text.
         if (TextUtils.isEmpty(status.getText().toString())) {
             ToastUtil.showToast("测量结果需要检测！");
             return;
@@ -506,7 +528,7 @@ public class InspectFragment extends BaseFragment {
                 // A successful save is recognised only by the message "ok". On success the form
                 // goes back to the same defaults that initView sets, and imageSid is cleared so
                 // the next photo starts a new upload.
-                if (response.body().getMsg().equals("ok")) {
+                if (response.body() != null && "ok".equals(response.body().getMsg())) {
                     ToastUtil.showToast("上传成功");
                     measure9.setText("");
                     measure8.setText("");
@@ -554,6 +576,9 @@ public class InspectFragment extends BaseFragment {
         stationByCoord.enqueue(new Callback<StationCoord>() {
             @Override
             public void onResponse(Call<StationCoord> call, Response<StationCoord> response) {
+                if (response.body() == null || response.body().getStaData() == null || response.body().getStaData().isEmpty()) {
+                    return;
+                }
                 staData = response.body().getStaData();
                 resultMap = staData.stream().collect(Collectors.groupingBy(StationCoord.StaData::getCity));
                 List<String> stringList = new ArrayList<>();

@@ -147,4 +147,18 @@ public class PollingScreensTest {
         inspect.findViewById(R.id.complete).performClick();
         assertEquals("结果不合格", ((TextView) inspect.findViewById(R.id.status)).getText().toString());
     }
+
+    @Test
+    public void siteVerificationPassesAnAverageOnTheBound() throws Exception {
+        PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        ((RadioGroup) screen.findViewById(R.id.rg_tab)).getChildAt(1).performClick();
+        View inspect = screen.getSupportFragmentManager().getFragments().get(1).getView();
+        String[] readings = {"10.0", "10.0", "10.0", "28.8", "28.8", "28.8"};
+        int[] ids = {R.id.measure4, R.id.measure5, R.id.measure6, R.id.measure7, R.id.measure8, R.id.measure9};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) inspect.findViewById(ids[i])).setText(readings[i]);
+        }
+        inspect.findViewById(R.id.complete).performClick();
+        assertEquals("结果合格", ((TextView) inspect.findViewById(R.id.status)).getText().toString());
+    }
 }
