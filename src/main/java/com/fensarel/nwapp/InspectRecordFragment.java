@@ -157,6 +157,10 @@ public class InspectRecordFragment extends BaseFragment {
         call.enqueue(new Callback<InspectResponse>() {
             @Override
             public void onResponse(Call<InspectResponse> call, Response<InspectResponse> response) {
+                if (response.body() == null) {
+                    ToastUtil.showToast("查询失败");
+                    return;
+                }
                 // Each response builds a new adapter, so the list shows only the latest result.
                 InspectRecordAdapter adapter = new InspectRecordAdapter(getContext(),response.body().getData());
                 adapter.setOnClickItemListener(new InspectRecordAdapter.OnClickItemListener() {
@@ -174,7 +178,8 @@ public class InspectRecordFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<InspectResponse> call, Throwable t) {
-
+                rv.setAdapter(null);
+                ToastUtil.showToast("查询失败");
             }
         });
     }
@@ -192,6 +197,10 @@ public class InspectRecordFragment extends BaseFragment {
         call.enqueue(new Callback<StationCoord>() {
             @Override
             public void onResponse(Call<StationCoord> call1, Response<StationCoord> response) {
+                if (response.body() == null) {
+                    ToastUtil.showToast("站点加载失败");
+                    return;
+                }
                 staData = response.body().getStaData();
                 // Cities appear in the map's key order, not the response order. groupingBy rejects
                 // a null city key with a NullPointerException.
@@ -229,7 +238,7 @@ public class InspectRecordFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<StationCoord> call, Throwable t) {
-
+                ToastUtil.showToast("站点加载失败");
             }
         });
     }
