@@ -133,6 +133,11 @@ public class LocationManager {
                 : DefaultProviderConfiguration.PROVIDER_NETWORK));
     }
 
+    /** Stops a fetch still running, so no update reaches the listener afterwards. */
+    public void onDestroy() {
+        stopUpdates();
+    }
+
     private void deliver(Location location) {
         handler.removeCallbacks(timeout);
         if (!configuration.keepTracking) stopUpdates();

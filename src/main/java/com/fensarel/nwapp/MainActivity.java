@@ -380,17 +380,24 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                                 public void connectTrialEnd(DownloadTask downloadTask, int i, Map<String, List<String>> map) {
                                     // This expects a Content-Range header of the form "bytes
                                     // 0-0/10485760" and takes the part after the slash as the
-                                    // total, here 10485760. If the header is missing, the lookup
-                                    // fails. Integer.parseInt limits the total to int range.
-                                    String str = map.get("Content-Range").get(0);
-                                    String s[] = str.split("/");
-                                    totalLeng = Integer.parseInt(s[1]);
+                                    // total, here 10485760. If the header is missing, the total is
+                                    // taken from the breakpoint info later. Integer.parseInt limits
+                                    // the total to int range.
+                                    List<String> range = map.get("Content-Range");
+                                    if (range != null && !range.isEmpty()) {
+                                        String str = range.get(0);
+                                        String s[] = str.split("/");
+                                        totalLeng = Integer.parseInt(s[1]);
+                                    }
                                     Log.e("test", "connectTrialEnd" + totalLeng);
                                 }
 
                                 @Override
                                 public void downloadFromBeginning(DownloadTask downloadTask, BreakpointInfo breakpointInfo, ResumeFailedCause resumeFailedCause) {
                                     Log.e("test", "downloadFromBeginning");
+                                    if (totalLeng <= 0) {
+                                        totalLeng = breakpointInfo.getTotalLength();
+                                    }
                                 }
 
                                 @Override
@@ -642,8 +649,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
 
     /**
      * Turns the fix into an area via the server. It stores the area as the app-wide location and
-     * in LocationCache, then rebuilds the pages. If the body is null the refresh ends with a
-     * toast. onFailure does nothing.
+     * in LocationCache, then rebuilds the pages. If the body is null or the request fails the
+     * refresh ends with a toast.
      */
     @Override
     public void onLocationChanged(final Location location) {
@@ -678,7 +685,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
 
             @Override
             public void onFailure(Call<FindAreaByLatLon> call, Throwable t) {
-
+                showToast("网络异常,刷新数据失败");
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -2643,6 +2651,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
         if (videoView != null) {
             videoView.suspend();
         }
+        locationManager.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -2862,8 +2871,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                         String ftime = reponse.getFtime();
                         // This is a plain string comparison. It orders correctly only because both
                         // sides use the fixed-width "yyyy-MM-dd HH:mm:ss" form. A warning whose
-                        // ftime equals now is kept.
-                        if (format.compareTo(ftime) <= 0) {
+                        // ftime equals now is kept, one without an ftime is not.
+                        if (!TextUtils.isEmpty(ftime) && format.compareTo(ftime) <= 0) {
                             mData.add(reponse);
                         }
                     }
@@ -2909,7 +2918,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
      * name containing VIII is reported as VIII, not as a shorter numeral it contains.
      */
     public String getEmergencyLevel(String filename) {
-        String[] level = {"VIII", "VII", "IV", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V", "\u2165", "VI", "\u2166", "\u2167", "\u2168", "IX"};
+        String[] level = {"VIII", "VII", "VI", "IV", "IX", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V", "\u2165", "\u2166", "\u2167", "\u2168"};
         String temp = "";
         for (int i = 0; i < level.length; i++) {
             temp = level[i];

@@ -2,6 +2,7 @@ package com.fensarel.nwapp;
 
 import static com.fensarel.nwapp.testing.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fensarel.nwapp.bean.MetroWarnReponse;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -125,6 +128,36 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFailedAreaLookupEndsTheRefreshWithAToast() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = app.getSystemService(LocationManager.class);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open();
+        SwipeRefreshLayout refresh = home.findViewById(R.id.swiperefreshlayout);
+        refresh.setRefreshing(true);
+        backend.stop(); // no network
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(fix);
+        await(() -> "网络异常,刷新数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void closingTheHomeScreenStopsItsLocationFetch() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = app.getSystemService(LocationManager.class);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open();
+        assertEquals(1, shadowOf(system).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(system).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void aSavedCityPlaysItsWeatherVideoAndAnnouncesARecentTyphoon() throws Exception {
         CityManageNew city = new CityManageNew();
         city.setCityName("长沙");
@@ -173,6 +206,15 @@ public class MainActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MapMetroWarnActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("暴雨", ((MetroWarnReponse) next.getSerializableExtra("metro")).getWarntype());
+    }
+
+    @Test
+    public void aWarningWithoutAnEndTimeIsLeftOffTheTicker() throws Exception {
+        backend.put("api/warn/getWarnData.json", "[{\"warntype\":\"雷电\",\"warnclass\":\"黄色\",\"pid\":\"82\"},"
+                + "{\"warntype\":\"暴雨\",\"warnclass\":\"黄色\",\"pid\":\"81\",\"ftime\":\"2999-01-01 00:00:00\"}]");
+        open();
+        await(() -> home.findViewById(R.id.nv_view).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((android.view.ViewGroup) home.findViewById(R.id.nv_view)).getChildCount());
     }
 
     @Test

@@ -1275,7 +1275,8 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
 
                     @Override
                     public void onFailure(Call<FindAreaByLatLon> call, Throwable t) {
-
+                        ToastUtil.showToast("检索位置失败 ");
+                        loadingView.dismiss();
                     }
                 });
 
