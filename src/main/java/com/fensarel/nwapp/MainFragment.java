@@ -637,6 +637,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                                             if (currentWeather.getWeather() != null) {
                                                 String weatherCode = currentWeather.getWeather().getWeatherCode();
                                                 if (!TextUtils.isEmpty(weatherCode)) {
+                                                    if (weatherCode.contains(".")) {
+                                                        weatherCode = weatherCode.substring(0, weatherCode.lastIndexOf("."));
+                                                    }
                                                     int weatherCodeInt = Integer.parseInt(weatherCode);
                                                     hgNow.setWeatherCode(weatherCodeInt);
                                                 }
@@ -653,7 +656,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 
                                         @Override
                                         protected void onSuccess(SunRiseMsg response) {
-                                            SunRiseMsg.Result result = response.getResult();
+                                            // A reply without a result leaves both times unknown.
+                                            SunRiseMsg.Result result = response == null || response.getResult() == null ? new SunRiseMsg.Result() : response.getResult();
                                             String sunrise = result.getSunrise();//日出时间
                                             String sunset = result.getSunset();//日落时间
                                             // Both hours are reset to "00" on each response. "00"
@@ -669,7 +673,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                                             String setMinute = "00";
                                             if (!TextUtils.isEmpty(sunset)) {
                                                 //说明sunset有时间数据
-                                                if (sunrise.contains(":")) {
+                                                if (sunset.contains(":")) {
                                                     setHour = sunset.split(":")[0];
                                                     setMinute = sunset.split(":")[1];
                                                 }
@@ -1282,6 +1286,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             protected void onSuccess(SunRiseMsg response) {
+                if (response == null || response.getResult() == null) {
+                    return;
+                }
                 String nowDate = DateUtils.formatNow("HH:mm"); // 时分
                 String sunrise = response.getResult().getSunrise();
                 String sunset = response.getResult().getSunset();
@@ -1341,7 +1348,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                 if (riseHour.contains(":")) {
                     this.riseHour = riseHour.split(":")[0];
                 } else {
-                    this.riseHour = "07";
+                    this.riseHour = riseHour;
                 }
             } else {
                 this.riseHour = "07";
@@ -1352,7 +1359,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                 if (setHour.contains(":")) {
                     this.setHour = setHour.split(":")[0];
                 } else {
-                    this.setHour = "18";
+                    this.setHour = setHour;
                 }
             } else {
                 this.setHour = "18";

@@ -93,6 +93,24 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void aDayWithoutSunriseStillMarksTheSunsetInTheHours() throws Exception {
+        backend.put("api/current/getSunRiseSunSet.json", "{\"result\":{\"sunset\":\"23:59\"}}");
+        open(true);
+        await(() -> forecast().getAdapter() != null && forecast().getAdapter().getItemCount() == 4);
+        RecyclerView.ViewHolder last = forecast().getAdapter().createViewHolder(forecast(), 0);
+        ((RecyclerView.Adapter) forecast().getAdapter()).bindViewHolder(last, 3);
+        assertEquals("23:59", ((TextView) last.itemView.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("日落", ((TextView) last.itemView.findViewById(R.id.tv_temp)).getText().toString());
+    }
+
+    @Test
+    public void aSunriseReplyWithoutAResultStillShowsTheHours() throws Exception {
+        backend.put("api/current/getSunRiseSunSet.json", "{}");
+        open(true);
+        await(() -> forecast().getAdapter() instanceof MainFragment.MyHourAdapter);
+    }
+
+    @Test
     public void outsideHubeiOnlyTheTrendForecastShows() throws Exception {
         open(false);
         await(() -> forecast().getAdapter() != null);
