@@ -110,8 +110,8 @@ public class MaintainFragment extends BaseFragment{
     /**
      * Current photo category. Values 1 to 7 are the before-repair categories (environment, wind,
      * visibility, humiture, fainfall, solar, road), and 8 to 14 are the same seven after repair.
-     * submitImg, its upload callback and onActivityResult all read this field to decide which
-     * adapter and which sid slot to use.
+     * submitImg, which passes it on to its upload callback, and onActivityResult read this field
+     * to decide which adapter and which sid slot to use.
      */
     private int type = 1;
 
@@ -219,7 +219,8 @@ public class MaintainFragment extends BaseFragment{
         // 维修前 环境照
         environmentAdapter = new ImageAdapter(getContext(),new ArrayList<File>());
         // When the last photo in a category is deleted, the list is hidden and the placeholder
-        // text is shown again. A category that still has photos keeps its current visibility.
+        // text is shown again. A category that still has photos keeps its current visibility. Any
+        // delete shows the add button again.
         environmentAdapter.setOnListener(new ImageAdapter.OnListener() {
             @Override
             public void onDelete(List<File> list,int position) {
@@ -227,6 +228,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_environment.setVisibility(View.GONE);
                     tv_environment.setVisibility(View.VISIBLE);
                 }
+                addEnvironmentBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_environment.setAdapter(environmentAdapter);
@@ -241,6 +243,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_wind.setVisibility(View.GONE);
                     tv_wind.setVisibility(View.VISIBLE);
                 }
+                addWindBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_wind.setAdapter(windAdapter);
@@ -254,6 +257,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_visibility.setVisibility(View.GONE);
                     tv_visibility.setVisibility(View.VISIBLE);
                 }
+                addVisibilityBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_visibility.setAdapter(visibilityAdapter);
@@ -267,6 +271,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_humiture.setVisibility(View.GONE);
                     tv_humiture.setVisibility(View.VISIBLE);
                 }
+                addHumitureBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_humiture.setAdapter(humitureAdapter);
@@ -280,6 +285,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_fainfall.setVisibility(View.GONE);
                     tv_fainfall.setVisibility(View.VISIBLE);
                 }
+                addFainfallBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_fainfall.setAdapter(fainfallAdapter);
@@ -293,6 +299,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_solar.setVisibility(View.GONE);
                     tv_solar.setVisibility(View.VISIBLE);
                 }
+                addSolarBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_solar.setAdapter(solarAdapter);
@@ -306,6 +313,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_road.setVisibility(View.GONE);
                     tv_road.setVisibility(View.VISIBLE);
                 }
+                addRoadBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_road.setAdapter(roadAdapter);
@@ -320,6 +328,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_environment_after.setVisibility(View.GONE);
                     tv_environment_after.setVisibility(View.VISIBLE);
                 }
+                addEnvironmentAfterBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_environment_after.setAdapter(environmentAfterAdapter);
@@ -334,6 +343,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_wind_after.setVisibility(View.GONE);
                     tv_wind_after.setVisibility(View.VISIBLE);
                 }
+                addWindAfterBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_wind_after.setAdapter(windAfterAdapter);
@@ -347,6 +357,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_visibility_after.setVisibility(View.GONE);
                     tv_visibility_after.setVisibility(View.VISIBLE);
                 }
+                addVisibilityAfterBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_visibility_after.setAdapter(visibilityAfterAdapter);
@@ -360,6 +371,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_humiture_after.setVisibility(View.GONE);
                     tv_humiture_after.setVisibility(View.VISIBLE);
                 }
+                addHumitureAfterBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_humiture_after.setAdapter(humitureAfterAdapter);
@@ -373,6 +385,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_fainfall_after.setVisibility(View.GONE);
                     tv_fainfall_after.setVisibility(View.VISIBLE);
                 }
+                addFainfallAfterBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_fainfall_after.setAdapter(fainfallAfterAdapter);
@@ -386,6 +399,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_solar_after.setVisibility(View.GONE);
                     tv_solar_after.setVisibility(View.VISIBLE);
                 }
+                addSolarAfterBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_solar_after.setAdapter(solarAfterAdapter);
@@ -399,6 +413,7 @@ public class MaintainFragment extends BaseFragment{
                     rv_road_after.setVisibility(View.GONE);
                     tv_road_after.setVisibility(View.VISIBLE);
                 }
+                addRoadAfterBtn.setVisibility(View.VISIBLE);
             }
         });
         rv_road_after.setAdapter(roadAfterAdapter);
@@ -418,9 +433,8 @@ public class MaintainFragment extends BaseFragment{
                     @Override
                     public void onSelect(File file) {
                         // type must be set before submitImg runs, because submitImg picks the sid
-                        // to send from it. The upload callback reads type again when the response
-                        // arrives. The response is filed under whatever category type holds at
-                        // that moment.
+                        // to send from it. The upload callback files the response under the
+                        // category type held when the upload started.
                         type = 1;
                         environmentAdapter.addItem(file);
                         // The photo is uploaded as soon as it is picked. The sid that commit needs
@@ -812,6 +826,7 @@ public class MaintainFragment extends BaseFragment{
 
             // 判断是第几个请求
             String sid = null;
+            final int uploadType = type;
 
             // Maps the category number to its stored sid. A type outside 1 to 14 leaves sid null,
             // so the upload goes out without one.
@@ -878,7 +893,7 @@ public class MaintainFragment extends BaseFragment{
                     if(uploadSiteVerificationPng != null){
                         // This switch matches the one above, but it runs when the response
                         // arrives. It reads the first entry of the returned data.
-                        switch (type){
+                        switch (uploadType){
                             case 1:
                                 environmentSid = uploadSiteVerificationPng.getData().get(0).getSId();
                                 break;
@@ -1063,10 +1078,11 @@ public class MaintainFragment extends BaseFragment{
                 // Only the exact message "ok" counts as success. Any other message shows the
                 // failure toast and leaves the photos, sids and record in place, so the user can
                 // tap commit again.
-                if(response.body().getMsg().equals("ok")){
+                if(response.body() != null && "ok".equals(response.body().getMsg())){
                     ToastUtil.showToast("上传成功");
-                    // On success the form is reset in three parts: adapters emptied, lists hidden,
-                    // and sids cleared. The next report then starts with no sid in any category,
+                    // On success the form is reset: adapters emptied, lists hidden, placeholders
+                    // and add buttons shown again, and sids cleared. The next report then starts
+                    // with no sid in any category,
                     // and its first uploads go out without one.
                     environmentAdapter.removeAll();
                     windAdapter.removeAll();
@@ -1119,6 +1135,36 @@ public class MaintainFragment extends BaseFragment{
                     solarAfterSid = null;
                     roadAfterSid = null;
 
+                    mView.findViewById(R.id.tv_environment).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_wind).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_visibility).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_humiture).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_fainfall).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_solar).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_road).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_environment_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_wind_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_visibility_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_humiture_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_fainfall_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_solar_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_road_after).setVisibility(View.VISIBLE);
+
+                    mView.findViewById(R.id.iv_add_environment).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_wind).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_visibility).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_humiture).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_fainfall).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_solar).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_road).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_environment_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_wind_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_visibility_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_humiture_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_fainfall_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_solar_after).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.iv_add_road_after).setVisibility(View.VISIBLE);
+
                     et_record.setText("");
                 }else{
                     ToastUtil.showToast("上传失败");
@@ -1145,6 +1191,9 @@ public class MaintainFragment extends BaseFragment{
             public void onResponse(Call<StationCoord> call, Response<StationCoord> response) {
                 // The spinner list, the coordinate display and the selection listener all depend
                 // on this list and its order.
+                if(response.body() == null){
+                    return;
+                }
                 staData = response.body().getStaData();
 
                 resultMap = staData.stream().collect(Collectors.groupingBy(StationCoord.StaData::getCity));
@@ -1179,6 +1228,9 @@ public class MaintainFragment extends BaseFragment{
 
                 // The spinner starts on the first entry, so its coordinates are shown straight
                 // away, without waiting for a selection event.
+                if(staData.isEmpty()){
+                    return;
+                }
                 tv_lon.setText("经度"+staData.get(0).getLon());
                 tv_lat.setText("纬度"+staData.get(0).getLat());
                 v_coord.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp.citymanager.CityManageNew;
 import com.fensarel.nwapp.citymanager.WeatherDBOperate;
+import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.util.SpUtil;
 
@@ -160,5 +161,33 @@ public class PollingScreensTest {
         }
         inspect.findViewById(R.id.complete).performClick();
         assertEquals("结果合格", ((TextView) inspect.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void theTabsOpenWhenTheServerHasNoStationsForThePlace() throws Exception {
+        new File(backend.data, "api/bzmvs/stationInfo/findStationByCoordinate.json").delete();
+        PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && "站点加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, screen.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void maintenancePhotosPickedBeforeTheFirstUploadAnswersKeepTheirCategories() throws Exception {
+        backend.put("api/bzmvs/stationInspection/uploadPng.json", "{\"data\":[{\"sId\":\"77\"}]}");
+        PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        View maintain = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        for (int add : new int[]{R.id.iv_add_environment, R.id.iv_add_wind}) {
+            maintain.findViewById(add).performClick();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            PhotoDialog dialog = (PhotoDialog) screen.getSupportFragmentManager().findFragmentByTag("tag");
+            dialog.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        await(() -> {
+            maintain.findViewById(R.id.commit).performClick();
+            return "维修前能见度照片数量不能为0！".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }
