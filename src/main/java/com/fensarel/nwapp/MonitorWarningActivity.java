@@ -138,7 +138,7 @@ public class MonitorWarningActivity extends BaseToolBarActivity {
 
         for (int i = 0; i < mDataList.size(); i++) {
             JSONObject resultItem = mDataList.get(i);
-            if ("全部".equals(mSourceType) || resultItem.getString("source").equals(mSourceType)) {
+            if ("全部".equals(mSourceType) || mSourceType.equals(resultItem.getString("source"))) {
                 // Status must match exactly. An item with no "statusCn" is never shown.
                 if (mStatusType.equals(resultItem.getString("statusCn"))) {
                     filterData.add(resultItem);

@@ -202,4 +202,18 @@ public class RootScreensTest {
         dialog.setProgressBar(40);
         assertEquals("55%", ((TextView) dialog.getView().findViewById(R.id.tv_progress)).getText().toString());
     }
+
+    @Test
+    public void pickingAnAlertSourceLeavesOutAlertsThatNameNone() throws Exception {
+        backend.put("api/warn/getAlertData.json", "["
+                + "{\"alias\":\"雨量缺测\",\"source\":\"天擎-CTS\",\"statusCn\":\"未接手\",\"severityCn\":\"严重\",\"firstOccurTime\":1765756800000,\"lastOccurTime\":1765760400000},"
+                + "{\"alias\":\"温度异常\",\"statusCn\":\"未接手\",\"severityCn\":\"警告\",\"firstOccurTime\":1765756800000,\"lastOccurTime\":1765760400000}]");
+        MonitorWarningActivity screen = Robolectric.buildActivity(MonitorWarningActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.monitor_warning_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        screen.findViewById(R.id.source_type_ns).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
