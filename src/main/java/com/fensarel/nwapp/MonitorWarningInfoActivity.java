@@ -79,8 +79,8 @@ public class MonitorWarningInfoActivity extends BaseToolBarActivity {
 
         // Times are epoch milliseconds, formatted in the device's default time zone.
         SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-        String firstTime =simpleDateFormat.format(new Date(data.getLong(("firstOccurTime"))));
-        String lastTime =simpleDateFormat.format(new Date(data.getLong(("lastOccurTime"))));
+        String firstTime =data.getLong("firstOccurTime") == null ? "" : simpleDateFormat.format(new Date(data.getLong(("firstOccurTime"))));
+        String lastTime =data.getLong("lastOccurTime") == null ? "" : simpleDateFormat.format(new Date(data.getLong(("lastOccurTime"))));
         first_time_content_tv.setText(firstTime);
         last_time_content_tv.setText(lastTime);
         during_time_content_tv.setText(data.getString("continueTime"));

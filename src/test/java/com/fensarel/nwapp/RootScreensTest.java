@@ -89,6 +89,23 @@ public class RootScreensTest {
     }
 
     @Test
+    public void monitoringAlertWithoutALastTimeIsListedAndOpensInDetail() throws Exception {
+        String alert = "{\"alias\":\"雨量缺测\",\"source\":\"天擎-CTS\",\"statusCn\":\"未接手\",\"severityCn\":\"严重\",\"firstOccurTime\":1765756800000,\"count\":1}";
+        backend.put("api/warn/getAlertData.json", "[" + alert + "]");
+        MonitorWarningActivity screen = Robolectric.buildActivity(MonitorWarningActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.monitor_warning_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("最后发生时间：", ((TextView) row.itemView.findViewById(R.id.last_time_tv)).getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorWarningInfoActivity.class).putExtra("data", alert);
+        MonitorWarningInfoActivity info = Robolectric.buildActivity(MonitorWarningInfoActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) info.findViewById(R.id.last_time_content_tv)).getText().toString());
+        assertEquals("雨量缺测", ((TextView) info.findViewById(R.id.name_content_tv)).getText().toString());
+    }
+
+    @Test
     public void dailyForecastDropsAnInvalidFirstDayAndDescribesToday() throws Exception {
         long now = System.currentTimeMillis();
         backend.put("api/forecast/dailyGrid.json", "{\"dataSource\":\"station\",\"name\":\"武汉\",\"updateTime\":\"2026-12-16 08:00:00\",\"list\":["

@@ -58,10 +58,10 @@ public class MonitorWarningAdapter extends BaseQuickAdapter<JSONObject, BaseView
         contentTv.setText(content);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-        // firstOccurTime and lastOccurTime are read as epoch milliseconds, and both must be
-        // present.
-        String firstTime = sdf.format(new Date(item.getLong("firstOccurTime")));
-        String lastTime = sdf.format(new Date(item.getLong("lastOccurTime")));
+        // firstOccurTime and lastOccurTime are read as epoch milliseconds; a missing one is shown
+        // empty.
+        String firstTime = item.getLong("firstOccurTime") == null ? "" : sdf.format(new Date(item.getLong("firstOccurTime")));
+        String lastTime = item.getLong("lastOccurTime") == null ? "" : sdf.format(new Date(item.getLong("lastOccurTime")));
         firstTimeTv.setText("首次发生时间：" + firstTime);
         lastTimeTv.setText("最后发生时间：" + lastTime);
 
