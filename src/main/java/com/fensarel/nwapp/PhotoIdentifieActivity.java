@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,8 +141,11 @@ public class PhotoIdentifieActivity extends AppCompatActivity {
                               String ftime = warn.getFtime();
                               // Times are compared as strings, which follows time order only while
                               // ftime uses exactly this zero-padded yyyy-MM-dd HH:mm:ss pattern.
-                              // ftime must not be null. A warning ending at the current second is
-                              // kept.
+                              // A warning without an end time is left out. A warning ending at the
+                              // current second is kept.
+                              if (TextUtils.isEmpty(ftime)) {
+                                  continue;
+                              }
                               int i1 = currentTime.compareTo(ftime);
 
                               //与当前时间比较, 只保留结束时间不早于当前时间的预警
@@ -360,6 +364,9 @@ public class PhotoIdentifieActivity extends AppCompatActivity {
         Services.getMonitorService().getSunRise(lat,lon,now).enqueue(new DefaultCallBack<SunRiseMsg>() {
             @Override
             protected void onSuccess(SunRiseMsg result) {
+                if (result == null || result.getResult() == null) {
+                    return;
+                }
                 SunRiseMsg.Result result1 = result.getResult();
                 String sunrise = result1.getSunrise();
                 String sunset = result1.getSunset();
@@ -411,32 +418,34 @@ public class PhotoIdentifieActivity extends AppCompatActivity {
 
                         }
 
-                        float humidity_f = main.getHumidity();
-                        String humidity = humidity_f+"";
-                        // Humidity above 99999, or at or below -999, is shown as "-".
-                        if(humidity_f > 99999 || humidity_f <= -999){
-                            humidity =  "-";
+                        if (main != null) {
+                            float humidity_f = main.getHumidity();
+                            String humidity = humidity_f+"";
+                            // Humidity above 99999, or at or below -999, is shown as "-".
+                            if(humidity_f > 99999 || humidity_f <= -999){
+                                humidity =  "-";
+                            }
+
+                            // Digits after the point are cut, not rounded, so 65.9 is shown as 65.
+                            if(humidity.indexOf(".")!=-1){
+                                int index = humidity.indexOf(".");
+                                humidity = humidity.substring(0,index);
+                            }
+                            humidity_tv.setText("湿度 "+humidity+"% ");
+
+
+                            float pressure_f = main.getPressure();
+
+                            String pressure =  pressure_f + "";
+
+                            // Pressure is cut the same way, so 1013.7 becomes "1013hPa". No range
+                            // check applies here.
+                            if(pressure.indexOf(".")!=-1){
+                                int index = pressure.indexOf(".");
+                                pressure = pressure.substring(0,index);
+                            }
+                            pressure_tv.setText("气压"+pressure+"hPa");
                         }
-
-                        // Digits after the point are cut, not rounded, so 65.9 is shown as 65.
-                        if(humidity.indexOf(".")!=-1){
-                            int index = humidity.indexOf(".");
-                            humidity = humidity.substring(0,index);
-                        }
-                        humidity_tv.setText("湿度 "+humidity+"% ");
-
-
-                        float pressure_f = main.getPressure();
-
-                        String pressure =  pressure_f + "";
-
-                        // Pressure is cut the same way, so 1013.7 becomes "1013hPa". No range
-                        // check applies here.
-                        if(pressure.indexOf(".")!=-1){
-                            int index = pressure.indexOf(".");
-                            pressure = pressure.substring(0,index);
-                        }
-                        pressure_tv.setText("气压"+pressure+"hPa");
 
 
 
