@@ -43,16 +43,25 @@ public class PollingActivity extends BaseToolBarActivity {
             }
         });
 
-        fragmentList.add(new MaintainFragment());
-        fragmentList.add(new InspectFragment());
-        fragmentList.add(new InspectRecordFragment());
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentByTag("tab0") != null
+                && getSupportFragmentManager().findFragmentByTag("tab1") != null
+                && getSupportFragmentManager().findFragmentByTag("tab2") != null) {
+            fragmentList.add(getSupportFragmentManager().findFragmentByTag("tab0"));
+            fragmentList.add(getSupportFragmentManager().findFragmentByTag("tab1"));
+            fragmentList.add(getSupportFragmentManager().findFragmentByTag("tab2"));
+        } else {
+            fragmentList.add(new MaintainFragment());
+            fragmentList.add(new InspectFragment());
+            fragmentList.add(new InspectRecordFragment());
 
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl,fragmentList.get(0))
-                .add(R.id.fl,fragmentList.get(1))
-                .add(R.id.fl,fragmentList.get(2))
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl,fragmentList.get(0),"tab0")
+                    .add(R.id.fl,fragmentList.get(1),"tab1")
+                    .add(R.id.fl,fragmentList.get(2),"tab2")
+                    .commit();
+        }
         ((RadioButton)rgTab.getChildAt(0)).setChecked(true);
 
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -189,5 +190,14 @@ public class PollingScreensTest {
             maintain.findViewById(R.id.commit).performClick();
             return "维修前能见度照片数量不能为0！".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    @Test
+    public void aRecreatedPollingScreenKeepsOneFragmentPerTab() {
+        // No answers: a late one would reach the fragments that the recreate detached.
+        backend.stop();
+        ActivityController<PollingActivity> controller = Robolectric.buildActivity(PollingActivity.class).setup();
+        controller.recreate();
+        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
