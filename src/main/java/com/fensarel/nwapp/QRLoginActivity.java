@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fensarel.nwapp.bean.QRLoginRequest;
 import com.fensarel.nwapp.bean.QRLoginResponse;
 import com.fensarel.nwapp.bean.QrBean;
@@ -79,7 +80,15 @@ public class QRLoginActivity extends AppCompatActivity {
         // The QR text is stored as JSON in preferences. Opening the screen reports HAVEN_SCAN
         // straight away.
         String data = SpUtil.getQr(this);
-        qrBean = new Gson().fromJson(data, QrBean.class);
+        try {
+            qrBean = new Gson().fromJson(data, QrBean.class);
+        } catch (JsonSyntaxException e) {
+            qrBean = null;
+        }
+        if (qrBean == null) {
+            finish();
+            return;
+        }
         //通知服务器手机扫描并发起授权请求
         request("HAVEN_SCAN");
     }
@@ -104,10 +113,12 @@ public class QRLoginActivity extends AppCompatActivity {
                     case "HAVEN_SCAN":
                         break;
                     case "CONFIRM_LOGIN":
-                        // onResponse runs for any HTTP status, so RESULT_OK is set even when the
-                        // server replies with an error. A network failure leaves the screen open.
-                        setResult(RESULT_OK);
-                        finish();
+                        // onResponse runs for any HTTP status, so RESULT_OK is set only when the
+                        // server replies with success. An error or network failure leaves the screen open.
+                        if (response.isSuccessful()) {
+                            setResult(RESULT_OK);
+                            finish();
+                        }
                         break;
                     case "CANCLE_LOGIN":
                         break;

@@ -73,4 +73,11 @@ public class QRScreensTest {
             backend.stop();
         }
     }
+
+    @Test
+    public void aCodeThatIsNoWebLoginClosesTheLoginScreen() {
+        SpUtil.setQr(RuntimeEnvironment.getApplication(), "http://example.com/page");
+        QRLoginActivity login = Robolectric.buildActivity(QRLoginActivity.class).setup().get();
+        assertTrue(login.isFinishing());
+    }
 }
