@@ -144,7 +144,7 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
                     }
 
                     //识别二维码
-                    String imagePath = tempFile.getAbsolutePath();
+                    String imagePath = tempFile == null ? null : tempFile.getAbsolutePath();
                     if (TextUtils.isEmpty(imagePath)) {
                         return;
                     }
@@ -153,6 +153,7 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
                     hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, options);
                     Bitmap bitmap = null;
 
                     options.inJustDecodeBounds = false;
@@ -166,6 +167,9 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
                     }
                     options.inSampleSize = sampleSize;
                     bitmap = BitmapFactory.decodeFile(imagePath, options);
+                    if (bitmap == null) {
+                        return;
+                    }
 
                     // Only the first width*height bytes, the Y plane, are read, because the source
                     // covers the whole bitmap starting at (0,0).
@@ -209,9 +213,9 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
         byte[] data = new byte[size * 3 / 2];
         for (int j = 0; j < height; j++)
             for (int i = 0; i < width; i++) {
-                int R = pixels[j * width + i] & 0xff;
+                int B = pixels[j * width + i] & 0xff;
                 int G = pixels[j * width + i] >> 8 & 0xff;
-                int B = pixels[j * width + i] >> 16 & 0xff;
+                int R = pixels[j * width + i] >> 16 & 0xff;
                 int y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
                 int u = ((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128;
                 int v = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
@@ -237,7 +241,7 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
                 String id = docId.split(":")[1];  //解析出数字格式的id
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.provides.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // Here the document id is parsed as a long. An id that is not numeric throws
                 // NumberFormatException.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
@@ -254,7 +258,7 @@ public class QRScannerActivity extends BaseToolBarActivity implements OnCaptureC
 
         Log.d(TAG, "handleImageOnKitKat: " + imagePath);
 
-        return new File(imagePath);
+        return imagePath == null ? null : new File(imagePath);
     }
 
     /**
