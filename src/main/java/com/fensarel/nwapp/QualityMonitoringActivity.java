@@ -151,6 +151,10 @@ public class QualityMonitoringActivity extends BaseToolBarActivity {
             public void onResponse(Call<List<AutoHbData>> call, Response<List<AutoHbData>> response) {
                 if (loadingView != null && loadingView.isShowing())
                     loadingView.dismiss();
+                if (!response.isSuccessful()) {
+                    ToastUtil.showToast("查询失败，请稍后重试");
+                    return;
+                }
                 List<AutoHbData> list = response.body();
                 if (list != null && list.size() > 0) {
                     // Reverses the order of the rows as the server returned them.
@@ -206,7 +210,7 @@ public class QualityMonitoringActivity extends BaseToolBarActivity {
                     TableData<AutoHbData> tableData = new TableData("表格名", list, columns);
                     table_station_info.setTableData(tableData);
                 } else {
-                    // An empty result and a failed request (below) show the same message.
+                    // An empty result shows this message; a failed request shows its own message.
                     ToastUtil.showToast("当前查询时段无错误和可疑数据");
                 }
             }
@@ -215,7 +219,7 @@ public class QualityMonitoringActivity extends BaseToolBarActivity {
             public void onFailure(Call<List<AutoHbData>> call, Throwable t) {
                 if (loadingView != null && loadingView.isShowing())
                     loadingView.dismiss();
-                ToastUtil.showToast("当前查询时段无错误和可疑数据");
+                ToastUtil.showToast("查询失败，请稍后重试");
                 Log.e("test", "onFailure");
             }
         });

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +87,13 @@ public class RootScreensTest {
         MonitorWarningInfoActivity info = Robolectric.buildActivity(MonitorWarningInfoActivity.class, intent).setup().get();
         assertEquals("雨量缺测", ((TextView) info.findViewById(R.id.name_content_tv)).getText().toString());
         assertEquals("3", ((TextView) info.findViewById(R.id.num_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFailedQualityQuerySaysSoInsteadOfReportingNoSuspectData() throws Exception {
+        Robolectric.buildActivity(QualityMonitoringActivity.class).setup();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("查询失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
