@@ -118,6 +118,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 } else {
                     holder.iv_delete.setVisibility(View.VISIBLE);
                     Glide.with(context).load(list.get(position)).into(holder.iv);
+                    holder.iv.setOnClickListener(null);
                     holder.iv_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
