@@ -140,7 +140,7 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
      */
     public void refreshData(List<T> dataList, boolean moreData) {
         datas = dataList == null ? new ArrayList<T>() : dataList;
-        loadState = moreData?LoadState.NO_MORE_DATA:LoadState.NORMAL;
+        loadState = moreData ? (datas.size() == 0 ? LoadState.NO_DATA : LoadState.NO_MORE_DATA) : LoadState.NORMAL;
         notifyDataSetChanged();
     }
 
@@ -161,7 +161,7 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
      * @param moreData
      */
     public void appendData(List<T> dataList, boolean moreData) {
-        int oldSize = getItemCount();
+        int oldSize = datas.size();
         // dataList must not be null.
         int dataSize = dataList.size();
         if (oldSize == 0 && dataSize == 0){
