@@ -137,7 +137,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             holder.tv_underway.setText("发起人正在确认...");
             holder.hand_1_user.setText("发起人 "+dataList1.getInitiator()+ " 发起工单");
             holder.hand_2_user.setText("接单人 " + dataList1.getSendUser() + " 正在处理");
-            holder.hand_3_user.setText("处理人 " + dataList1.getSendUser() + " 处理完成");
+            holder.hand_3_user.setText("处理人 " + dataList1.getSolver() + " 处理完成");
 
             holder.hand_1_time.setText(DateUtils.format(dataList1.getStartTime(),"yyyy-MM-dd HH:mm"));
             holder.hand_2_time.setText(DateUtils.format(dataList1.getReceiveTime(),"yyyy-MM-dd HH:mm"));

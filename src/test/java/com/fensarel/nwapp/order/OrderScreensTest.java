@@ -71,6 +71,22 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void aFinishedOrderNamesItsSolverAsTheProcessor() throws Exception {
+        backend.put("api/current/workOrder/showDesc.json", "{\"status\":\"ok\",\"result\":{\"dataList\":["
+                + "{\"id\":\"4\",\"status\":\"3\",\"city\":\"武汉\",\"title\":\"风速为零\",\"initiator\":\"王五\",\"sendUser\":\"张三\",\"solver\":\"李四\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDetailOrder.class)
+                .putExtra("data", new String[]{"全省", "武汉"});
+        WorkDetailOrder screen = Robolectric.buildActivity(WorkDetailOrder.class, intent).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        screen.findViewById(R.id.digital_ll2).performClick();
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("处理人 李四 处理完成", ((TextView) holder.itemView.findViewById(R.id.hand_3_user)).getText().toString());
+    }
+
+    @Test
     public void myOrdersAreTheUsersOrdersOfTheTabAndAHandlingResultIsSubmitted() throws Exception {
         SpUtil.setUserName(RuntimeEnvironment.getApplication(), "13800000000");
         MineWorkOrder screen = Robolectric.buildActivity(MineWorkOrder.class).setup().get();
