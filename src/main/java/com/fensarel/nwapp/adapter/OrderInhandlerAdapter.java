@@ -43,6 +43,7 @@ public class OrderInhandlerAdapter extends RecyclerView.Adapter<OrderInhandlerAd
         holder.time.setText(DateUtils.format(dataList1.getStartTime(),"yyyy-MM-dd HH:mm"));
         // The handler line shows sendUser followed by two spaces and the telephone number.
         holder.user.setText("处理人："+dataList1.getSendUser() + "  联系电话：" + dataList1.getTelephone());
+        holder.et_desc.setText("");
 
         holder.commit.setOnClickListener(new View.OnClickListener() {
             @Override
