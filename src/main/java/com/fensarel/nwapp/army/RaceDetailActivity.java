@@ -276,9 +276,10 @@ public class RaceDetailActivity extends BaseToolBarActivity {
 
     private void requestTempLineChartData(String stationCode,String element) {
         // The chart is cleared and a new render created on every request. A response that is still
-        // pending from an earlier request renders through the newest render.
+        // pending from an earlier request is ignored once a newer request has started.
         tempChart.clear();
         tempRender = new LineChartRender(tempChart);
+        final LineChartRender requestRender = tempRender;
         long currentTimeMillis = System.currentTimeMillis();
         long beginTime = DateUtils.addHours(currentTimeMillis, -32);
 
@@ -305,6 +306,9 @@ public class RaceDetailActivity extends BaseToolBarActivity {
                     enqueue(new DefaultCallBack<SpecailElementDataEntity>() {
                         @Override
                         protected void onSuccess(SpecailElementDataEntity data) {
+                            if (requestRender != tempRender) {
+                                return;
+                            }
                             if (data != null) {
                                 Map<String, List<SpecialElementDataBean>> map = data.getResult();
                                 // A null or empty result map leaves the chart cleared and sets no
@@ -330,6 +334,9 @@ public class RaceDetailActivity extends BaseToolBarActivity {
             Services.getMonitorService().getStaidData(stationCode, beginTimeStr, endTime).enqueue(new DefaultCallBack<WeatherStaidData>() {
                 @Override
                 protected void onSuccess(WeatherStaidData data) {
+                    if (requestRender != tempRender) {
+                        return;
+                    }
                     loadData(data);
                 }
 

@@ -14,7 +14,9 @@ import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.army.bean.Army3hBean;
+import com.fensarel.nwapp.army.bean.ProgramDetailBean;
 import com.fensarel.nwapp.army.bean.VenueCenterBean;
+import com.fensarel.nwapp.army.bean.VenueDataBean;
 import com.fensarel.nwapp.doc.PdfActivity;
 import com.fensarel.nwapp.testing.Backend;
 
@@ -151,4 +153,26 @@ public class ArmyScreensTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("发布时间:2019-10-18 08:00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
     }
+
+    @Test
+    public void radiationTabsChangedBeforeTheAnswersDrawOnlyTheLastTabsSeries() throws Exception {
+        backend.put("api/current/jyh/getData.json", "{\"result\": {\"S1\": [{\"observe\": \"2019-10-20 00:00:00\", \"value\": \"1.5\"}]}}");
+        VenueDataBean.ChildrenBean.ProgramBean program = new com.google.gson.Gson().fromJson(
+                "{\"content\": \"马拉松\", \"benginTime\": \"2019-10-20\", \"endTime\": \"2019-10-20\", \"venuesname\": \"东湖\"}",
+                VenueDataBean.ChildrenBean.ProgramBean.class);
+        Intent intent = new Intent().putExtra("programBean", new ProgramDetailBean(program, "S1", "武汉", "RACE1"));
+        RaceDetailActivity race = Robolectric.buildActivity(RaceDetailActivity.class, intent).setup().get();
+        com.github.mikephil.charting.charts.LineChart chart = race.findViewById(R.id.temp_line_chart);
+        Backend.await(() -> chart.getData() != null);
+        // 曝辐量, then back to 辐照度, before either answer is in
+        race.findViewById(R.id.rb_race_ur_tc).performClick();
+        race.findViewById(R.id.rb_race_ur_i).performClick();
+        Backend.await(() -> chart.getData() != null);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, chart.getData().getDataSetCount());
+    }
+
 }
