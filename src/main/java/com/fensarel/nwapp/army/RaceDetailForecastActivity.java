@@ -47,6 +47,7 @@ public class RaceDetailForecastActivity extends BaseToolBarActivity {
     private int selectIndex;
     private String typeCode;
     private String titleStr;
+    private Call<Army3hEntity> currentCall;
 
     public RaceDetailForecastActivity() {
         super(R.layout.activity_race_detail_forecast, R.string.title_army_3h);
@@ -130,10 +131,17 @@ public class RaceDetailForecastActivity extends BaseToolBarActivity {
         // unchanged.
         param = param.replace("KMPL", typeCode);
         ForecastService service = RetrofitUtil.getService(ForecastService.class);
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
         Call<Army3hEntity> call = service.getArmy3hData(param);
+        currentCall = call;
         call.enqueue(new DefaultCallBack<Army3hEntity>() {
             @Override
             protected void onSuccess(Army3hEntity entity) {
+                if (call != currentCall) {
+                    return;
+                }
                 if (entity != null) {
                     List<Army3hBean> rows = entity.getRows();
                     // An adapter is still set for an empty or null list, so rows from the previous
@@ -152,6 +160,9 @@ public class RaceDetailForecastActivity extends BaseToolBarActivity {
             @Override
             protected void onFail(Call<Army3hEntity> call, Throwable t) {
                 super.onFail(call, t);
+                if (call != currentCall) {
+                    return;
+                }
 
                 // On failure the list is replaced with an empty one, so the previous tab's rows do
                 // not remain.
