@@ -115,6 +115,8 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
     private String param24H = "Stream.GetJxhByTypeCodeAndTimeRangeAndLocation|3|String;JXH|String;release_ur|Int32;1|DateTime;2019/09/23 15:00:00|DateTime;2019/09/24 15:00:00|String;114.17|String;30.51";
     private List<Weather24HElementBean> elementBeans;
     private LineChartRender lineChartRender24;
+    private int lineChartRequestId;
+    private PopupWindow specialPopupWindow;
 
     public VenueSecurityDetailActivity() {
         super(R.layout.activity_vunue_security_detail, R.string.title_venue_security);
@@ -311,10 +313,10 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
             if (format3.equals("00:00")) {
                 format3 = DateUtils.format(tmpMillis, "dd日");
             }
-            xList.add(format3);
             if (elementvalue != null && elementvalue.size() > 0) {
                 String s = elementvalue.get(type);
                 if (!TextUtils.isEmpty(s)) {
+                    xList.add(format3);
                     yList.add(Float.parseFloat(s));
                     // Direction icons are collected only for hours that have a speed value, so
                     // they pair one-to-one with yList.
@@ -364,13 +366,17 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
         // one day earlier and is passed first.
         String format = DateUtils.format(currentMillions, "yyyy-MM-dd HH") + ":00:00";
         String format1 = DateUtils.format(recentDay, "yyyy-MM-dd HH") + ":00:00";
+        final int requestId = ++lineChartRequestId;
         Services.getMonitorService().getPeriodTimeData(element, stationCode, format1, "hour", format)
                 .enqueue(new DefaultCallBack<SurfDataBean>() {
                     @Override
                     protected void onSuccess(SurfDataBean bean) {
                         Log.d(TAG, "onSuccess: " + bean);
-                        // The chart is cleared and the renderer replaced on every response, so an
-                        // unknown element leaves an empty chart.
+                        if (requestId != lineChartRequestId) {
+                            return;
+                        }
+                        // The chart is cleared and the renderer replaced on every current
+                        // response, so an unknown element leaves an empty chart.
                         mChart.clear();
                         lineChartRender = new LineChartRender(mChart);
                         if ("pre".equals(element)) {
@@ -569,6 +575,14 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
         tvWind24.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (specialPopupWindow != null) {
+            specialPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Sand temperature charts. "LAND_PT_TEMP" goes through the special-element service. Any other
@@ -576,6 +590,7 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
      */
     private void requestTempLineChartData(String stationCode, String element) {
         lineChartRender = new LineChartRender(mChart);
+        final int requestId = ++lineChartRequestId;
         long recentDay = DateUtils.addDays(currentMillions, -1);
         // shifted back by 8 hours from Beijing time to UTC
         String format = DateUtils.format(currentMillions - 60 * 60 * 8L * 1000, "yyyy-MM-dd HH:mm") + ":00";
@@ -587,6 +602,9 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
                     .enqueue(new DefaultCallBack<SpecailElementDataEntity>() {
                         @Override
                         protected void onSuccess(SpecailElementDataEntity bean) {
+                            if (requestId != lineChartRequestId) {
+                                return;
+                            }
                             if (bean != null) {
                                 Map<String, List<SpecialElementDataBean>> result = bean.getResult();
                                 if (result != null && result.size() > 0) {
@@ -613,6 +631,9 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
             Services.getMonitorService().getStaidData(stationCode, format1, format).enqueue(new DefaultCallBack<WeatherStaidData>() {
                 @Override
                 protected void onSuccess(WeatherStaidData bean) {
+                    if (requestId != lineChartRequestId) {
+                        return;
+                    }
                     loadData(bean);
                 }
 
@@ -677,12 +698,16 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
      */
     private void loadSpecialData(String element) {
         lineChartRender = new LineChartRender(mChart);
+        final int requestId = ++lineChartRequestId;
         long recentDay = DateUtils.addDays(currentMillions, -1);
         String timeRage = recentDay + "_" + currentMillions;
         RetrofitUtil.getService(MonitorService.class).getSpecialData(timeRage, element, stationCode, "1")
                 .enqueue(new DefaultCallBack<SpecailElementDataEntity>() {
                     @Override
                     protected void onSuccess(SpecailElementDataEntity bean) {
+                        if (requestId != lineChartRequestId) {
+                            return;
+                        }
                         if (bean != null) {
                             Map<String, List<SpecialElementDataBean>> result = bean.getResult();
                             if (result != null && result.size() > 0) {
@@ -831,10 +856,14 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
                     tvUnit.setText("℃");
                     loadSpecialData("T1");
                 } else {
-                    // Non-focusable dropdown under the tab. It is dismissed only after an option
-                    // is picked.
+                    // Non-focusable dropdown under the tab. It is dismissed when an option is
+                    // picked, when the tab opens a new one, or when the screen is destroyed.
+                    if (specialPopupWindow != null) {
+                        specialPopupWindow.dismiss();
+                    }
                     View popupWindowView = LayoutInflater.from(this).inflate(R.layout.lv_list_view_army, null, false);
                     PopupWindow popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+                    specialPopupWindow = popupWindow;
                     ListView listView = popupWindowView.findViewById(R.id.list_view);
                     listView.setAdapter(new ArrayAdapter(this, R.layout.pop_spinner_layout, list));
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -901,6 +930,9 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
                 tvHourForecast.setTextColor(getResources().getColor(R.color.black_1));
                 viewHourForecast.setVisibility(View.VISIBLE);
                 viewDayForecast.setVisibility(View.INVISIBLE);
+                if (hourGridMessage == null) {
+                    requestHourData(childrenBean.getLat(), childrenBean.getLon());
+                }
                 if (hourGridMessage != null) {
                     String updateTime = hourGridMessage.getUpdateTime();
                     if (!TextUtils.isEmpty(updateTime)) {
@@ -1015,6 +1047,9 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
                                         .enqueue(new DefaultCallBack<SunRiseMsg>() {
                                             @Override
                                             protected void onSuccess(SunRiseMsg bean) {
+                                                if (bean == null || bean.getResult() == null) {
+                                                    return;
+                                                }
                                                 SunRiseMsg.Result result1 = bean.getResult();
                                                 String sunrise = result1.getSunrise();
                                                 String sunset = result1.getSunset();
@@ -1065,8 +1100,10 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
                                             @Override
                                             protected void onComplete() {
                                                 super.onComplete();
-                                                MyHourAdapter myHourAdapter = new MyHourAdapter(hourList);
-                                                rvWeather.setAdapter(myHourAdapter);
+                                                if (viewHourForecast.getVisibility() == View.VISIBLE) {
+                                                    MyHourAdapter myHourAdapter = new MyHourAdapter(hourList);
+                                                    rvWeather.setAdapter(myHourAdapter);
+                                                }
                                             }
                                         });
                                 // Hidden as soon as hours exist, before the adapter is attached.

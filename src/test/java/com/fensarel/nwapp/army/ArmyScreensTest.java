@@ -175,4 +175,18 @@ public class ArmyScreensTest {
         assertEquals(1, chart.getData().getDataSetCount());
     }
 
+    @Test
+    public void theVenuesHourTabLoadsTheHourForecastWithSunrise() throws Exception {
+        backend.put("api/forecast/oneHourGrid.json", "{\"updateTime\": \"2024-12-16 08:00:00\", \"list\": ["
+                + "{\"hour\": \"08\", \"temperature\": \"4.1\", \"weatherCode\": 1}, {\"hour\": \"09\", \"temperature\": \"5\", \"weatherCode\": 1}]}");
+        backend.put("api/current/getSunRiseSunSet.json", "{\"result\": {\"sunrise\": \"08:05\", \"sunset\": \"17:21\"}}");
+        VenueDataBean.ChildrenBean venue = new com.google.gson.Gson().fromJson(
+                "{\"venuesname\": \"武汉体育中心\", \"lat\": 30.5, \"lon\": 114.2, \"stationCode\": \"S1\", \"program\": []}",
+                VenueDataBean.ChildrenBean.class);
+        VenueSecurityDetailActivity screen = Robolectric.buildActivity(VenueSecurityDetailActivity.class,
+                new Intent().putExtra("ChildrenBean", venue)).setup().get();
+        screen.findViewById(R.id.rl_hour_forecast).performClick();
+        androidx.recyclerview.widget.RecyclerView hours = screen.findViewById(R.id.rv_weather);
+        Backend.await(() -> hours.getAdapter() != null && hours.getAdapter().getItemCount() == 3);
+    }
 }
