@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fensarel.nwapp.util.DisplayUtil;
 import com.fensarel.nwapp.util.ToastUtil;
 
 /**
@@ -171,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             statusBar = new View(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
-                    .LayoutParams.MATCH_PARENT, 0);
+                    .LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(this));
             statusBar.setLayoutParams(layoutParams);
             setStatusBarBgColor(defaultStatusBarColor);
             mRootView.addView(statusBar);

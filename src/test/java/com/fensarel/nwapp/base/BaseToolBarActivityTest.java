@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.util.DisplayUtil;
 import com.fensarel.nwapp.util.MyCollectionUtil;
 
 import org.junit.Test;
@@ -24,6 +25,16 @@ public class BaseToolBarActivityTest {
         public ToolbarScreen() {
             super(R.layout.lv_search_city, R.string.core_share);
         }
+    }
+
+    @Test
+    public void theToolbarStartsBelowTheTranslucentStatusBar() {
+        ToolbarScreen screen = Robolectric.buildActivity(ToolbarScreen.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        screen.toolbar.getLocationInWindow(at);
+        assertEquals(DisplayUtil.getStatusBarHeight(screen), at[1]);
+        assertTrue(at[1] > 0);
     }
 
     @Test
