@@ -40,6 +40,7 @@ public abstract class BaseFragment extends Fragment {
         mIsPrepare = true;
         setListener();
         initData();
+        onVisibleToUser();
         return mView;
     }
 
