@@ -157,7 +157,7 @@ public class StatusCinradDetailResponse implements Serializable {
             return velocitye2;
         }
 
-        public void setVelocitye2(int velocitye2) {
+        public void setVelocitye2(double velocitye2) {
             this.velocitye2 = velocitye2;
         }
         public double getVelocitye3() {
@@ -171,14 +171,14 @@ public class StatusCinradDetailResponse implements Serializable {
             return velocitye1;
         }
 
-        public void setVelocitye1(int velocitye1) {
+        public void setVelocitye1(double velocitye1) {
             this.velocitye1 = velocitye1;
         }
         public double getSyssplg() {
             return syssplg;
         }
 
-        public void setSyssplg(int syssplg) {
+        public void setSyssplg(double syssplg) {
             this.syssplg = syssplg;
         }
         public double getVelocitye4() {
