@@ -53,7 +53,7 @@ public class StatusWprdDetailResponse implements Serializable {
      * Field-based and accessor-based mapping therefore see different names: field SubSysCode10 but
      * property subSysCode10 from getSubSysCode10. Keep both spellings in step when renaming.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         /**
          * The field keeps its upper-case first letter, while getRadarstatus exposes property
