@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fensarel.nwapp.bean.FindAreaByLatLon;
 import com.fensarel.nwapp.bean.MetroWarnReponse;
 import com.fensarel.nwapp.cache.LocationCache;
 import com.fensarel.nwapp.citymanager.CityManageNew;
@@ -155,6 +156,23 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
         controller = null;
         assertTrue(shadowOf(system).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void returningFromTheCityManagerWithNoCityYetKeepsTheHomeScreen() {
+        for (String name : new String[]{"武汉", "黄石"}) {
+            CityManageNew city = new CityManageNew();
+            city.setCityName(name);
+            WeatherDBOperate.getInstance().saveCityManage(city);
+        }
+        // nothing picked and no place located yet
+        LocationCache.put((CityManageNew) null);
+        LocationCache.put((FindAreaByLatLon) null);
+        open();
+        home.findViewById(R.id.tv_address).performClick();
+        ShadowActivity.IntentForResult manager = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(manager.intent, Activity.RESULT_OK, null);
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp)).getAdapter().getCount());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class LocationCache {
     }
 
     /**
-     * 获取默认城市：优先返回保存的城市，否则返回定位城市
+     * 获取默认城市：优先返回保存的城市，否则返回定位城市，都没有时返回 null
      */
     public static DefaultCity getDefaultCity(){
         String city = null;
@@ -57,6 +57,9 @@ public class LocationCache {
         }else {
             //无缓存数据或者最后一次保存的是自动定位返回自动定位信息
             FindAreaByLatLon appLocation = (FindAreaByLatLon) aCache.getAsObject(LocationCache.LOCATION_CITY);
+            if (appLocation == null) {
+                return null;
+            }
             // The label joins city and district with no separator, e.g. "A" and "B" give "AB".
             city = appLocation.getCity()+appLocation.getDistrict();
             lat = appLocation.getLat();
