@@ -68,8 +68,8 @@ public class ContactDemondFragment extends Fragment {
     }
 
     /**
-     * Shows the loading view here. It is dismissed in login's onComplete and again in the list
-     * request's onComplete.
+     * Shows the loading view here. It is dismissed when login fails or returns nothing, or in the
+     * list request's onComplete.
      */
     private void initLogin() {
         loadingView.showLoading();
@@ -122,7 +122,6 @@ public class ContactDemondFragment extends Fragment {
                             if (response != null) {
                                 List<PrgInfo> prginfo = response.getPrginfo();
                                 if (prginfo != null && prginfo.size() > 0) {
-                                    ivError.setVisibility(View.GONE);
                                     for (int k = 0; k < prginfo.size(); k++) {
                                         // Drops items with no stream path or with a size under 50
                                         // * 1024 = 51,200. The k-- re-checks the same index,
@@ -132,6 +131,7 @@ public class ContactDemondFragment extends Fragment {
                                             k--;
                                         }
                                     }
+                                    ivError.setVisibility(prginfo.isEmpty() ? View.VISIBLE : View.GONE);
                                     // The adapter holds the filtered response list itself.
                                     MyAdapter myAdapter = new MyAdapter(prginfo);
                                     rvView.setAdapter(myAdapter);
@@ -152,18 +152,22 @@ public class ContactDemondFragment extends Fragment {
                             loadingView.dismiss();
                         }
                     });
+                } else {
+                    ivError.setVisibility(View.VISIBLE);
+                    loadingView.dismiss();
                 }
             }
 
             @Override
             protected void onFail(Call<LiveLoginEntity> call, Throwable t) {
                 super.onFail(call, t);
+                ivError.setVisibility(View.VISIBLE);
+                loadingView.dismiss();
             }
 
             @Override
             protected void onComplete() {
                 super.onComplete();
-                loadingView.dismiss();
             }
         });
     }

@@ -168,6 +168,15 @@ public class ContactScreensTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("typeLogin-btn"));
     }
 
+    @Test
+    public void aFailedLoginShowsTheErrorImage() throws Exception {
+        // the login service fails: an answer it cannot read is a server error
+        backend.put("api/v1/vrs/login.json", "oops");
+        WeatherContactActivity screen = Robolectric.buildActivity(WeatherContactActivity.class).setup().visible().get();
+        View error = screen.findViewById(R.id.iv_video_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+    }
+
     /** Where the code's backend address for path is sent: the replacement, through the setting. */
     private static String onBackend(String path) {
         return System.getProperty(com.fensarel.nwapp.net.RetrofitUtil.BACKEND_PROPERTY) + path;
