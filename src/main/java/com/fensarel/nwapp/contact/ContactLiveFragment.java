@@ -92,6 +92,8 @@ public class ContactLiveFragment extends Fragment {
 
     private void login(String user) {
         RetrofitUtil.getService(LiveContactService.class).liveLogin(user).enqueue(new DefaultCallBack<LiveLoginEntity>() {
+            private boolean listRequested;
+
             @Override
             protected void onSuccess(LiveLoginEntity response) {
                 if (response != null) {
@@ -103,13 +105,13 @@ public class ContactLiveFragment extends Fragment {
                     // "VRS_USER_TOKEN=<token>".
                     Call<LiveContentList> call = RetrofitUtil.getService(LiveContactService.class).getLiveList("VRS_USER_TOKEN=" + result);
                     Log.e("test", call.request().url().toString());
+                    listRequested = true;
                     call.enqueue(new DefaultCallBack<LiveContentList>() {
                         @Override
                         protected void onSuccess(LiveContentList response) {
                             if (response != null) {
                                 List<LiveContentList.RoomstateBean> prginfo = response.getRoomstate();
                                 if (prginfo != null && prginfo.size() > 0) {
-                                    ivError.setVisibility(View.GONE);
                                     // Rooms with no live stream path cannot be played, so they are
                                     // removed. After a remove the next room shifts into index k,
                                     // and k-- makes the loop check that index again.
@@ -119,6 +121,7 @@ public class ContactLiveFragment extends Fragment {
                                             k--;
                                         }
                                     }
+                                    ivError.setVisibility(prginfo.isEmpty() ? View.VISIBLE : View.GONE);
                                     // The adapter keeps a reference to the filtered response list.
                                     MyAdapter myAdapter = new MyAdapter(prginfo);
                                     rvView.setAdapter(myAdapter);
@@ -139,18 +142,23 @@ public class ContactLiveFragment extends Fragment {
                             loadingView.dismiss();
                         }
                     });
+                } else {
+                    ivError.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             protected void onFail(Call<LiveLoginEntity> call, Throwable t) {
                 super.onFail(call, t);
+                ivError.setVisibility(View.VISIBLE);
             }
 
             @Override
             protected void onComplete() {
                 super.onComplete();
-                loadingView.dismiss();
+                if (!listRequested) {
+                    loadingView.dismiss();
+                }
             }
         });
     }

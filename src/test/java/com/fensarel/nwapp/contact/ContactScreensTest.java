@@ -177,6 +177,15 @@ public class ContactScreensTest {
         await(() -> error.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void liveRoomsWithoutAStreamShowTheErrorImage() throws Exception {
+        backend.put("api/v1/vrs/liveroom.json", "{\"roomstate\":[{\"roomname\":\"空房间\",\"createtime\":1718416800,\"livestreampath\":\"\"}]}");
+        WeatherContactLiveActivity screen = Robolectric.buildActivity(WeatherContactLiveActivity.class).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.rv_view);
+        await(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_video_error).getVisibility());
+    }
+
     /** Where the code's backend address for path is sent: the replacement, through the setting. */
     private static String onBackend(String path) {
         return System.getProperty(com.fensarel.nwapp.net.RetrofitUtil.BACKEND_PROPERTY) + path;
