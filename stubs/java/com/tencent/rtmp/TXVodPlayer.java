@@ -40,6 +40,12 @@ public class TXVodPlayer {
         return 0;
     }
 
+    /** Stops playing: the address is forgotten. */
+    public int stopPlay(boolean clearLastFrame) {
+        playUrl = null;
+        return 0;
+    }
+
     public String getPlayUrl() {
         return playUrl;
     }

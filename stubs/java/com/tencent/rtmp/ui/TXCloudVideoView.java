@@ -15,4 +15,8 @@ public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Releases the surface; nothing is held here. */
+    public void onDestroy() {
+    }
 }

@@ -42,6 +42,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import retrofit2.Call;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
@@ -69,6 +70,7 @@ public class DemandVideoActivity extends AppCompatActivity {
     private TextView mTextStart = null;
     private SeekBar mSeekBar = null;
     private TextView mTextDuration = null;
+    private Call<LiveVideoEntity> mCall;
 
     private SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
         @Override
@@ -126,12 +128,14 @@ public class DemandVideoActivity extends AppCompatActivity {
                     param.getInt("EVT_PLAYABLE_DURATION_MS");
                     Log.e("test", "duration:" + duration);
                     Log.e("test", "progress:" + progress);
-                    BigDecimal divide = new BigDecimal(progress * 100).divide(new BigDecimal(duration), 0);
+                    if (duration > 0) {
+                        BigDecimal divide = new BigDecimal(progress * 100).divide(new BigDecimal(duration), 0);
 
-                    String s = divide.toString();
-                    int parseInt = Integer.parseInt(s);
-                    Log.e("test", "parseInt" + parseInt);
-                    updateSeekBarPercent(parseInt);
+                        String s = divide.toString();
+                        int parseInt = Integer.parseInt(s);
+                        Log.e("test", "parseInt" + parseInt);
+                        updateSeekBarPercent(parseInt);
+                    }
 
                     if (mTextStart != null) {
                         mTextStart.setText(String.format("%02d:%02d", progress / MILLS_PER_MINUTE, (progress / MILLS_PER_SECOND) % SEROND_PER_MINUTE));
@@ -172,15 +176,21 @@ public class DemandVideoActivity extends AppCompatActivity {
     public void showVideoProduct(String id, String title) {
         String cookie = SpUtil.getCookie(this);
         Log.e("test", "showVideoProduct: " + id);
-        RetrofitUtil.getService(LiveContactService.class)
-                .getLiveVideo(id, "VRS_USER_TOKEN=" + cookie)
-                .enqueue(new DefaultCallBack<LiveVideoEntity>() {
+        mCall = RetrofitUtil.getService(LiveContactService.class)
+                .getLiveVideo(id, "VRS_USER_TOKEN=" + cookie);
+        mCall.enqueue(new DefaultCallBack<LiveVideoEntity>() {
                     @Override
                     protected void onSuccess(LiveVideoEntity data) {
                         if (data != null) {
                             List<LiveVideoEntity.ProListBean> proList = data.getProList();
+                            if (proList == null || proList.isEmpty()) {
+                                return;
+                            }
                             LiveVideoEntity.ProListBean proListBean = proList.get(0);
                             List<LiveVideoEntity.ProListBean.IndexListBean> indexList = proListBean.getIndexList();
+                            if (indexList == null || indexList.isEmpty()) {
+                                return;
+                            }
                             String hlsIndex = indexList.get(0).getHlsIndex();
                             Log.d(TAG, "onSuccess: url==" + "http://203.0.113.10:8888" + hlsIndex);
 
@@ -218,6 +228,11 @@ public class DemandVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        mVodPlayer.stopPlay(true);
+        mSuperPlayerView.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

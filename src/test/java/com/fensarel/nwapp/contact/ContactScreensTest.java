@@ -186,6 +186,38 @@ public class ContactScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_video_error).getVisibility());
     }
 
+    @Test
+    public void aProgramWithoutStreamsPlaysNothing() throws Exception {
+        backend.put("vod/e.json", "{\"proList\":[]}");
+        backend.put("vod/f.json", "{\"proList\":[{\"name\":\"视频0\",\"resolutionNum\":0,\"indexList\":[]}]}");
+        for (String url : new String[]{"/vod/e.json", "/vod/f.json"}) {
+            DemandVideoActivity player = Robolectric.buildActivity(DemandVideoActivity.class, new Intent().putExtra("url", url)).setup().get();
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Field field = DemandVideoActivity.class.getDeclaredField("mVodPlayer");
+            field.setAccessible(true);
+            assertEquals(null, ((TXVodPlayer) field.get(player)).getPlayUrl());
+        }
+    }
+
+    @Test
+    public void leavingTheDemandPlayerBeforeTheAnswerPlaysNothing() throws Exception {
+        backend.put("vod/a.json", "{\"proList\":[{\"name\":\"视频0\",\"resolutionNum\":1,"
+                + "\"indexList\":[{\"hlsIndex\":\"/hls/a.m3u8\",\"resolution\":\"标清\"}]}]}");
+        org.robolectric.android.controller.ActivityController<DemandVideoActivity> controller =
+                Robolectric.buildActivity(DemandVideoActivity.class, new Intent().putExtra("url", "/vod/a.json")).create();
+        controller.destroy();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Field field = DemandVideoActivity.class.getDeclaredField("mVodPlayer");
+        field.setAccessible(true);
+        assertEquals(null, ((TXVodPlayer) field.get(controller.get())).getPlayUrl());
+    }
+
     /** Where the code's backend address for path is sent: the replacement, through the setting. */
     private static String onBackend(String path) {
         return System.getProperty(com.fensarel.nwapp.net.RetrofitUtil.BACKEND_PROPERTY) + path;
