@@ -55,6 +55,10 @@ public class LiveVideoActivity extends AppCompatActivity {
     private PictureInPictureParams.Builder mPictureInPictureParamsBuilder;
     List<LiveVideoEntity.ProListBean> proList;
     private boolean isExchange = false;
+    private Call<LiveVideoEntity> mCall;
+    private int mSmallOrigWidth;
+    private int mSmallOrigHeight;
+    private boolean mSmallSizeSaved;
 
     private List<String> qualityList;
     private List<String> channelList;
@@ -95,12 +99,19 @@ public class LiveVideoActivity extends AppCompatActivity {
         Call<LiveVideoEntity> call = RetrofitUtil.getService(LiveContactService.class).getLiveVideo(url,
                 "VRS_USER_TOKEN=" + cookie);
         Log.e("test", call.request().url().toString());
+        mCall = call;
         call.enqueue(new DefaultCallBack<LiveVideoEntity>() {
             @Override
             protected void onSuccess(LiveVideoEntity result) {
                 if (result != null) {
                     proList = result.getProList();
                     if (proList != null) {
+                        // Channels with no stream cannot be played, so they are left out.
+                        for (int k = proList.size() - 1; k >= 0; k--) {
+                            if (proList.get(k).getIndexList() == null || proList.get(k).getIndexList().isEmpty()) {
+                                proList.remove(k);
+                            }
+                        }
                         if (proList.size() > 0) {
                             for (LiveVideoEntity.ProListBean proListBean : proList) {
                                 channelList.add(proListBean.getName());
@@ -164,6 +175,11 @@ public class LiveVideoActivity extends AppCompatActivity {
             if (w != 0 && h != 0) {
                 Rational mRational = new Rational(w, h);
                 ViewGroup.LayoutParams lp = mSmallVideoView.getLayoutParams();
+                if (!mSmallSizeSaved) {
+                    mSmallOrigWidth = lp.width;
+                    mSmallOrigHeight = lp.height;
+                    mSmallSizeSaved = true;
+                }
                 lp.width = (mSmallVideoView.getMeasuredWidth() / 2);
                 lp.height = (mSmallVideoView.getHeight() / 2);
                 mSmallVideoView.setLayoutParams(lp);
@@ -226,6 +242,14 @@ public class LiveVideoActivity extends AppCompatActivity {
         } else {
             isShowPip = false;
             videoView.getTitle().setVisibility(View.VISIBLE);
+            if (mSmallSizeSaved) {
+                CustomVideoView smallView = videoView.getSmallVideoView();
+                ViewGroup.LayoutParams lp = smallView.getLayoutParams();
+                lp.width = mSmallOrigWidth;
+                lp.height = mSmallOrigHeight;
+                smallView.setLayoutParams(lp);
+                mSmallSizeSaved = false;
+            }
         }
     }
 
@@ -391,6 +415,9 @@ public class LiveVideoActivity extends AppCompatActivity {
         super.onDestroy();
         //反注册
         EventBus.getDefault().unregister(this);
+        if (mCall != null) {
+            mCall.cancel();
+        }
         videoView.stop();
     }
 
