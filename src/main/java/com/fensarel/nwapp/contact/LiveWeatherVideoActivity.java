@@ -125,8 +125,16 @@ public class LiveWeatherVideoActivity extends AppCompatActivity implements View.
             protected void onSuccess(LiveVideoEntity result) {
                 if (result != null) {
                     List<LiveVideoEntity.ProListBean> proList = result.getProList();
+                    if (proList == null || proList.isEmpty()) {
+                        loadingView.dismiss();
+                        return;
+                    }
                     LiveVideoEntity.ProListBean proListBean = proList.get(0);
                     List<LiveVideoEntity.ProListBean.IndexListBean> indexList = proListBean.getIndexList();
+                    if (indexList == null || indexList.isEmpty()) {
+                        loadingView.dismiss();
+                        return;
+                    }
                     LiveVideoEntity.ProListBean.IndexListBean indexEntity = indexList.get(0);
                     String hlsIndex = indexEntity.getHlsIndex();
                     Log.d(TAG, "onSuccess: url==http://203.0.113.2:8888" + hlsIndex);
@@ -141,12 +149,21 @@ public class LiveWeatherVideoActivity extends AppCompatActivity implements View.
                             mContentView.start();
                         }
                     });
+                    mContentView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                            loadingView.dismiss();
+                            return false;
+                        }
+                    });
                     mContentView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             ToastUtil.showToast("播放完毕!");
                         }
                     });
+                } else {
+                    loadingView.dismiss();
                 }
             }
         });

@@ -218,6 +218,14 @@ public class ContactScreensTest {
         assertEquals(null, ((TXVodPlayer) field.get(controller.get())).getPlayUrl());
     }
 
+    @Test
+    public void aWeatherLiveRoomWithoutStreamsClosesTheLoadingDialog() throws Exception {
+        backend.put("live/4.json", "{\"proList\":[]}");
+        Robolectric.buildActivity(LiveWeatherVideoActivity.class, new Intent().putExtra("url", "/live/4.json")).setup();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+    }
+
     /** Where the code's backend address for path is sent: the replacement, through the setting. */
     private static String onBackend(String path) {
         return System.getProperty(com.fensarel.nwapp.net.RetrofitUtil.BACKEND_PROPERTY) + path;
