@@ -48,7 +48,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity {
                 webView.loadUrl("javascript:(function() { " +
                         "document.getElementById('userName').value = 'demo_user';" +
                         "document.getElementById('userPwd').value='PASSWORD_PLACEHOLDER';" +
-                        "document.getElementsByClassName('typeLogin-btn').onClick();" +
+                        "document.getElementsByClassName('typeLogin-btn')[0].click();" +
                         "})()");
             }
         });
