@@ -104,6 +104,12 @@ public class OfflineActivity extends BaseToolBarActivity {
                     args.putString("path", products.get(position));
                     pngFragment.setArguments(args);
                     fragmentTransaction.replace(R.id.fragment_product, pngFragment).commit();
+                } else if ("xml".equals(type)) {
+                    XmlFragment xmlFragment = new XmlFragment();
+                    Bundle args = new Bundle();
+                    args.putString("path", products.get(position));
+                    xmlFragment.setArguments(args);
+                    fragmentTransaction.replace(R.id.fragment_product, xmlFragment).commit();
                 }
             }
 

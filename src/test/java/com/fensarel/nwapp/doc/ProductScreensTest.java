@@ -141,6 +141,28 @@ public class ProductScreensTest {
     }
 
     @Test
+    public void anOfflineXmlProductShowsTheFilePickedInItsList() throws Exception {
+        File dir = new File(MyCollectionUtil.filePath);
+        dir.mkdirs();
+        File march = new File(dir, P30 + "20240301.xml");
+        File february = new File(dir, P30 + "20240201.xml");
+        java.nio.file.Files.write(march.toPath(), "<report><title>三月</title></report>".getBytes("UTF-8"));
+        java.nio.file.Files.write(february.toPath(), "<report><title>二月</title></report>".getBytes("UTF-8"));
+        Intent intent = new Intent().putExtra("name", P30).putStringArrayListExtra("products",
+                new java.util.ArrayList<>(java.util.Arrays.asList(march.getAbsolutePath(), february.getAbsolutePath())));
+        try {
+            final OfflineActivity viewer = Robolectric.buildActivity(OfflineActivity.class, intent).setup().get();
+            idle(viewer, () -> assertEquals("三月", ((TextView) viewer.findViewById(R.id.tv_text)).getText().toString()));
+            viewer.findViewById(R.id.sp_file).performClick();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+            idle(viewer, () -> assertEquals("二月", ((TextView) viewer.findViewById(R.id.tv_text)).getText().toString()));
+        } finally {
+            march.delete();
+            february.delete();
+        }
+    }
+
+    @Test
     public void aCollectedTextFileOpensByItsType() throws Exception {
         File dir = new File(MyCollectionUtil.filePath);
         dir.mkdirs();
