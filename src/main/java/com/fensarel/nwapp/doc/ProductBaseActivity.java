@@ -106,7 +106,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
 
     PopupWindow productPopup;
     /**
-     * Holds the full list from the last normal load, before any per-product filtering; sharing
+     * Holds the list from the last normal load as passed to the file spinner; sharing
      * maps the file spinner's selected index into this list to find the URL.
      */
     private List<Product> contentList;
@@ -231,6 +231,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     String valueName = productCategory.getValueName();
                     if (!spProduct.getText().toString().equals(valueName)) {
                         spProduct.setText(valueName);
+                        defaultFileName = null;
                         loadData(productCategory);
                     }
                 }
@@ -625,6 +626,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                                 listContent.add(product);
                                             }
                                         }
+                                        contentList = listContent;
                                         normalLoader.loadProductList(productCategory, listContent, null);
                                     } else if ("疫情防控".equals(finalPcName)) {
 
@@ -633,10 +635,12 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                             @Override
                                             public int compare(Product p1, Product p2) {
                                                 long diff = p2.getDt()-p1.getDt();
-                                                if(diff >= 0){
+                                                if(diff > 0){
                                                     return 1;
-                                                } else{
+                                                } else if (diff < 0){
                                                     return -1;
+                                                } else{
+                                                    return 0;
                                                 }
                                             }
                                         });
@@ -664,6 +668,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                                 listContent.add(product);
                                             }
                                         }
+                                        contentList = listContent;
                                         normalLoader.loadProductList(productCategory, listContent, null);
                                     } else {
                                         normalLoader.loadProductList(productCategory, contentList, null);
@@ -895,11 +900,11 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             // previous share.
             if (contentList.size() > selectedIndex){
                 path = contentList.get(selectedIndex).getUrl();
-                // Only URLs containing "8082" are rewritten. The URL is split at "8082/" and each
+                // Only URLs containing "8082/" are rewritten. The URL is split at "8082/" and each
                 // later path segment is percent-encoded as UTF-8 on its own, so the "/" separators
                 // survive. Spaces become %20 rather than URLEncoder's "+". For example "...8082/a
                 // b/c.pdf" becomes "...8082/a%20b/c.pdf".
-                if (path.indexOf("8082") != -1){
+                if (path.indexOf("8082/") != -1){
                     String s = "";
                     // 对 8082/ 之后的每一节路径分别编码
                     // 以 8082/ 为界拆分 url
@@ -907,7 +912,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     // 8082/ 后面的路径
                     String string = split[1];
 
-                    if (string.indexOf("/") != -1){
+                    if (!string.isEmpty()){
                         // 按 / 拆分为逐节路径
                         String[] split1 = string.split("/");
                         for(int i = 0 ; i < split1.length ; i++){

@@ -271,6 +271,19 @@ public class ProductScreensTest {
         idle(activity, () -> assertEquals("分享失败", ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void sharingAFileWhoseNameHoldsThePortDigitsReachesTheSharePlatform() throws Exception {
+        products(record(P30, P30, "20240301.txt", "TXT", "http://203.0.113.10:8080/files/t8082.txt"));
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        final ValleyGuideMetroActivity activity = Robolectric.setupActivity(ValleyGuideMetroActivity.class);
+        idle(activity, () -> assertEquals("20240301.txt", ((NiceSpinner) activity.findViewById(R.id.sp_file)).getText().toString()));
+        activity.findViewById(R.id_2.tv_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_wx_share).performClick();
+        idle(activity, () -> assertEquals("分享失败", ShadowToast.getTextOfLatestToast()));
+    }
+
     private static android.view.View findText(android.view.View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
