@@ -10,4 +10,8 @@ public class LogoutEvent {
     public LogoutEvent(String message) {
         this.message = message;
     }
+
+    public String getMessage() {
+        return message;
+    }
 }
