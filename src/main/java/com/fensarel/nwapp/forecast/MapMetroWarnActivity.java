@@ -130,8 +130,8 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
      * This holds only unexpired warnings that have a station id. It is the source for both the
      * markers and the table counts.
      */
-    private List<MetroWarnReponse> validWarnList;//总的预警数据（需要展示在地图上的数据）
-    private List<MetroWarnReponse> warnList;
+    private List<MetroWarnReponse> validWarnList = new ArrayList<MetroWarnReponse>();//总的预警数据（需要展示在地图上的数据）
+    private List<MetroWarnReponse> warnList = new ArrayList<MetroWarnReponse>();
 
     private List<Polyline> cityPolylines;//市县边界
     private List<Polyline> huazhongPolylines;//华中区域边界
@@ -495,6 +495,11 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
         // clear() removes every overlay, including warning markers, boundary polylines, the Ezhou
         // label and any open info window.
         aMap.clear();//移除地图上所有覆盖物(折线等)
+        // Emptied, not nulled, so the boundaries are drawn again on their next show, and a boundary
+        // thread still drawing keeps a list to add to.
+        cityPolylines = new ArrayList<Polyline>();
+        huazhongPolylines = new ArrayList<Polyline>();
+        cjlyPolylines = new ArrayList<Polyline>();
         tvNowtime.setText(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));//设置当前时间
         showCityBoundary();
         DateUtils.addHours(new Date().getTime(), -24);
@@ -766,8 +771,8 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
             @Override
             public void run() {
                 if (isShow) {
-                    // The polylines are built only the first time they are shown. After that,
-                    // later calls only toggle their visibility.
+                    // The polylines are built the first time they are shown after the screen opens
+                    // or refreshes. After that, later calls only toggle their visibility.
                     if (null == huazhongPolylines || huazhongPolylines.size() == 0) {
                         huazhongPolylines = new ArrayList<Polyline>();
                         // Only the first ring of the HuaZhong bound is drawn. Each point is a

@@ -108,6 +108,17 @@ public class WarningScreensTest {
     }
 
     @Test
+    public void theMapWithoutWarningsRedrawsTheAreaBoundaryAfterARefresh() throws Exception {
+        new java.io.File(backend.data, "api/warn/getWarnData.json").delete();
+        final MapMetroWarnActivity activity = Robolectric.setupActivity(MapMetroWarnActivity.class);
+        final com.amap.api.maps.AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        idle(() -> assertEquals(true, map.getOverlays().stream().anyMatch(o -> o instanceof com.amap.api.maps.model.Polyline)));
+        activity.findViewById(R.id.iv_refresh).performClick();
+        activity.findViewById(R.id.iv_hb).performClick();
+        idle(() -> assertEquals(true, map.getOverlays().stream().anyMatch(o -> o instanceof com.amap.api.maps.model.Polyline)));
+    }
+
+    @Test
     public void theLiveVideoInfoWindowOpensTheStationsStream() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         StaInfoEntity station = new Gson().fromJson("{\"sid\": \"Q1001\", \"name\": \"东湖\", \"lat\": 30.5, \"lon\": 114.4}", StaInfoEntity.class);
