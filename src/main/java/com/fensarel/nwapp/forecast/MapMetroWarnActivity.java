@@ -523,8 +523,8 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
                         // sides use the fixed-width, zero-padded "yyyy-MM-dd HH:mm:ss" form, so
                         // text order matches time order (for example "09:05:00" sorts before
                         // "10:00:00"). A warning whose expiry equals the current second is still
-                        // kept.
-                        if ((currentTimeStr.compareTo(metroWarnReponse.getFtime())) <= 0) {//数据库的失效时间是否大于系统当前时间
+                        // kept; one with no expiry is left out.
+                        if (!TextUtils.isEmpty(metroWarnReponse.getFtime()) && (currentTimeStr.compareTo(metroWarnReponse.getFtime())) <= 0) {//数据库的失效时间是否大于系统当前时间
                             // Warnings with no station id are province-wide notices. They go only
                             // to the scrolling card and are never counted in the table or drawn as
                             // markers.

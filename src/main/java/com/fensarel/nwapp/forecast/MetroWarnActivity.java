@@ -105,15 +105,19 @@ public class MetroWarnActivity extends BaseToolBarActivity{
         RetrofitUtil.getService(ForecastService.class).getWarnData(startStr,nowStr,warnClass,warnType,adminRank).enqueue(new DefaultCallBack<List<MetroWarnReponse>>() {
             @Override
             protected void onSuccess(List<MetroWarnReponse> data) {
-                // When data is null the three lists are not rebuilt.
+                // When data is null the three lists are rebuilt empty.
+                validWarnList = new ArrayList<>();
+                invalidWarnList = new ArrayList<>();
+                warnList = new ArrayList<>();
                 if(data!=null) {
-                    validWarnList = new ArrayList<>();
-                    invalidWarnList = new ArrayList<>();
-                    warnList = new ArrayList<>();
                     // 预警过期逻辑判断，预警结束时间<当前时间表示过期，否则未过期
                     String nowTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                     for (int i = 0; i < data.size(); i ++){
                         MetroWarnReponse metro = data.get(i);
+                       // Entries with an empty end time are left out, as in loadRvData.
+                       if (TextUtils.isEmpty(metro.getFtime())) {
+                           continue;
+                       }
                        // Equal counts as valid. The check compares strings, not times. Zero-padded
                        // "yyyy-MM-dd HH:mm:ss" sorts like the time it encodes ("09:30:00" <
                        // "10:00:00"), so this holds only while getFtime() uses the same format.
@@ -565,6 +569,7 @@ public class MetroWarnActivity extends BaseToolBarActivity{
 
                 holder.tvWarn.setText(content);
                 holder.tvContent.setVisibility(View.GONE);
+                holder.clRoot.setOnClickListener(null);
             }else {
                 holder.llWarn.setVisibility(View.VISIBLE);
                 holder.tvContent.setVisibility(View.VISIBLE);

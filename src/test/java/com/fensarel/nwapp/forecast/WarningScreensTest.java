@@ -108,6 +108,16 @@ public class WarningScreensTest {
     }
 
     @Test
+    public void aWarningWithoutAnEndTimeIsLeftOutOfTheListAndTheMap() throws Exception {
+        backend.put("api/warn/getWarnData.json", "[" + warn("57494", "81", "暴雨", "红色", "2099-01-01 00:00:00") + ","
+                + warn("57461", "82", "大风", "蓝色", "").replace("\"ftime\": \"\", ", "") + "]");
+        final MetroWarnActivity list = Robolectric.setupActivity(MetroWarnActivity.class);
+        idle(() -> assertEquals("1条", ((TextView) list.findViewById(R.id.tv_total_warn)).getText().toString()));
+        final MapMetroWarnActivity map = Robolectric.setupActivity(MapMetroWarnActivity.class);
+        idle(() -> assertEquals("1条", ((TextView) map.findViewById(R.id.tv_valid_warn)).getText().toString()));
+    }
+
+    @Test
     public void theMapWithoutWarningsRedrawsTheAreaBoundaryAfterARefresh() throws Exception {
         new java.io.File(backend.data, "api/warn/getWarnData.json").delete();
         final MapMetroWarnActivity activity = Robolectric.setupActivity(MapMetroWarnActivity.class);
