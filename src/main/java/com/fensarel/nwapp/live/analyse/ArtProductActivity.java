@@ -139,12 +139,18 @@ public class ArtProductActivity extends ShareBaseActivity implements View.OnClic
 
             @Override
             protected void onFail(Call<ArtProductResponse> call, Throwable e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
     }
 
     private void requestData(String type,String element, String time) {
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class)
                 .artProduct(type,element, time);
         callback.enqueue(new DefaultCallBack<ArtProductResponse>() {
@@ -170,6 +176,9 @@ public class ArtProductActivity extends ShareBaseActivity implements View.OnClic
 
             @Override
             protected void onFail(Call<ArtProductResponse> call, Throwable e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
