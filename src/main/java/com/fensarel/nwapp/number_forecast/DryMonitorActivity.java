@@ -3,6 +3,7 @@ package com.fensarel.nwapp.number_forecast;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -631,8 +632,8 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
                             // the player starts only once every slot is filled.
                             bitmaps[index] = resource;
 
-                            // A single failed load leaves its slot null, so the dialog stays open
-                            // until the user cancels it.
+                            // A single failed load leaves its slot null and closes the dialog in
+                            // onLoadFailed.
                             if (loadAll()) {
                                 dialog.dismiss();
 
@@ -665,6 +666,15 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
                                     e.printStackTrace();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (bitmaps == null) {
+                                return;
+                            }
+                            dialog.dismiss();
+                            showToast("图片加载失败");
                         }
 
                         private boolean loadAll() {

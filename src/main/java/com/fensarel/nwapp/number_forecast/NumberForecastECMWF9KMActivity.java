@@ -3,6 +3,7 @@ package com.fensarel.nwapp.number_forecast;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -529,8 +530,14 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                                 }
                             }
 
-                            // Returns true only when no slot is null. A single failed load keeps
-                            // the dialog open and the player unbuilt for this run.
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("图片加载失败");
+                            }
+
+                            // Returns true only when no slot is null. A single failed load leaves
+                            // the player unbuilt for this run; onLoadFailed closes the dialog.
                             private boolean loadAll() {
                                 for (int i = 0; i < dateTemp; i++) {
                                     if (bitmaps[i] == null) {

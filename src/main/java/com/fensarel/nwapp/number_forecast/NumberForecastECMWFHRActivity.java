@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -572,6 +573,15 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
                                         }
 
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    if (bitmaps == null) {
+                                        return;
+                                    }
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
 
                                 // True only when every slot from 0 to finalCount−1 holds a bitmap.

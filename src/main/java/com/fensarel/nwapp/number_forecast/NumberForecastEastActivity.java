@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -465,6 +466,15 @@ public class NumberForecastEastActivity extends ShareBaseActivity implements Vie
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    if (bitmaps == null) {
+                                        return;
+                                    }
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
 
                                 private boolean loadAll() {

@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -475,6 +476,12 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
                                     e.printStackTrace();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            dialog.dismiss();
+                            ToastUtil.showToast("图片加载失败");
                         }
 
                         private boolean loadAll() {

@@ -1,6 +1,7 @@
 package com.fensarel.nwapp.number_forecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,16 @@ public class NumberForecastScreensTest {
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertNotNull(loading);
         assertEquals("数据加载中...", shadowOf(loading).getMessage().toString());
+    }
+
+    @Test
+    public void galleryClosesItsLoadingDialogWhenAnImageIsMissing() throws Exception {
+        backend.put("api/tile/numforecast/img.json", "{\"content\": ["
+                + "{\"type\": \"NCEP\", \"element\": \"RAIN24_0\", \"dtStr\": \"2024-03-01 08:00:00\", \"fhour\": \"24\", \"imageUrl\": \"x.png\"}]}");
+        Robolectric.buildActivity(NumberForecastNCEPActivity.class).setup();
+        idle();
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

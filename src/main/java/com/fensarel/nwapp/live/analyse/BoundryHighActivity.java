@@ -3,6 +3,7 @@ package com.fensarel.nwapp.live.analyse;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class BoundryHighActivity extends ShareBaseActivity {
     private static final String TAG = "BoundryHighActivity";
     private Call<PageResult<LivePictureResponse>> callback;
     /**
-     * Page size of each request, and the frame count the seek bar's 0..100 scale is divided by.
+     * Page size of each request.
      */
     private int IMAGE_COUNT = 10;
     //请求页数
@@ -81,9 +82,10 @@ public class BoundryHighActivity extends ShareBaseActivity {
     private int size;
     private Bitmap[] bitmaps;
     /**
-     * Seek-bar position on a 0..100 scale, not a frame index.
+     * Seek-bar position on a 0..100 scale, not a frame index; frameIndex is the frame last shown.
      */
     private int progress = 0;
+    private int frameIndex = 0;
     private List<SimpleTarget<Bitmap>> targets;
 
     private PlayerAssistor playerAssistor;
@@ -150,9 +152,8 @@ public class BoundryHighActivity extends ShareBaseActivity {
                         playerAssistor.pause();
                     } else {
                         // With looping off, playback stops on the last frame, so a press there
-                        // rewinds to frame 0 first. With IMAGE_COUNT 10 the last frame sits at
-                        // progress 90, and 90 / 10 = 9 = size - 1.
-                        if (progress / 10 == size - 1){
+                        // rewinds to frame 0 first.
+                        if (frameIndex == size - 1){
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -165,10 +166,10 @@ public class BoundryHighActivity extends ShareBaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
-                    // Inverse of the mapping in playFrame: progress 47 gives round(47 * 10 /
-                    // 100.0) = round(4.7) = 5. The fromUser check stops the programmatic
-                    // setProgress in playFrame from sliding the player again.
-                    int frame = (int) (Math.round(progress * IMAGE_COUNT / 100.0));
+                    // Inverse of the mapping in playFrame: with 10 frames, progress 47 gives
+                    // round(47 * 10 / 100.0) = round(4.7) = 5. The fromUser check stops the
+                    // programmatic setProgress in playFrame from sliding the player again.
+                    int frame = (int) (Math.round(progress * size / 100.0));
                     Log.d(TAG, "onProgressChanged: " + frame);
                     playerAssistor.slide(frame);
                 }
@@ -234,7 +235,7 @@ public class BoundryHighActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null && bitmaps != null) {
-                    if (progress / 10 >= bitmaps.length - 1) {
+                    if (frameIndex >= bitmaps.length - 1) {
                         long currentMillis = System.currentTimeMillis();
                         // On the newest page, newer data is only offered once 12 minutes have
                         // passed since openRadarMillis. Each later attempt moves that mark forward
@@ -277,7 +278,7 @@ public class BoundryHighActivity extends ShareBaseActivity {
                         popupWindow.showAtLocation(photoView, Gravity.CENTER, 0, 0);
                     } else {
                         playerAssistor.next();
-                        if (progress / 10 == bitmaps.length - 1) {
+                        if (frameIndex == bitmaps.length - 1) {
                             ToastUtil.showToast("继续点击下一张，即可加载下个时次数据！");
                         }
                     }
@@ -341,6 +342,7 @@ public class BoundryHighActivity extends ShareBaseActivity {
             dialog.show();
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final Bitmap[] pageBitmaps = bitmaps;
             int i = 0;
 
             //记录最后一张图片的时间
@@ -361,6 +363,9 @@ public class BoundryHighActivity extends ShareBaseActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+                                if (bitmaps != pageBitmaps) {
+                                    return;
+                                }
                                 bitmaps[finalI] = resource;
                                 dialog.setProgress(getCachedCount(bitmaps, size));
                                 // Every slot must be filled before the player is built, because
@@ -394,16 +399,14 @@ public class BoundryHighActivity extends ShareBaseActivity {
                                                             photoView.setImageBitmap(bitmaps[frame]);
                                                             photoView.setDisplayMatrix(suppMatrix);
                                                             // Maps a frame index onto the 0..100 seek bar: with
-                                                            // IMAGE_COUNT 10, frame 3 gives round(3 / 10 * 100)
-                                                            // = 30. The click handlers divide this value by 10
-                                                            // to get the frame back, which only works while
-                                                            // IMAGE_COUNT is 10.
-                                                            progress = (int) Math.round((double) frame / IMAGE_COUNT * 100);
+                                                            // 10 frames, frame 3 gives round(3 / 10 * 100) = 30.
+                                                            progress = (int) Math.round((double) frame / finalSize * 100);
+                                                            frameIndex = frame;
                                                             Log.d(TAG, "onFrame: " + progress);
                                                             seekBar.setProgress(progress);
-                                                            // Shows a 1-based position over IMAGE_COUNT, not
-                                                            // over size: frame 3 reads "4/10".
-                                                            tvProgress.setText(frame + 1 + "/" + IMAGE_COUNT);
+                                                            // Shows a 1-based position over the frame count:
+                                                            // frame 3 of 10 reads "4/10".
+                                                            tvProgress.setText(frame + 1 + "/" + finalSize);
                                                         }
                                                     }
                                                 }
@@ -418,6 +421,15 @@ public class BoundryHighActivity extends ShareBaseActivity {
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                if (bitmaps != pageBitmaps) {
+                                    return;
+                                }
+                                dialog.dismiss();
+                                ToastUtil.showToast("无数据...");
+                            }
+
                             /**
                              * 获得当前已经缓存完毕的图片数量
                              * @param bitmaps
@@ -426,7 +438,7 @@ public class BoundryHighActivity extends ShareBaseActivity {
                              */
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int j = 0; j < size - 1; j++) {
+                                for (int j = 0; j < size; j++) {
                                     if (bitmaps[j] != null) {
                                         count++;
                                     }
@@ -471,6 +483,9 @@ public class BoundryHighActivity extends ShareBaseActivity {
         // Playback is stopped before super.onDestroy() so no frame is drawn during teardown.
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         // Cancelling the pending request keeps onResponse from loading images into a destroyed

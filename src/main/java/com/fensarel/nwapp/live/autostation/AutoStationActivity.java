@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -6149,8 +6150,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                             bitmaps[finalA] = resource;
                                             dialog.setProgress(getCachedCount(bitmaps, imgCount));
                                             // Playback starts only when every slot holds a bitmap.
-                                            // If any image never arrives, the dialog stays up
-                                            // until it is cancelled.
+                                            // A failed image closes the dialog in onLoadFailed.
                                             if (loadAll()) {
                                                 dialog.dismiss();
                                                 try {
@@ -6185,6 +6185,12 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                                 }
                                             }
 
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            dialog.dismiss();
+                                            ToastUtil.showToast("图片加载失败");
                                         }
 
                                         private int getCachedCount(Bitmap[] bitmaps, int count) {

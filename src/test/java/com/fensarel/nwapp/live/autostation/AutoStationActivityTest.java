@@ -1,6 +1,7 @@
 package com.fensarel.nwapp.live.autostation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -142,6 +144,25 @@ public class AutoStationActivityTest {
         assertEquals(View.VISIBLE, title.getVisibility());
         assertTrue(title.getText().toString(), title.getText().toString().endsWith("BJT"));
         assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
+    }
+
+    @Test
+    public void radarLoopClosesItsLoadingDialogWhenAnImageIsMissing() throws Exception {
+        open();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.put("tile/radar/cr2.png", png.toByteArray());
+        long hourAgo = System.currentTimeMillis() - 9 * 3600_000L;
+        backend.put("api/tile/radar/getimg.json", "{\"content\":["
+                + "{\"element\":\"CR\",\"dt\":\"" + hourAgo + "\",\"imageUrl\":\"http://203.0.113.10:8082/tile/radar/cr2.png\"},"
+                + "{\"element\":\"CR\",\"dt\":\"" + (hourAgo - 360_000L) + "\",\"imageUrl\":\"http://203.0.113.10:8082/tile/radar/missing.png\"}]}");
+        activity.findViewById(R.id.iv_station_radar).performClick();
+        for (int i = 0; i < 300 && !"图片加载失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
