@@ -3,6 +3,7 @@ package com.fensarel.nwapp.live.analyse;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -93,6 +94,7 @@ public class CLDASActivity extends ShareBaseActivity {
      */
     private String cldasTag = cldasProduct[cldasIndex];
     private int progress = 0;
+    private int frameIndex = 0;
     private int seekBarMaxProgress = 0;
     private int tvTitleIndex = 0;
     private PageResult<LivePictureResponse>livePic = null;
@@ -131,8 +133,8 @@ public class CLDASActivity extends ShareBaseActivity {
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This only changes an existing player. Each player built in loadImage starts with
-                // loop off, whatever the switch shows.
+                // This only changes an existing player. Each player built in loadImage reads the
+                // switch when it is created.
                 if(playerAssistor != null){
                     playerAssistor.getSettings().setLoop(isChecked);
                 }
@@ -190,7 +192,7 @@ public class CLDASActivity extends ShareBaseActivity {
                         playerAssistor.pause();
                     } else {
                         //点击的时候到倒数第一张的时候，点击播放，重新从第一张开始播放
-                        if((progress / 10) == size-1) {
+                        if(frameIndex == size-1) {
                             playerAssistor.first();
                         }
                         //播放
@@ -204,7 +206,7 @@ public class CLDASActivity extends ShareBaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
                     //按进度算出当前第几张图片并滑动到该图片
-                    int index = (int)(Math.round((double) progress * IMAGE_COUNT / 100.0));
+                    int index = (int)(Math.round((double) progress * size / 100.0));
                     Log.d(TAG, "onProgressChanged: "+index);
                     playerAssistor.slide(index);
                 }
@@ -291,7 +293,7 @@ public class CLDASActivity extends ShareBaseActivity {
             public void onClick(View v) {
                 if (playerAssistor != null && bitmaps != null) {
                     // On the last frame, "next" offers a newer page instead of stepping.
-                    if((progress / 10)>=bitmaps.length-1){
+                    if(frameIndex>=bitmaps.length-1){
                         //判断时间
                         long currentTimeMillis = System.currentTimeMillis();
                         // 12*60*1000 = 720,000 ms. On page 0, nothing newer is offered until 12
@@ -334,7 +336,7 @@ public class CLDASActivity extends ShareBaseActivity {
                     }else{
                         playerAssistor.next();
                         //判断当前是不是最后一张
-                        if((progress / 10)== bitmaps.length-1){
+                        if(frameIndex== bitmaps.length-1){
                             ToastUtil.showToast("继续点击下一张，即可加载下个时次数据！");
                         }
                     }
@@ -412,8 +414,7 @@ public class CLDASActivity extends ShareBaseActivity {
             public void onClick(View v) {
                 String pageStr = (String)findViewById(pageTab.getCheckedRadioButtonId()).getTag();
                 // The checked page-size tab must carry a numeric tag, or parseInt throws. The
-                // value becomes both the requested page size and the divisor in the seek-bar
-                // mapping.
+                // value becomes the requested page size.
                 IMAGE_COUNT = Integer.parseInt(pageStr);
                 requestData(typeArray[4],cldasTag+"_"+productList[productIndex],PAGE,IMAGE_COUNT);
             }
@@ -479,6 +480,7 @@ public class CLDASActivity extends ShareBaseActivity {
             dialog.show();
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final Bitmap[] pageBitmaps = bitmaps;
             // The last list entry lands in slot 0, the first frame. Its time is what the
             // "previous" handler measures the 7-day limit against.
             lastRadarMillis = livePic.get(size-1).getDt();
@@ -494,6 +496,9 @@ public class CLDASActivity extends ShareBaseActivity {
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // Each target writes only its own slot through finalIndex, so the
                                 // order in which Glide finishes loading does not matter.
+                                if (bitmaps != pageBitmaps) {
+                                    return;
+                                }
                                 bitmaps[finalIndex] = resource;
                                 //查询出集合中已经加载完成的图片数量，来更新进度条
                                 dialog.setProgress(getCachedCount(bitmaps, size));
@@ -508,9 +513,10 @@ public class CLDASActivity extends ShareBaseActivity {
                                         //设置是否自动开始播放
                                         option.setAutoStart(false);
                                         //设置每隔多久时间播放一张，单位毫秒
-                                        option.setDelay(500);
+                                        option.setDelay(Long.parseLong((String) findViewById(actionTab.getCheckedRadioButtonId()).getTag()));
                                         //设置播放完成后是否循环播放
-                                        option.setLoop(false);
+                                        option.setLoop(mSwitch.isChecked());
+                                        option.setSleep(Long.parseLong((String) findViewById(dividerTab.getCheckedRadioButtonId()).getTag()));
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                             @Override
                                             public void playFrame(final int total) {
@@ -536,13 +542,14 @@ public class CLDASActivity extends ShareBaseActivity {
                                                     photoView.setImageBitmap(bitmaps[total]);
                                                     photoView.setDisplayMatrix(matrix);
                                                     // Maps the frame index to a 0–100 seek-bar
-                                                    // percentage of IMAGE_COUNT. With IMAGE_COUNT 10,
+                                                    // percentage of the frame count. With 10 frames,
                                                     // frame 3 gives round(3 / 10.0 * 100) = 30, and the
                                                     // last of ten frames gives 90, not 100.
-                                                    progress = (int) Math.round(total / (double)IMAGE_COUNT * 100);
+                                                    progress = (int) Math.round(total / (double)finalSize * 100);
+                                                    frameIndex = total;
                                                     Log.d(TAG, "onFrame: "+progress);
                                                     seekBar.setProgress(progress);
-                                                    tvProgress.setText(total + 1+"/"+IMAGE_COUNT);
+                                                    tvProgress.setText(total + 1+"/"+finalSize);
                                                 }
                                             }
                                         };
@@ -554,9 +561,18 @@ public class CLDASActivity extends ShareBaseActivity {
                                 }
                             }
 
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (bitmaps != pageBitmaps) {
+                            return;
+                        }
+                        dialog.dismiss();
+                        ToastUtil.showToast("图片加载失败");
+                    }
+
                     private int getCachedCount(Bitmap[] bitmaps, int size) {
                         int count = 0;
-                        for (int i = 0; i < CLDASActivity.this.size-1; i++) {
+                        for (int i = 0; i < CLDASActivity.this.size; i++) {
                             if (bitmaps[i] != null) {
                                 count++;
                             }
@@ -600,6 +616,9 @@ public class CLDASActivity extends ShareBaseActivity {
             if (playerAssistor.isPlaying()) {
                 playerAssistor.stop();
             }
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         // A cancelled Retrofit call reports through onFailure, not onResponse, so loadImage does

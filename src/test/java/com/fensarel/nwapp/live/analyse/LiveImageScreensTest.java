@@ -106,7 +106,7 @@ public class LiveImageScreensTest {
         frames("cldas", "RT_HOR_TMP");
         CLDASActivity cldas = Robolectric.buildActivity(CLDASActivity.class).setup().get();
         TextView progress = cldas.findViewById(R.id.tv_progress);
-        await(() -> "2/10".equals(progress.getText().toString()));
+        await(() -> "2/2".equals(progress.getText().toString()));
 
         frames("cloudlive", "BOUNDARY_HEIGHT");
         BoundryHighActivity boundary = Robolectric.buildActivity(BoundryHighActivity.class).setup().get();
