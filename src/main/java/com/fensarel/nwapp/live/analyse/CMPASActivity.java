@@ -3,6 +3,7 @@ package com.fensarel.nwapp.live.analyse;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -78,7 +79,7 @@ public class CMPASActivity extends ShareBaseActivity {
     private TileService tileService;
 
     /**
-     * IMAGE_COUNT is the requested page size and sets the progress scale. PAGE is the page index,
+     * IMAGE_COUNT is the requested page size. PAGE is the page index,
      * where 0 is the starting page.
      */
     private int IMAGE_COUNT = 10, PAGE = 0;
@@ -92,9 +93,11 @@ public class CMPASActivity extends ShareBaseActivity {
     private long openRadarMillis, lastRadarMillis;
     private PlayerAssistor playerAssistor;
     /**
-     * progress runs 0 to 100 as a percentage of IMAGE_COUNT, not a frame index.
+     * progress runs 0 to 100 as a percentage of the loaded frame count; frameIndex is the frame
+     * last shown.
      */
     private int progress,seekBarMaxProgress = 0;
+    private int frameIndex = 0;
     private int tvTitleIndex = 0;
     private int index = 0;
 
@@ -139,8 +142,7 @@ public class CMPASActivity extends ShareBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (CMPASActivity.this.playerAssistor != null) {
-                    // This changes only the current player. A player built later starts with loop
-                    // off.
+                    // This changes the current player. A player built later reads the switch.
                     CMPASActivity.this.playerAssistor.getSettings().setLoop(isChecked);
                 }
                 // The sleep options in llDivider are only shown while looping is on.
@@ -192,9 +194,8 @@ public class CMPASActivity extends ShareBaseActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // With IMAGE_COUNT 10, progress 90 divides to 9, the last of ten frames.
-                        // In that case playback rewinds to the first frame before playing.
-                        if (progress / 10 == size -1) {
+                        // On the last frame playback rewinds to the first frame before playing.
+                        if (frameIndex == size -1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -208,10 +209,10 @@ public class CMPASActivity extends ShareBaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int slideProgress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
-                    // This is the inverse of the progress formula in playFrame. With IMAGE_COUNT
-                    // 10, a slide to 37 gives round(3.7) = 4. It only acts on user drags, so the
+                    // This is the inverse of the progress formula in playFrame. With 10 frames,
+                    // a slide to 37 gives round(3.7) = 4. It only acts on user drags, so the
                     // setProgress calls from playFrame do not feed back into slide().
-                    int slideIndex = (int)Math.round((slideProgress*IMAGE_COUNT)/100.0);
+                    int slideIndex = (int)Math.round((slideProgress*size)/100.0);
                     Log.d(TAG, "onProgressChanged: "+slideIndex);
                     playerAssistor.slide(slideIndex);
                 }
@@ -290,7 +291,7 @@ public class CMPASActivity extends ShareBaseActivity {
                 if (playerAssistor != null && bitmaps != null) {
                     // At the last frame, the button offers to load the next page instead of
                     // stepping.
-                    if (progress / 10 >= (bitmaps.length - 1)) {
+                    if (frameIndex >= (bitmaps.length - 1)) {
                         long nowRadarMillis = System.currentTimeMillis();
                         if(PAGE == 0){
                             // 6 * 60 * 2000 = 720,000 ms, twelve minutes. On page 0 the next page
@@ -334,7 +335,7 @@ public class CMPASActivity extends ShareBaseActivity {
                         popupWindow.showAtLocation(menuLayout, Gravity.CENTER, 0, 0);
                     } else {
                         playerAssistor.next();
-                        if (progress / 10 == bitmaps.length -1) {
+                        if (frameIndex == bitmaps.length -1) {
                             ToastUtil.showToast("继续点击下一张，即可加载下个时次雷达数据！");
                         }
                     }
@@ -457,6 +458,7 @@ public class CMPASActivity extends ShareBaseActivity {
 
         targets = new ArrayList<>();
         bitmaps = new Bitmap[size];
+        final Bitmap[] pageBitmaps = bitmaps;
         // This is the dt of the item that ends up as frame 0. The seven-day check on the previous
         // button measures back from openRadarMillis to this value.
         lastRadarMillis = list.get(size-1).getDt();
@@ -477,6 +479,9 @@ public class CMPASActivity extends ShareBaseActivity {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Glide callbacks can arrive in any order. Each writes only its own
                             // slot, captured in finalCount.
+                            if (bitmaps != pageBitmaps) {
+                                return;
+                            }
                             bitmaps[finalCount] = resource;
                             dialog.setProgress(getCachedCount(bitmaps, size));
                             // The player is built only when every slot is non-null. All callbacks
@@ -484,12 +489,13 @@ public class CMPASActivity extends ShareBaseActivity {
                             if (loadAll()) {
                                 dialog.dismiss();
                                 try {
-                                    // A new player always starts with loop off and a 500 ms delay,
-                                    // whatever the loop switch and tabs currently show.
+                                    // A new player starts with what the loop switch and the speed
+                                    // and pause tabs currently show.
                                     PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
                                     option.setAutoStart(false);
-                                    option.setDelay(500L);
-                                    option.setLoop(false);
+                                    option.setDelay(Long.parseLong((String) findViewById(actionTab.getCheckedRadioButtonId()).getTag()));
+                                    option.setLoop(mSwitch.isChecked());
+                                    option.setSleep(Long.parseLong((String) findViewById(dividerTab.getCheckedRadioButtonId()).getTag()));
                                     playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                         @Override
                                         public void playFrame(int frame) {
@@ -506,15 +512,16 @@ public class CMPASActivity extends ShareBaseActivity {
                                                 photoView.getSuppMatrix(matrix);
                                                 photoView.setImageBitmap(bitmaps[frame]);
                                                 photoView.setDisplayMatrix(matrix);
-                                                // progress is the frame as a percentage of
-                                                // IMAGE_COUNT. Frame 3 of 10 gives round(0.3 * 100)
+                                                // progress is the frame as a percentage of the
+                                                // frame count. Frame 3 of 10 gives round(0.3 * 100)
                                                 // = 30, which the seek bar then shows.
-                                                progress = (int)Math.round((frame/(double)IMAGE_COUNT)*100);
+                                                progress = (int)Math.round((frame/(double)finalSize)*100);
+                                                frameIndex = frame;
                                                 Log.d(TAG, "onFrame: "+progress);
                                                 seekBar.setProgress(progress);
-                                                // The label is 1-based against IMAGE_COUNT, so frame
-                                                // 0 of 10 reads "1/10".
-                                                tvProgress.setText((frame+1)+ "/" +IMAGE_COUNT );
+                                                // The label is 1-based against the frame count, so
+                                                // frame 0 of 10 reads "1/10".
+                                                tvProgress.setText((frame+1)+ "/" +finalSize );
                                             }
                                         }
                                     };
@@ -528,9 +535,18 @@ public class CMPASActivity extends ShareBaseActivity {
                             }
                         }
 
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (bitmaps != pageBitmaps) {
+                                return;
+                            }
+                            dialog.dismiss();
+                            ToastUtil.showToast("图片加载失败");
+                        }
+
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
                             int count = 0;
-                            for (int i = 0; i < CMPASActivity.this.size -1; i++) {
+                            for (int i = 0; i < size; i++) {
                                 if (bitmaps[i] != null) {
                                     count++;
                                 }
@@ -571,6 +587,9 @@ public class CMPASActivity extends ShareBaseActivity {
         // cancelled. This keeps onResponse from calling loadImg on a destroyed activity.
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         if(callback!=null){

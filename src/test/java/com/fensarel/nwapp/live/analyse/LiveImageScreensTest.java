@@ -1,6 +1,7 @@
 package com.fensarel.nwapp.live.analyse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +76,7 @@ public class LiveImageScreensTest {
         frames("cmpas", "RT_0P05");
         CMPASActivity screen = Robolectric.buildActivity(CMPASActivity.class).setup().get();
         TextView progress = screen.findViewById(R.id.tv_progress);
-        await(() -> "2/10".equals(progress.getText().toString()));
+        await(() -> "2/2".equals(progress.getText().toString()));
         ImageView photo = screen.findViewById(R.id.pv_photo_view);
         assertEquals(3, shownWidth(photo));
 
@@ -83,8 +85,31 @@ public class LiveImageScreensTest {
         assertEquals("已经是最后一张!", ShadowToast.getTextOfLatestToast());
         // "previous" steps back to the older frame
         screen.findViewById(R.id.iv_previous).performClick();
-        assertEquals("1/10", progress.getText().toString());
+        assertEquals("1/2", progress.getText().toString());
         assertEquals(2, shownWidth(photo));
+    }
+
+    @Test
+    public void cmpasPlaysAPageOfTwentyFromTheFirstFrameWhenOnTheLast() throws Exception {
+        frames("cmpas", "RT_0P01");
+        CMPASActivity screen = Robolectric.buildActivity(CMPASActivity.class).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null); // RT_0P05 has no frames
+        screen.findViewById(R.id.cmpas_rt_0p01).performClick();
+        screen.findViewById(R.id.page_20).performClick();
+        screen.findViewById(R.id.btn_search).performClick();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        await(() -> "2/2".equals(progress.getText().toString()));
+        screen.findViewById(R.id.play_button).performClick();
+        assertEquals("1/2", progress.getText().toString());
+    }
+
+    @Test
+    public void cmpasSaysSoWhenAFrameFailsToLoad() throws Exception {
+        frames("cmpas", "RT_0P05");
+        new java.io.File(backend.data, "tile/livepicture/RT_0P050.png").delete();
+        Robolectric.buildActivity(CMPASActivity.class).setup();
+        await(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
