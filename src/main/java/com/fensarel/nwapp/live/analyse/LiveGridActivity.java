@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,12 +84,13 @@ public class LiveGridActivity extends ShareBaseActivity {
     private Bitmap[] bitmaps;
     /**
      * Starts at 10 for the first load. Each search replaces it with the page_tab value, and it
-     * scales the seek bar and the "n/N" label.
+     * sets the requested page size.
      */
     private int IMAGE_COUNT = 10;//请求10个图片
     private int PAGE = 0;//页码
     private int size;//图片数量
     private int progress;//播放进度
+    private int currentFrame;//当前帧
     private long openRadarMillis;
     private long lastRadarMillis;
 
@@ -145,8 +147,7 @@ public class LiveGridActivity extends ShareBaseActivity {
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Applies only to an existing player. A player built by a later load starts with
-                // loop off.
+                // Applies to an existing player. A player built by a later load reads the switch.
                 if (playerAssistor != null) {
                     playerAssistor.getSettings().setLoop(isChecked);
                 }
@@ -207,10 +208,9 @@ public class LiveGridActivity extends ShareBaseActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // progress / 10 gives the frame index when IMAGE_COUNT is 10 (frame 9
-                        // gives progress 90, then 9). Pressing play on the last frame rewinds to
-                        // the first before playing.
-                        if (progress / 10 == (size - 1)) {
+                        // currentFrame is the frame last shown by playFrame. Pressing play on the
+                        // last frame rewinds to the first before playing.
+                        if (currentFrame == (size - 1)) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -223,8 +223,8 @@ public class LiveGridActivity extends ShareBaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
                     // Inverse of the mapping in playFrame: seek bar value back to frame index,
-                    // e.g. 30 * 10 / 100 = 3 with IMAGE_COUNT 10.
-                    int index = (int) Math.round(((double) progress * IMAGE_COUNT) / 100);
+                    // e.g. 30 * 10 / 100 = 3 with 10 images.
+                    int index = (int) Math.round(((double) progress * size) / 100);
                     Log.d(TAG, "onProgressChanged: " + index);
                     playerAssistor.slide(index);
                 }
@@ -309,9 +309,9 @@ public class LiveGridActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null && bitmaps != null) {
-                    // Same progress / 10 frame index as the play button. At the last frame the
+                    // Same currentFrame index as the play button. At the last frame the
                     // next step is a newer page instead of next().
-                    if ((progress / 10) >= (bitmaps.length - 1)) {
+                    if (currentFrame >= (bitmaps.length - 1)) {
                         //已经是最后一张，加载下个时次数据
                         long currentMillis = System.currentTimeMillis();
                         // 1000 * 60 * 12 = 720,000 ms. On page 0 nothing newer is offered within
@@ -353,7 +353,7 @@ public class LiveGridActivity extends ShareBaseActivity {
                         popupWindow.showAtLocation(menuLayout, Gravity.CENTER, 0, 0);
                     } else {
                         playerAssistor.next();
-                        if (progress / 10 == bitmaps.length - 1) {
+                        if (currentFrame == bitmaps.length - 1) {
                             com.fensarel.nwapp.util.ToastUtil.showToast("继续点击下一张，即可加载下个时次数据！");
                         }
                     }
@@ -432,8 +432,8 @@ public class LiveGridActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 // Requires a checked button in page_tab whose tag is a decimal integer. With none
-                // checked, findViewById gets -1 and the cast tag is null. The parsed value also
-                // rescales the seek bar.
+                // checked, findViewById gets -1 and the cast tag is null. The parsed value is the
+                // requested page size.
                 String tag = ((String) findViewById(pageTab.getCheckedRadioButtonId()).getTag());
                 IMAGE_COUNT = Integer.parseInt(tag);
                 // Product key is station + resolution suffix + "_" + element, e.g. "hz" + "" +
@@ -544,13 +544,13 @@ public class LiveGridActivity extends ShareBaseActivity {
                         if (loadAll()) {
                             dialog.dismiss();
                             try {
-                                // Each new player starts paused, with delay 500 and loop off. The
-                                // loop switch, speed tabs and pause tabs change only a player that
-                                // already exists.
+                                // Each new player starts paused, with the loop switch, speed tab and
+                                // pause tab as they show now.
                                 PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
                                 option.setAutoStart(false);
-                                option.setDelay(500L);
-                                option.setLoop(false);
+                                option.setDelay(Long.parseLong((String) findViewById(actionTab.getCheckedRadioButtonId()).getTag()));
+                                option.setLoop(mSwitch.isChecked());
+                                option.setSleep(Long.parseLong((String) findViewById(dividerTab.getCheckedRadioButtonId()).getTag()));
                                 playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                     @Override
                                     public void playFrame(int frame) {
@@ -571,13 +571,14 @@ public class LiveGridActivity extends ShareBaseActivity {
                                                 photoView.setImageBitmap(bitmaps[frame]);
                                                 photoView.setDisplayMatrix(suppMatrix);
                                                 // Maps frame to a 0–100 seek bar value scaled by
-                                                // IMAGE_COUNT, so with 10 images frame 3 gives
-                                                // round(3 / 10 * 100) = 30. The seek bar listener
-                                                // inverts this.
-                                                progress = (int) Math.round(((double) frame / IMAGE_COUNT) * 100);
+                                                // the loaded image count, so with 10 images frame 3
+                                                // gives round(3 / 10 * 100) = 30. The seek bar
+                                                // listener inverts this.
+                                                currentFrame = frame;
+                                                progress = (int) Math.round(((double) frame / finalSize) * 100);
                                                 Log.d("LiveGridActivity", "onFrame: " + progress);
                                                 seekBar.setProgress(progress);
-                                                tvProgress.setText((frame + 1) + "/" + IMAGE_COUNT);
+                                                tvProgress.setText((frame + 1) + "/" + finalSize);
                                             }
                                         }
                                     }
@@ -590,9 +591,15 @@ public class LiveGridActivity extends ShareBaseActivity {
                         }
                     }
 
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        dialog.dismiss();
+                        ToastUtil.showToast("图片加载失败");
+                    }
+
                     private int getCachedCount(Bitmap[] bitmaps, int size) {
                         int count = 0;
-                        for (int i = 0; i < size - 1; i++) {
+                        for (int i = 0; i < size; i++) {
                             if (bitmaps[i] != null) {
                                 count++;
                             }
@@ -636,6 +643,9 @@ public class LiveGridActivity extends ShareBaseActivity {
             if (playerAssistor.isPlaying()) {
                 playerAssistor.stop();
             }
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         // The pending request is cancelled so its callback does not load images into a destroyed

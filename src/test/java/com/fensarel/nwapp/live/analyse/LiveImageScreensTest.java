@@ -123,7 +123,7 @@ public class LiveImageScreensTest {
         screen.findViewById(R.id.resolution_25).performClick();
         screen.findViewById(R.id.btn_search).performClick();
         TextView progress = screen.findViewById(R.id.tv_progress);
-        await(() -> "2/10".equals(progress.getText().toString()));
+        await(() -> "2/2".equals(progress.getText().toString()));
     }
 
     @Test
