@@ -159,6 +159,10 @@ public class WhRucActivity extends AppCompatActivity {
 
     private GridValueResponse mGridValueResponse;
     private String mTailorFilePath = "";
+    /**
+     * Bumped on every map clear; drawing threads started before that stop adding overlays.
+     */
+    private volatile int mDrawGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -290,6 +294,7 @@ public class WhRucActivity extends AppCompatActivity {
                                     mapView.setVisibility(View.VISIBLE);
                                     wh_ruc_wv.setVisibility(View.GONE);
                                     aMap.clear();
+                                    mDrawGeneration++;
                                     ToastUtil.showToast("暂无当前数据");
                                     closeLoadingView();
                                 }
@@ -468,9 +473,10 @@ public class WhRucActivity extends AppCompatActivity {
         // clear removes every overlay, including the province lines, which is why the boundary is
         // drawn again right after.
         aMap.clear();
+        mDrawGeneration++;
         showHbProvinceBoundary();
         // Every branch below ends in closeLoadingView, directly or through a callback; an empty
-        // filepath in the response does not close it.
+        // filepath in the response closes it too.
         if (!mLoadingView.isShowing()) {
             mLoadingView.showLoading();
         }
@@ -533,6 +539,8 @@ public class WhRucActivity extends AppCompatActivity {
                                         show7zLineFileData(result1.getJSONObject(0).getString("fileurl"));
                                     }
 
+                                } else {
+                                    closeLoadingView();
                                 }
                             } else {
                                 ToastUtil.showToast("暂无当前数据");
@@ -640,8 +648,13 @@ public class WhRucActivity extends AppCompatActivity {
                         try {
                             inputStream = new FileInputStream(file1);
                             JSONObject dataObj = RetrofitUtil.convert(new InputStreamReader(inputStream), JSONObject.class);
+                            try {
+                                inputStream.close();
+                            } catch (Exception ignored) {
+                            }
                             if (dataObj != null) {
                                 JSONArray features = dataObj.getJSONArray("features");
+                                final int generation = mDrawGeneration;
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -682,6 +695,9 @@ public class WhRucActivity extends AppCompatActivity {
                                                 // adjacent filled polygons.
                                                 polygonOptions.strokeWidth(0);
                                                 polygonOptions.zIndex(AutoStationUtil.getZindex(fillColor));
+                                                if (generation != mDrawGeneration) {
+                                                    return;
+                                                }
                                                 aMap.addPolygon(polygonOptions);
                                             }
                                         }
@@ -824,8 +840,13 @@ public class WhRucActivity extends AppCompatActivity {
                                                 try {
                                                     inputStream = new FileInputStream(file);
                                                     JSONObject dataObj = RetrofitUtil.convert(new InputStreamReader(inputStream), JSONObject.class);
+                                                    try {
+                                                        inputStream.close();
+                                                    } catch (Exception ignored) {
+                                                    }
                                                     if (dataObj != null) {
                                                         JSONArray features = dataObj.getJSONArray("features");
+                                                        final int generation = mDrawGeneration;
                                                         new Thread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -855,6 +876,9 @@ public class WhRucActivity extends AppCompatActivity {
                                                                             Y = y1;
                                                                             X = x1;
                                                                         }
+                                                                    }
+                                                                    if (generation != mDrawGeneration) {
+                                                                        return;
                                                                     }
                                                                     aMap.addPolyline(mPolyOptions);
                                                                     MarkerOptions options = new MarkerOptions();
@@ -958,7 +982,7 @@ public class WhRucActivity extends AppCompatActivity {
         paramMap.put("xGap", xGap);
         paramMap.put("yGap", yGap);
         paramMap.put("filePath", filePath);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type: application/json;charset=UTF-8"), new Gson().toJson(paramMap));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(paramMap));
         RetrofitUtil.getService(TileService.class).gridWhTailor(requestBody).enqueue(new DefaultCallBack<GridValueResponse>() {
             @Override
             protected void onSuccess(GridValueResponse result) {
@@ -1065,6 +1089,7 @@ public class WhRucActivity extends AppCompatActivity {
         // Loading is closed before the drawing thread starts. Only cells inside the visible region
         // at that moment get a marker.
         closeLoadingView();
+        final int generation = mDrawGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1110,14 +1135,14 @@ public class WhRucActivity extends AppCompatActivity {
                                     TextView textView = new TextView(WhRucActivity.this);
                                     if ("RAIN".equals(mSearchElementTypes[mSearchElementTypeIndex])) {
                                         // The rounded long is compared with decimal limits. Values
-                                        // up to 9 are gray, 10 to 24 are blue, 26 and above are
-                                        // blue, and only exactly 25 reaches the red branch.
+                                        // up to 9 are gray, 10 to 24 are blue, and 25 and above
+                                        // are red.
                                         if (gridValueLong <= 9.9) {
                                             textView.setTextColor(getResources().getColor(R.color.gray));
                                         } else if (gridValueLong <= 24.9) {
                                             textView.setTextColor(Color.BLUE);
                                         } else if (gridValueLong > 25) {
-                                            textView.setTextColor(Color.BLUE);
+                                            textView.setTextColor(Color.RED);
                                         } else {
                                             textView.setTextColor(Color.RED);
                                         }
@@ -1127,6 +1152,9 @@ public class WhRucActivity extends AppCompatActivity {
                                     textView.setText("" + gridValueLong);
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                                     options.icon(BitmapDescriptorFactory.fromView(textView));
+                                    if (generation != mDrawGeneration) {
+                                        return;
+                                    }
                                     aMap.addMarker(options);
                                 }
                             }
@@ -1226,6 +1254,8 @@ public class WhRucActivity extends AppCompatActivity {
                 // cells in the new visible region are shown.
                 if ("grid".equals(mCheckedShowTypes[mCheckedShowTypeIndex]) && mGridValueResponse != null) {
                     aMap.clear();
+                    mDrawGeneration++;
+                    showHbProvinceBoundary();
                     if ("WIND".equals(mSearchElementTypes[mSearchElementTypeIndex])) {
                         showWindGridValue2Map(mGridValueResponse);
                     } else {
@@ -1266,6 +1296,7 @@ public class WhRucActivity extends AppCompatActivity {
      * 绘制湖北省的行政区划
      */
     private void showHbProvinceBoundary() {
+        final int generation = mDrawGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1280,6 +1311,9 @@ public class WhRucActivity extends AppCompatActivity {
                     // zIndex 100 keeps the boundary lines above the data overlays. The returned
                     // lines are kept only in this local list.
                     final PolylineOptions polyline_options = new PolylineOptions().width(3f).zIndex(100).addAll(latLngArrayList).color(Color.RED);
+                    if (generation != mDrawGeneration) {
+                        return;
+                    }
                     polylines.add(aMap.addPolyline(polyline_options));
                 }
             }

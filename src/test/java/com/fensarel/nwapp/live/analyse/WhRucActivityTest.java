@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -170,6 +171,13 @@ public class WhRucActivityTest {
         ((RadioButton) screen.findViewById(R.id.wh_ruc_show_type_right_rb)).setChecked(true);
         Backend.await(() -> drawn(Marker.class).size() == 1); // 1000 m/s is out of range
         assertEquals(new LatLng(31.0, 112.0), drawn(Marker.class).get(0).getPosition());
+    }
+
+    @Test
+    public void anHourWithoutAFileClosesTheLoadingDialog() throws Exception {
+        backend.put("api/current/weatherMap/numforecast.json", "{\"result\":[{\"ftype\":\"RAIN_7z_60\",\"filepath\":\"\"}]}");
+        open();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
