@@ -73,6 +73,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
@@ -127,6 +129,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
     private MultiPointOverlay otherLackMarkerOverlay;
     private List<Polyline>  cjlyPolylines;
     private List<Polyline> cityPolylines;
+    private final ExecutorService boundaryExecutor = Executors.newSingleThreadExecutor();
     private List<Polyline> huazhongPolylines;
     private LatLng eZhou = new LatLng(30.4, 114.88);
 
@@ -837,7 +840,10 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
             // Bands on the rounded pH: below 4.5 red; 4.5 to 5.6 dark blue; above 5.6 and below 15
             // dark green; above 999, or precipitation above 9999, gray.
-            if (f1 < 4.5) {
+            if (v2 > 9999) {
+                marker.icon(BitmapDescriptorFactory
+                        .fromView(getARMyView(R.layout.anion_gray_marker, observeData.getArData().getPhrain())));
+            } else if (f1 < 4.5) {
                 marker.icon(BitmapDescriptorFactory
                         .fromView(getARMyView(R.layout.anion_red_marker, observeData.getArData().getPhrain())));
             } else if (f1 >= 4.5 && f1 <= 5.6) {
@@ -1063,6 +1069,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
                 Double pm25 = observeData.getCawnData().getPm25();
 
                 if (pm25 == null) {
+                    arriveNull.add(observeData);
                     continue;
                 }
 
@@ -1425,6 +1432,14 @@ public class AtmosphereActivity extends BaseToolBarActivity {
                             requestAnionData();
                         }
                     });
+                } else if (tvAerosol.isSelected()) {
+                    showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
+                        @Override
+                        public void onConfirm(long selectTime) {
+                            etTimeValue.setText(DateUtils.format(selectTime, "yyyy-MM-dd HH"));
+                            requestAerosolData();
+                        }
+                    });
                 } else {
                     showTimeDialog(String.valueOf(etTimeValue.getText()), new ForecastTimeDialog.OnConfirmListener() {
                         @Override
@@ -1580,10 +1595,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
 
                 areaArr = new String[]{"湖北省"};
-                if (areaArr.length < 2) {
-                    areaArr = new String[]{"湖北省", "华中区域", "长江流域"};
-                    spArea.attachDataSource(Arrays.asList(areaArr));
-                }
+                spArea.attachDataSource(Arrays.asList(areaArr));
                 areaType = "hb";
 
                 lastTime1 = time.indexOf(" ") != -1 ? DateUtils.parseLongDate(time, "yyyy-MM-dd HH") : DateUtils.parseLongDate(time, "yyyy-MM-dd") + hour * 60 * 60 * 1000;
@@ -1823,6 +1835,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
         // The map is destroyed before super, and the loading view is closed if a request was still
         // pending.
         mMapView.onDestroy();
+        boundaryExecutor.shutdown();
         if (promptDialog != null && promptDialog.isShowing()) {
             promptDialog.dismiss();
         }
@@ -1901,8 +1914,8 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
     private void showHuaZhongBoundary(boolean isShow) {
         // Boundaries are built once, on the first show, and afterwards only toggled visible; an
-        // empty list counts as not built. Each call starts its own thread.
-        new Thread(new Runnable() {
+        // empty list counts as not built. Calls run in turn on one background thread.
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -1939,11 +1952,11 @@ public class AtmosphereActivity extends BaseToolBarActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void showCjlyBoundary(boolean isShow) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -1983,11 +1996,11 @@ public class AtmosphereActivity extends BaseToolBarActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void showCityBoundary(boolean isShow) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -2025,7 +2038,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private VerticalSeekBar seekBar;

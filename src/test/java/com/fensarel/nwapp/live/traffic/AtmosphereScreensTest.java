@@ -162,6 +162,21 @@ public class AtmosphereScreensTest {
     }
 
     @Test
+    public void aerosolTimePickedStaysHourlyAerosolData() throws Exception {
+        backend.put("api/current/live/aerosol.json", "{\"result\":{\"data\":["
+                + "{\"aerosolEntity\":{\"flow\":5.0},\"staInfoOtherEntity\":{" + WUHAN + "}}]}}");
+        AtmosphereActivity screen = open(AtmosphereActivity.class);
+        screen.findViewById(R.id.tv_aerosol).performClick();
+        screen.findViewById(R.id.time_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("editTimeDialog");
+        picker.getView().findViewById(R.id.confirm_time).performClick();
+        assertEquals(13, text(screen, R.id.time_value).length());
+        tapStation(screen, com.fensarel.nwapp.bean.observestation.AerosolEntity.class);
+        assertEquals("湖北省气溶胶观测数据(空气流量 L/min)", text(screen, R.id.title));
+    }
+
+    @Test
     public void radiationShowsStationValuesOfTheElementTypeAndMissingStations() throws Exception {
         RadiationActivity screen = open(RadiationActivity.class);
         tapStation(screen, com.fensarel.nwapp.bean.observestation.ObserveData.class);
