@@ -311,7 +311,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         break;
                 }
 
-                element = "PM2.5";
+                patternElementIndex = 0;
+                spPatternElement.setSelectedIndex(0);
                 requestPatternFirstData();
             }
 
@@ -521,6 +522,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         findViewById(R.id.ll_forecast_element).setVisibility(View.GONE);
                         setTitle("湖北省WRF_CAMQ模式" + "(PM25 μg/m³)");
                         type = "camq";
+                        pubTime = "";
                         requestPatternFirstData();
                         break;
                     case R.id.rb_forecast:
@@ -532,6 +534,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         findViewById(R.id.ll_forecast_element).setVisibility(View.VISIBLE);
                         setTitle("湖北省" + "空气质量指导预报");
                         type = "guide";
+                        pubTime = "";
                         requestForecastFirstData();
                         break;
                 }
@@ -818,6 +821,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             protected void onSuccess(Map<String, Map<String, List<HbtForecast>>> data) {
                 if (data != null) {
                     Set<String> strings = data.keySet();
+                    tableForecastResult = null;
                     for (String times : strings) {
                         etForecastTime.setText(times);
                         latestTime = times;
@@ -826,6 +830,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                     // With no dates, the spinner gets a single blank item so it does not keep
                     // showing the previous dates.
                     if (tableForecastResult == null || tableForecastResult.size() == 0) {
+                        timeForecastList = new ArrayList<>();
                         String[] str = {""};
                         ArrayAdapter stringArrayAdapter = new ArrayAdapter<>(EnvironmentActivity.this, android.R.layout.simple_list_item_1, str);
 
@@ -987,6 +992,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                     Set<String> strings = data.keySet();
                     // With more than one outer key, the last key iterated wins. The shown code
                     // only ever reads one.
+                    tablePatternResult = null;
                     for (String times : strings) {
                         etPatternTime.setText(times);
                         latestTime = times;
@@ -1043,11 +1049,13 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             protected void onSuccess(Map<String, Map<String, List<HbtForecast>>> data) {
                 if (data != null) {
                     Set<String> strings = data.keySet();
+                    tableForecastResult = null;
                     for (String times : strings) {
                         etForecastTime.setText(times);
                         tableForecastResult = data.get(times);
                     }
                     if (tableForecastResult == null || tableForecastResult.size() == 0) {
+                        timeForecastList = new ArrayList<>();
                         String[] str = {""};
                         ArrayAdapter stringArrayAdapter = new ArrayAdapter<>(EnvironmentActivity.this, android.R.layout.simple_list_item_1, str);
 
@@ -1095,7 +1103,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
         String element = patternElements[patternElementIndex];
         String patternType = patternTypes[patternTypeIndex];
         String time = etPatternTime2.getText().toString();
-        List<HbtPattern> patterns = tablePatternResult.get(time);
+        List<HbtPattern> patterns = tablePatternResult == null ? null : tablePatternResult.get(time);
         if (patterns != null && patterns.size() > 0) {
             if ("CO".equals(element)) {
                 setTitle("湖北省" + patternType + "(" + element + " mg/m³)");
@@ -1500,7 +1508,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
         } else if ("SO2".equals(element)) {
             for (HbtExchange exchange : exchanges) {
-                if (exchange.getSo2() == null || exchange.getSo2() > 99999) {
+                if (exchange.getSo2() == null || exchange.getSo2() >= 99999) {
                     lacksValue.add(exchange);
                 } else {
                     arriveValue.add(exchange);
@@ -1513,7 +1521,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
         } else if ("CO".equals(element)) {
             for (HbtExchange exchange : exchanges) {
-                if (exchange.getCo() == null || exchange.getCo() > 99999) {
+                if (exchange.getCo() == null || exchange.getCo() >= 99999) {
                     lacksValue.add(exchange);
                 } else {
                     arriveValue.add(exchange);
@@ -1527,7 +1535,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
         } else if ("NO2".equals(element)) {
             for (HbtExchange exchange : exchanges) {
-                if (exchange.getNo2() == null || exchange.getNo2() > 99999) {
+                if (exchange.getNo2() == null || exchange.getNo2() >= 99999) {
                     lacksValue.add(exchange);
                 } else {
                     arriveValue.add(exchange);
@@ -1814,6 +1822,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         HbtExchange lack = (HbtExchange) object;
                         //显示缺测marker对话框
                         showLackMakerInfo(lack);
+                    } else if (object instanceof HbtStaInfoEntity) {
+                        showLackOtherMakerInfo((HbtStaInfoEntity) object);
                     }
                     return true;
                 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -162,6 +163,19 @@ public class EnvironmentActivityTest {
         screen.findViewById(R.id.rb_monitor).performClick();
         tap(mapView, marker(mapView, o -> o instanceof com.fensarel.nwapp.bean.live.HbtExchange).getPosition());
         assertEquals("53", text(dialog(screen, "Dialog"), R.id.tv_aqi));
+    }
+
+    @Test
+    public void patternHourPickedWithoutAModelRunShowsNoData() throws Exception {
+        backend.put("api/forecast/hbtWrf.json", "{}");
+        EnvironmentActivity screen = Robolectric.buildActivity(EnvironmentActivity.class).setup().visible().get();
+        marker(screen.findViewById(R.id.map_view), o -> o instanceof com.fensarel.nwapp.bean.live.HbtExchange);
+        screen.findViewById(R.id.rb_pattern).performClick();
+        await(() -> "无数据!".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.pattern_time_value2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(screen, "editTimeDialog").findViewById(R.id.confirm_time).performClick();
+        assertEquals("无该时刻数据!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
