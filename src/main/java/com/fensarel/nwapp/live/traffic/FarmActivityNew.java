@@ -33,6 +33,12 @@ public class FarmActivityNew extends BaseToolBarActivity implements NumberForeca
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The pages are built with this activity and cannot be restored; initView adds them anew.
+        super.onCreate(null);
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         rg=findViewById(R.id.activity_live_element_rg);

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -232,6 +233,18 @@ public class FarmSoilScreensTest {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 16, 16);
         await(() -> text(screen, R.id.title).equals("农田小气候观测数据(10cm土壤湿度 %RH)"));
         assertTrue(text(screen, R.id.subtitle).endsWith("到报站数:1/2"));
+    }
+
+    @Test
+    public void farmHubRecreatedAfterARotationHoldsItsThreePagesOnce() throws Exception {
+        ActivityController<FarmActivityNew> hub = Robolectric.buildActivity(FarmActivityNew.class).setup().visible();
+        // Both station pages have their answers before the rotation, so none reaches a detached page.
+        await(() -> text(hub.get(), R.id.subtitle).contains("到报站数") && !((MapView) page(hub.get(), FarmActivity.class)
+                .getView().findViewById(R.id.map_view)).getMap().getOverlays().isEmpty());
+        FarmActivityNew screen = hub.recreate().get();
+        assertEquals(3, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl).count());
+        await(() -> text(screen, R.id.subtitle).contains("到报站数"));
+        assertEquals("湖北省土壤相对湿度观测数据(10cm %)", text(screen, R.id.title));
     }
 
     @Test
