@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -148,12 +149,18 @@ public class GNSSActivity extends ShareBaseActivity {
         findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dtStr == null) {
+                    return;
+                }
                 MyCollectionUtil.takeScreenShot(GNSSActivity.this,"湖北省大气可降水量"+subtitle+"分布图（观测时间："+dtStr[tvTitleIndex]+" UTC  单位：毫米）");
             }
         });
         findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dtStr == null) {
+                    return;
+                }
                 share("湖北省大气可降水量"+subtitle+"分布图（观测时间："+dtStr[tvTitleIndex]+" UTC  单位：毫米）");
             }
         });
@@ -188,8 +195,9 @@ public class GNSSActivity extends ShareBaseActivity {
                 if (playerAssistor != null) {
                     if (fromUser) {
                         // Maps the 0-100 seek position to a frame index, e.g. progress 45 with
-                        // IMAGE_COUNT 10 gives Math.round(4.5) = 5.
-                        int f = (int) Math.round((double) progress * IMAGE_COUNT / 100);
+                        // 10 images gives Math.round(4.5) = 5; the right end stays on the
+                        // last frame.
+                        int f = (int) Math.min(Math.round((double) progress * size / 100), size - 1);
                         Log.d(TAG, "onProgressChanged: " + f);
                         playerAssistor.slide(f);
                     }
@@ -227,7 +235,7 @@ public class GNSSActivity extends ShareBaseActivity {
                         playerAssistor.pause();
                     } else {
                         //如果结束从头开始
-                        if ((progress / 10) == (size - 1)) {
+                        if (Math.round((double) progress * size / 100) == (size - 1)) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -274,6 +282,7 @@ public class GNSSActivity extends ShareBaseActivity {
                         popupWindow.setClippingEnabled(false);
                         popupWindow.showAtLocation(menuLayout, Gravity.CENTER, 0, 0);
                     } else {
+                            tvTitleIndex = (int) Math.round((double) progress * size / 100);
                             playerAssistor.prev();
                             // Keeps the title index within 0..dtStr.length-1 while it moves with
                             // the player.
@@ -294,7 +303,7 @@ public class GNSSActivity extends ShareBaseActivity {
             public void onClick(View v) {
                 if (playerAssistor != null && bitmaps != null) {
                     // At the last frame, stepping forward offers to load a newer page.
-                    if ((progress / 10) >= (bitmaps.length - 1)) {
+                    if (Math.round((double) progress * size / 100) >= (bitmaps.length - 1)) {
                         long l = System.currentTimeMillis();
                         // 720000L is 12 minutes. At page 0, within 12 minutes of openRadarMillis
                         // there is nothing newer to fetch. Later than that, the reference moves
@@ -333,6 +342,7 @@ public class GNSSActivity extends ShareBaseActivity {
                         popupWindow.setClippingEnabled(false);
                         popupWindow.showAtLocation(menuLayout, Gravity.CENTER, 0, 0);
                     } else {
+                        tvTitleIndex = (int) Math.round((double) progress * size / 100);
                         playerAssistor.next();
                         Log.d(TAG, "ivNext: " + tvTitleIndex);
                         // Stops the title index at the last url so dtStr is not read past its end.
@@ -397,8 +407,7 @@ public class GNSSActivity extends ShareBaseActivity {
             public void onClick(View v) {
                 RadioButton radioButton = findViewById(pageTab.getCheckedRadioButtonId());
                 String tag = (String) radioButton.getTag();
-                // The page size comes from the checked pageTab tag. IMAGE_COUNT is also the
-                // divisor for seek progress and the "n/IMAGE_COUNT" label.
+                // The page size comes from the checked pageTab tag.
                 IMAGE_COUNT = Integer.parseInt(tag);
                 //发送数据请求
                 requestData(typeArray[0],gnssTag, PAGE, IMAGE_COUNT);
@@ -487,11 +496,14 @@ public class GNSSActivity extends ShareBaseActivity {
 
     /**
      * Loads every image of the page with Glide into bitmaps[] and shows a progress dialog. The
-     * player is built only after every slot is filled.
+     * player is built only after every slot is filled or counted as failed.
      */
     private void loadImg(List<LivePictureResponse> livePicContent) {
         if (livePicContent != null && livePicContent.size() > 0) {
             size = livePicContent.size();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new ProgressDialog(this);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("数据加载中...");
@@ -500,6 +512,7 @@ public class GNSSActivity extends ShareBaseActivity {
 
             targets = new ArrayList();
             bitmaps = new Bitmap[size];
+            final int[] failed = {0};
             // The last response item becomes frame 0, the oldest frame. Its dt is the start point
             // for the 7-day check.
             lastRadarMillis = livePicContent.get(size-1).getDt();
@@ -509,16 +522,20 @@ public class GNSSActivity extends ShareBaseActivity {
                 //由于是倒序的遍历，这里获取顺序的目标值
                 final int finalCount = j;
                 final int finalSize = size;
+                final Bitmap[] pageBitmaps = bitmaps;
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Glide callbacks may finish in any order. Each one fills only its own
                         // slot.
+                        if (pageBitmaps != bitmaps) {
+                            return;
+                        }
                         bitmaps[finalCount] = resource;
                         dialog.setProgress(getCachedCount(bitmaps, size));
-                        // Only the callback that finds no empty slot closes the dialog and builds
-                        // the player.
+                        // Only the callback that finds every slot filled or counted as failed
+                        // closes the dialog and builds the player.
                         if (loadAll()) {
                             dialog.dismiss();
                             try {
@@ -526,10 +543,11 @@ public class GNSSActivity extends ShareBaseActivity {
                                 // so the user starts playback.
                                 PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
                                 option.setAutoStart(false);
-                                option.setDelay(500);
-                                // Takes over the loop switch state, which may have changed while
-                                // no player existed.
+                                option.setDelay(Long.parseLong((String) findViewById(actionTab.getCheckedRadioButtonId()).getTag()));
+                                // Takes over the loop switch, speed and pause states, which may
+                                // have changed while no player existed.
                                 option.setLoop(isLoop);
+                                option.setSleep(Long.parseLong((String) findViewById(dividerTab.getCheckedRadioButtonId()).getTag()));
                                 playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                     @Override
                                     public void playFrame(int frame) {
@@ -546,11 +564,11 @@ public class GNSSActivity extends ShareBaseActivity {
                                                 photoView.setImageBitmap(bitmaps[frame]);
                                                 photoView.setDisplayMatrix(matrix);
                                                 // Frame back to 0-100 seek progress, e.g. frame 3 of
-                                                // IMAGE_COUNT 10 gives 30.
-                                                progress = (int) Math.round((double) frame / IMAGE_COUNT * 100);
+                                                // 10 images gives 30.
+                                                progress = (int) Math.round((double) frame / finalSize * 100);
                                                 Log.d(TAG, "onFrame: " + progress);
                                                 seekBar.setProgress(progress);
-                                                tvProgress.setText((frame + 1) + "/" + IMAGE_COUNT);
+                                                tvProgress.setText((frame + 1) + "/" + finalSize);
                                                 tvTitle.setText("湖北省大气可降水量"+subtitle+"分布图（观测时间："+dtStr[frame]+" UTC  单位：毫米）");
                                             }
                                         }
@@ -567,7 +585,7 @@ public class GNSSActivity extends ShareBaseActivity {
                     //统计已加载的图片数量
                     private int getCachedCount(Bitmap[] bitmaps, int size) {
                         int i1 = 0;
-                        for (int i2 = 0; i2 < (GNSSActivity.this.size - 1); i2++) {
+                        for (int i2 = 0; i2 < GNSSActivity.this.size; i2++) {
                             if (bitmaps[i2] != null) {
                                 i1++;
                             }
@@ -575,15 +593,27 @@ public class GNSSActivity extends ShareBaseActivity {
                         return i1;
                     }
 
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // The slot stays empty and is counted as failed, then the same completion
+                        // check runs.
+                        if (pageBitmaps != bitmaps) {
+                            return;
+                        }
+                        failed[0]++;
+                        onResourceReady(null, null);
+                    }
+
                     //判断图片是否加载完成的方法
                     private boolean loadAll() {
-                        // True only when no slot of bitmaps is null.
+                        // True when the empty slots of bitmaps are exactly the failed loads.
+                        int empty = 0;
                         for (int finalSize2 = 0; finalSize2 < finalSize; finalSize2++) {
                             if (bitmaps[finalSize2] == null) {
-                                return false;
+                                empty++;
                             }
                         }
-                        return true;
+                        return empty == failed[0];
                     }
                 };
                 // Caches all image data on disk, so loading a page again can reuse earlier
@@ -618,6 +648,9 @@ public class GNSSActivity extends ShareBaseActivity {
         // Stops playback before the activity is torn down.
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         // Cancels a pending request so its callback does not touch views of a finished activity.

@@ -141,6 +141,15 @@ public class LiveImageScreensTest {
     }
 
     @Test
+    public void gnssDownloadAndShareBeforeAnyFrameIsShownDoNothing() throws Exception {
+        GNSSActivity screen = Robolectric.buildActivity(GNSSActivity.class).setup().get();
+        await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.tv_download).performClick();
+        screen.findViewById(R.id.tv_share).performClick();
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gnssTitlesTheShownFrameWithItsTime() throws Exception {
         frames("gnss", "ontime_bmp");
         GNSSActivity screen = Robolectric.buildActivity(GNSSActivity.class).setup().get();
