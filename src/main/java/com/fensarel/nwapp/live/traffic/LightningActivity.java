@@ -83,6 +83,8 @@ import com.fensarel.nwapp.virus.VirusEfDeviceDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.angmarch.views.NiceSpinner;
 
@@ -171,6 +173,7 @@ public class LightningActivity extends BaseToolBarActivity {
      */
     private String province = "湖北省";
     private GroundOverlay groundOverlay;
+    private final ExecutorService boundaryExecutor = Executors.newSingleThreadExecutor();
 
     public LightningActivity() {
         super(R.layout.activity_lightning, R.string.title_activity_lightning);
@@ -376,6 +379,16 @@ public class LightningActivity extends BaseToolBarActivity {
             areas = new String[]{"zbbs"};
             areaAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, areaArr);
             spArea.setAdapter(areaAdapter);
+        }
+
+        if (typeArrIndex != 0) {
+            spType.setSelectedIndex(typeArrIndex);
+            ivColor.setImageResource(typeArrIndex == 1 ? R.mipmap.ic_thunder_hour_color : R.mipmap.ic_thunder_card_color);
+            if (typeArrIndex == 2) {
+                spArea.setText("湖北省");
+                province = "湖北省";
+                spArea.attachDataSource(Arrays.asList("湖北省"));
+            }
         }
     }
 
@@ -1250,6 +1263,7 @@ public class LightningActivity extends BaseToolBarActivity {
         clearLackStation();
         clearMaker();
         clearGroundOverlay();
+        boundaryExecutor.shutdown();
         mapView.onDestroy();
         if (loadingView != null && loadingView.isShowing()) {
             loadingView.dismiss();
@@ -1295,6 +1309,7 @@ public class LightningActivity extends BaseToolBarActivity {
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
         // These keys must match the ones read back in initView.
         outState.putInt("typeIndex", typeIndex);
         outState.putInt("hourIndex", hourIndex);
@@ -1353,7 +1368,7 @@ public class LightningActivity extends BaseToolBarActivity {
     }
 
     private void showHuaZhongBoundary(boolean isShow) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Outlines are built once and cached in huazhongPolylines; later calls only toggle
@@ -1391,11 +1406,11 @@ public class LightningActivity extends BaseToolBarActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void showCityBoundary(boolean isShow) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Outlines are built once and cached in cityPolylines; later calls only toggle
@@ -1434,7 +1449,7 @@ public class LightningActivity extends BaseToolBarActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
