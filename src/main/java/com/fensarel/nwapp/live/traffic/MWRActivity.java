@@ -3,6 +3,7 @@ package com.fensarel.nwapp.live.traffic;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -117,8 +118,8 @@ public class MWRActivity extends ShareBaseActivity {
     private ProgressDialog dialog;
     private PageResult<LivePictureResponse> livePic = null;
     /**
-     * Seek bar position from 0 to 100 for the shown frame, not the frame index. With IMAGE_COUNT
-     * 10, frame 7 gives 70, and progress / 10 gives back 7.
+     * Seek bar position from 0 to 100 for the shown frame, not the frame index. With 10
+     * images, frame 7 gives 70, and progress * size / 100 gives back 7.
      */
     private int progress = 0;
 
@@ -221,7 +222,7 @@ public class MWRActivity extends ShareBaseActivity {
                     playerAssistor.pause();
                 } else {
                     // At the last frame, rewind to the first before play.
-                    if (progress / 10 == size - 1) {
+                    if (Math.round(progress * size / 100.0) == size - 1) {
                         playerAssistor.first();
                     }
                     playerAssistor.play();
@@ -236,9 +237,9 @@ public class MWRActivity extends ShareBaseActivity {
                     return;
                 }
                 if (fromUser) {
-                    // Maps the 0..100 bar back to a frame index. With IMAGE_COUNT 10, progress 45
+                    // Maps the 0..100 bar back to a frame index. With 10 images, progress 45
                     // gives 4.5, which rounds to 5.
-                    int currentIndex = (int) Math.round(progress * IMAGE_COUNT / 100.0);
+                    int currentIndex = (int) Math.round(progress * size / 100.0);
                     Log.d(TAG, "onProgressChanged: " + currentIndex);
 
                     playerAssistor.slide(currentIndex);
@@ -264,8 +265,7 @@ public class MWRActivity extends ShareBaseActivity {
                 // Tags on these buttons must be numeric strings. Parsing runs before the null
                 // check, so a bad tag throws even when no player exists.
                 long delay = Long.parseLong(tag);
-                // A choice made before the first batch finishes is dropped; a new player always
-                // starts with a 500 ms delay.
+                // A player built later reads the checked button itself.
                 if (playerAssistor == null) {
                     return;
                 }
@@ -358,7 +358,7 @@ public class MWRActivity extends ShareBaseActivity {
                 }
                 // True when the newest loaded frame is showing; then next offers a newer batch
                 // instead of stepping.
-                if (progress / 10 >= bitmaps.length - 1) {
+                if (Math.round(progress * size / 100.0) >= bitmaps.length - 1) {
                     // On page 0 a newer frame can exist only once 12 minutes (720,000 ms) have
                     // passed since openRadarMillis; until then this stays the last image. Past
                     // that, openRadarMillis moves forward by just 12 minutes per tap, so after 30
@@ -406,7 +406,7 @@ public class MWRActivity extends ShareBaseActivity {
                     popupWindow.showAtLocation(menuLayout, Gravity.CENTER, 0, 0);
                 } else {//已经有了所有图片，播放下一张
                     playerAssistor.next();
-                    if (progress / 10 == bitmaps.length - 1) {
+                    if (Math.round(progress * size / 100.0) == bitmaps.length - 1) {
                         //继续点击下一张，即可加载下个时次雷达数据！
                         ToastUtil.showToast("继续点击下一张，即可加载下个时次雷达数据！");
                     }
@@ -526,6 +526,9 @@ public class MWRActivity extends ShareBaseActivity {
 
         size = content.size();
         // The dialog's maximum is the batch size, and each arriving bitmap raises its progress.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(MWRActivity.this);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage("数据加载中...");
@@ -536,6 +539,7 @@ public class MWRActivity extends ShareBaseActivity {
         // A fresh array for each batch. Each Glide callback fills its own slot, in whatever order
         // the downloads finish.
         bitmaps = new Bitmap[size];
+        Bitmap[] batch = bitmaps;
         int index = 0;
 
         // The existing comment puts bitmaps in time order, so content comes newest first and its
@@ -553,6 +557,9 @@ public class MWRActivity extends ShareBaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (bitmaps != batch) {
+                                return;
+                            }
                             bitmaps[finalCount] = resource;
                             //当前已经缓存到本地的图片数量
                             int count = getCachedCount(bitmaps, size);
@@ -568,8 +575,9 @@ public class MWRActivity extends ShareBaseActivity {
                                     PlayerAssistor.Option mOption = new PlayerAssistor.Option(finalSize);
                                     //播放时，取消掉自动播放
                                     mOption.setAutoStart(false);
-                                    mOption.setDelay(500);
+                                    mOption.setDelay(Long.parseLong((String) findViewById(actionTab.getCheckedRadioButtonId()).getTag()));
                                     mOption.setLoop(isLoop);
+                                    mOption.setSleep(Long.parseLong((String) findViewById(dividerTab.getCheckedRadioButtonId()).getTag()));
 
                                     playerAssistor = new PlayerAssistor(mOption, new MyImageViewPlayerListener()) {
                                         @Override
@@ -588,10 +596,10 @@ public class MWRActivity extends ShareBaseActivity {
                                                 photoView.setImageBitmap(bitmaps[frame]);
                                                 photoView.setDisplayMatrix(mSuppMatrix);
                                                 //设置总进度条
-                                                progress = (int) Math.round(frame * 1.0 / IMAGE_COUNT * 100);
+                                                progress = (int) Math.round(frame * 1.0 / finalSize * 100);
                                                 Log.d(TAG, "onFrame: " + progress);
                                                 seekBar.setProgress(progress);
-                                                tvProgress.setText((frame + 1) + "/" + IMAGE_COUNT);
+                                                tvProgress.setText((frame + 1) + "/" + finalSize);
                                             }
                                         }
                                     };
@@ -602,6 +610,15 @@ public class MWRActivity extends ShareBaseActivity {
                                     e.printStackTrace();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (bitmaps != batch) {
+                                return;
+                            }
+                            dialog.dismiss();
+                            ToastUtil.showToast("图片加载失败");
                         }
 
                         /**
@@ -625,7 +642,7 @@ public class MWRActivity extends ShareBaseActivity {
                          */
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
                             int count = 0;
-                            for (int i = 0; i < MWRActivity.this.size - 1; i++) {
+                            for (int i = 0; i < size; i++) {
                                 if (bitmaps[i] != null) {
                                     count++;
                                 }
@@ -722,6 +739,9 @@ public class MWRActivity extends ShareBaseActivity {
         // torn down.
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
 
         super.onDestroy();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /** The live image loops (live/analyse, GNSS, MWR, WPR): frames listed by tile/livepicture/img, loaded as images, played. */
@@ -169,7 +170,7 @@ public class LiveImageScreensTest {
         screen.findViewById(R.id.rb_xn).performClick();
         screen.findViewById(R.id.mwr_s).performClick();
         screen.findViewById(R.id.btn_search).performClick();
-        await(() -> "2/10".equals(progress.getText().toString()));
+        await(() -> "2/2".equals(progress.getText().toString()));
     }
 
     @Test
@@ -181,6 +182,15 @@ public class LiveImageScreensTest {
         screen.findViewById(R.id.btn_search).performClick();
         TextView progress = screen.findViewById(R.id.tv_progress);
         await(() -> "2/10".equals(progress.getText().toString()));
+    }
+
+    @Test
+    public void mwrClosesItsLoadingDialogWhenAFrameFailsToLoad() throws Exception {
+        frames("mwr", "H_wh");
+        new File(backend.data, "tile/livepicture/H_wh0.png").delete();
+        Robolectric.buildActivity(MWRActivity.class).setup();
+        await(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
