@@ -200,6 +200,29 @@ public class MonitorScreensTest {
         }
     }
 
+    @Test
+    public void radarStatusDetailsListEachObservationOnceAfterTwoQuickSearches() throws Exception {
+        StatusMonitorResponse.ResultBean radar = new Gson().fromJson("{\"radarId\":\"Z9270\",\"stationName\":\"武汉\",\"systatus\":1}",
+                StatusMonitorResponse.ResultBean.class);
+        for (String element : new String[]{"cinrad", "wprd"}) {
+            backend.put("api/current/statusMonitor/" + element + "Detail.json", "{\"result\":["
+                    + "{\"radarId\":\"Z9270\",\"obsTime\":1765846800000},{\"radarId\":\"Z9270\",\"obsTime\":1765850400000}]}");
+            Intent detail = new Intent().putExtra("element", element).putExtra("staInfoEntity", radar);
+            FragmentActivity screen = "cinrad".equals(element)
+                    ? Robolectric.buildActivity(com.fensarel.nwapp.live.traffic.MonitorRadarDetailActivity.class, detail).setup().get()
+                    : Robolectric.buildActivity(com.fensarel.nwapp.live.traffic.MonitorWprdDetailActivity.class, detail).setup().get();
+            screen.findViewById(R.id_2.btn_search).performClick();
+            screen.findViewById(R.id_2.btn_search).performClick();
+            org.angmarch.views.NiceSpinner times = screen.findViewById(R.id_2.sp_time);
+            await(() -> times.getAdapter() != null);
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(element, 2, times.getAdapter().getCount());
+        }
+    }
+
     /** Where the code's backend address for path is sent: the replacement, through the setting. */
     private static String onBackend(String path) {
         return System.getProperty(com.fensarel.nwapp.net.RetrofitUtil.BACKEND_PROPERTY) + path;

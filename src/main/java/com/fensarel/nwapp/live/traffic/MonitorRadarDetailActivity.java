@@ -253,6 +253,7 @@ public class MonitorRadarDetailActivity extends BaseToolBarActivity {
                                 return (int)(o2.getObsTime() - o1.getObsTime());
                             }
                         });
+                        elementTimeList = new ArrayList<>();
                         for (StatusCinradDetailResponse.ResultBean info : resultData) {
                             long etime = info.getObsTime();
                             String time = DateUtils.format(etime, "yyyy-MM-dd HH:mm:ss");
