@@ -1,6 +1,7 @@
 package com.fensarel.nwapp.live.traffic;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -56,6 +57,7 @@ public class MonitorWprdDetailActivity extends BaseToolBarActivity {
     private TextView tvTrStatus;
     private TextView tvTempStatus;
     private List<StatusWprdDetailResponse.ResultBean> resultData;
+    private ColorStateList defaultSysStatusColors;
 
 
     public MonitorWprdDetailActivity() {
@@ -89,6 +91,7 @@ public class MonitorWprdDetailActivity extends BaseToolBarActivity {
         llInfo = (LinearLayout) findViewById(R.id_2.ll_info);
         spTime = (NiceSpinner) findViewById(R.id_2.sp_time);
         tvSysStatus = (TextView) findViewById(R.id_2.tv_sys_status);
+        defaultSysStatusColors = tvSysStatus.getTextColors();
         tvObsTime = (TextView) findViewById(R.id_2.tv_time);
         tvSendPower = (TextView) findViewById(R.id_2.tv_send_power);
         tvRcvPower = (TextView) findViewById(R.id_2.tv_power_rcv);
@@ -199,6 +202,7 @@ public class MonitorWprdDetailActivity extends BaseToolBarActivity {
                         // Builds the spinner labels in the same order as the sorted resultData, so
                         // spinner position i always refers to resultData.get(i). Sorting after
                         // this loop would break that mapping.
+                        elementTimeList = new ArrayList<>();
                         for (StatusWprdDetailResponse.ResultBean bean : resultData) {
                             long obstime = bean.getObsTime();
                             String timeStr = DateUtils.format(obstime, "yyyy-MM-dd HH:mm:ss");
@@ -232,12 +236,14 @@ public class MonitorWprdDetailActivity extends BaseToolBarActivity {
         int tr2JiguiTem = bean.getTR2JiguiTem();
         int rcvJiguiTem = bean.getRcvJiguiTem();
         double zhuBoXiShu = bean.getZhuBoXiShu();
-        // Status 1 means normal and 4 means uncertain. Any other value is abnormal, and only that
-        // branch sets a text color.
+        // Status 1 means normal and 4 means uncertain. Any other value is abnormal and shown in
+        // red; the other statuses use the view's original text color.
         if (radarstatus == 1) {
             tvSysStatus.setText("正常");
+            tvSysStatus.setTextColor(defaultSysStatusColors);
         } else if (radarstatus == 4) {
             tvSysStatus.setText("不确定");
+            tvSysStatus.setTextColor(defaultSysStatusColors);
         } else {
             tvSysStatus.setText("异常");
             tvSysStatus.setTextColor(Color.RED);
