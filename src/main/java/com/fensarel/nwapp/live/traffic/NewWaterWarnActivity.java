@@ -95,6 +95,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
 
 
     private List<Marker> markerList;
+    private int requestSeq;
     private ClusterOverlay markerOverlay;
 
     private VerticalSeekBar seekBar;//地图放大缩小
@@ -550,6 +551,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
         // Markers are cleared before the request. An empty or failed response therefore leaves the
         // map without the previous hour's stations.
         clearStation();
+        final int seq = ++requestSeq;
         // The picker holds only the hour, so ":00:00" completes a "yyyy-MM-dd HH:mm:ss" timestamp.
         String dateTime = etTime.getText().toString() + ":00" + ":00";
         String formatTime = DateUtils.reformat(dateTime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时");
@@ -559,6 +561,9 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
             Services.getMonitorService().getWaterWarnData(dateTime).enqueue(new DefaultCallBack<WaterData>() {
                 @Override
                 protected void onSuccess(WaterData waterData) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     if (waterData != null) {
                         int size = waterData.getSize();
                         int dingchu = 0;
@@ -584,9 +589,13 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
                 }
             });
         } else {
+            btnWarn.setVisibility(View.GONE);
             Services.getMonitorService().getPrecipitationData(dateTime).enqueue(new DefaultCallBack<PrecipitationData>() {
                 @Override
                 protected void onSuccess(PrecipitationData precipitationData) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     if (precipitationData != null) {
                         int size = precipitationData.getSize();
                         int dingchu = 0;
@@ -915,9 +924,9 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
 
         // A water_potential of 4.0 selects level_x and 5.0 selects level_s. Any other value
         // selects level_h.
-        if (water_potential.equals(4.0)) {
+        if (Double.valueOf(4.0).equals(water_potential)) {
             iv_direction.setImageResource(R.mipmap.level_x);
-        } else if (water_potential.equals(5.0)) {
+        } else if (Double.valueOf(5.0).equals(water_potential)) {
             iv_direction.setImageResource(R.mipmap.level_s);
         } else {
             iv_direction.setImageResource(R.mipmap.level_h);
@@ -981,7 +990,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
             if (avg == 0 || avg > 999) {
                 return "";
             }
-            if (avg == -0.1) {
+            if (avg == -0.1f) {
                 return "*";
             }
             return String.valueOf((int) Math.ceil(avg));
@@ -991,7 +1000,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
             if (avg == 0 || avg > 999) {
                 return "";
             }
-            if (avg == -0.1) {
+            if (avg == -0.1f) {
                 return "*";
             }
             return String.valueOf((int) Math.ceil(avg));

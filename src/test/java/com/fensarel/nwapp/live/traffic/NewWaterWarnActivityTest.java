@@ -57,6 +57,16 @@ public class NewWaterWarnActivityTest {
     }
 
     @Test
+    public void normalStationWithoutWaterPotentialIsDrawn() throws Exception {
+        backend.put("api/current/water/getWaterWarnData.json", "{\"size\":1,\"waterWarns\":["
+                + "{\"sid\":\"W1\",\"name\":\"汉口\",\"district\":\"武汉\",\"lat\":30.6,\"lon\":114.3,\"water_level\":20.5}]}");
+        NewWaterWarnActivity screen = Robolectric.buildActivity(NewWaterWarnActivity.class).setup().visible().get();
+        MapView mapView = screen.findViewById(R.id.map_view);
+        await(() -> mapView.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof WaterWarn));
+        assertEquals("1/1站", ((TextView) screen.findViewById(R.id_2.subtitle)).getText().toString().replaceAll(".* ", ""));
+    }
+
+    @Test
     public void waterStationOpensItsPopupAndItsFlowAndLevelCharts() throws Exception {
         backend.put("api/current/water/getPeriodData.json", "["
                 + "{\"sid\":\"W1\",\"datetime\":1765850400000,\"flow\":31000,\"waterLevel\":20.1},"
