@@ -75,6 +75,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.angmarch.views.NiceSpinner;
 
@@ -102,7 +103,8 @@ public class RadarActivity extends ShareBaseActivity {
      */
     private long lastRadarMillis;
     /**
-     * Number of frames kept after the future-time filter. The loader callbacks read it.
+     * Number of frames kept after the future-time filter, reduced to the loaded frames once a
+     * page finishes loading. The loader callbacks read it.
      */
     private int length;
     private List<SimpleTarget<Bitmap>> targets;
@@ -202,8 +204,8 @@ public class RadarActivity extends ShareBaseActivity {
     private int SIZE = 10;
     private int PAGE = 0;
     /**
-     * Current frame as a percentage 0..100. The previous and next buttons divide it by 10 as a
-     * frame index.
+     * Current frame as a percentage 0..100. The play and next buttons compare it with
+     * lastFrameProgress().
      */
     private int progress;
     private int stationIndex = 0;
@@ -223,7 +225,7 @@ public class RadarActivity extends ShareBaseActivity {
     private long sleepTime = 1000;
     private int size = 0;
     /**
-     * Used only as the progress denominator in the wind-profile player.
+     * Not read. The wind-profile player divides by its page's frame count.
      */
     private int IMAGE_COUNT = 10;
     private MapView mapView;
@@ -551,8 +553,8 @@ public class RadarActivity extends ShareBaseActivity {
                         playerAssistor.pause();
                     } else {
                         // Rewinds when the player sits on the last frame, so play starts from the
-                        // beginning. With 10 frames, progress 90 / 10 = 9 matches the last index.
-                        if (progress / 10 == bitmaps.size() - 1) {
+                        // beginning. lastFrameProgress is the value playFrame sets for that frame.
+                        if (progress == lastFrameProgress()) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -567,9 +569,9 @@ public class RadarActivity extends ShareBaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
                     // Maps the 0..100 slider to a frame position. For example, slider 55 over 10
-                    // frames gives 5.5, rounded to 6. Only user drags are forwarded, so updates
-                    // from playFrame do not loop back.
-                    int position = (int) (Math.round((double) progress * playerAssistor.getSettings().getLength() / 100));
+                    // frames gives 5.5, rounded to 6; the right end stays on the last frame. Only
+                    // user drags are forwarded, so updates from playFrame do not loop back.
+                    int position = (int) Math.min(Math.round((double) progress * playerAssistor.getSettings().getLength() / 100), playerAssistor.getSettings().getLength() - 1);
                     Log.d(TAG, "onProgressChanged: " + position);
                     playerAssistor.slide(position);
                 }
@@ -609,7 +611,7 @@ public class RadarActivity extends ShareBaseActivity {
                     spDegree.setSelectedIndex(0);
                     // The single-station region is the station code for the current spinner
                     // position.
-                    region = stations[stationIndex];
+                    region = spStation.getAdapter().getCount() == stationNames2.length ? stations[stationIndex] : stations1[stationIndex];
                     llPlayOptions.setVisibility(View.VISIBLE);
                     rg_radar_both.setVisibility(View.GONE);
                     llRadarName.setVisibility(View.GONE);
@@ -1085,9 +1087,8 @@ public class RadarActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null && bitmaps != null) {
-                    // progress / 10 stands in for the frame index. With 10 frames, index 9 gives
-                    // progress 90, and 90 / 10 = 9, the last index.
-                    if ((progress / 10) >= bitmaps.size() - 1) {
+                    // lastFrameProgress is the value playFrame sets for the last loaded frame.
+                    if (progress >= lastFrameProgress()) {
                         long cur = System.currentTimeMillis();
                         // 72000 * 10 is 720,000 ms, i.e. 12 minutes. On the newest page, stepping
                         // past the last frame within 12 minutes of opening only shows the "last
@@ -1131,7 +1132,7 @@ public class RadarActivity extends ShareBaseActivity {
                         playerAssistor.next();
                         // The step just reached the last frame. The toast warns that the next
                         // press will offer to load later data.
-                        if ((progress / 10) == (bitmaps.size() - 1)) {
+                        if (progress == lastFrameProgress()) {
                             ToastUtil.showToast("继续点击下一张，即可加载下个时次雷达数据！");
                         }
                     }
@@ -1376,6 +1377,11 @@ public class RadarActivity extends ShareBaseActivity {
         return new LatLngBounds(new LatLng(minLat, minLon), new LatLng(maxLat, maxLon));//西南和东北的坐标
     }
 
+    // Progress value that playFrame sets for the last of the loaded frames.
+    private int lastFrameProgress() {
+        return (int) Math.round((double) (bitmaps.size() - 1) * 100 / bitmaps.size());
+    }
+
     /**
      * Swaps the colour legend to match the product, clears the previous frames, overlay and
      * player, then fetches one page of images. The PAGE and SIZE parameters shadow the fields of
@@ -1454,6 +1460,19 @@ public class RadarActivity extends ShareBaseActivity {
         if (playerAssistor != null) {
             playerAssistor.stop();
         }
+        // Drops the previous request, its image loads and its loading dialog.
+        if (callback != null) {
+            callback.cancel();
+        }
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(RadarActivity.this).clear(target);
+            }
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        failCount = 0;
 
         TileService service = RetrofitUtil.getService(TileService.class);
         // Four endpoint shapes. Dual-polarisation passes the angle text shown in spinnerProduct.
@@ -1596,6 +1615,14 @@ public class RadarActivity extends ShareBaseActivity {
 
                                                     try {
                                                         //清空null值。
+                                                        // The content entries of empty slots go too, so
+                                                        // content stays aligned with the kept frames.
+                                                        for (int k = 0; k < length; k++) {
+                                                            if (bitmaps.get(k) == null) {
+                                                                content.remove(length - 1 - k);
+                                                            }
+                                                        }
+                                                        length = content.size();
                                                         bitmaps.removeAll(Collections.singleton(null));
                                                         PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                         option.setAutoStart(false);
@@ -1685,6 +1712,12 @@ public class RadarActivity extends ShareBaseActivity {
 
                                                     try {
                                                         //清空null值。
+                                                        for (int k = 0; k < length; k++) {
+                                                            if (bitmaps.get(k) == null) {
+                                                                content.remove(length - 1 - k);
+                                                            }
+                                                        }
+                                                        length = content.size();
                                                         bitmaps.removeAll(Collections.singleton(null));
                                                         PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                         option.setAutoStart(false);
@@ -1799,6 +1832,9 @@ public class RadarActivity extends ShareBaseActivity {
             // empty page.
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 tvSourceRadar.setText("");
                 tvSourceRadar.setVisibility(View.GONE);
                 ToastUtil.showToast("暂无数据");
@@ -1846,8 +1882,8 @@ public class RadarActivity extends ShareBaseActivity {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         bitmaps.set(getIndex(), resource);
                         dialog.setProgress(getCachedCount(bitmaps, size));
-                        // Here loadAll needs every one of the finalSize slots to be non-null.
-                        // Failed loads are not counted.
+                        // Here loadAll needs every one of the finalSize slots to be filled or
+                        // counted as failed.
                         if (loadAll()) {
                             dialog.dismiss();
                             try {
@@ -1873,16 +1909,15 @@ public class RadarActivity extends ShareBaseActivity {
                                             photoView.setImageBitmap(bitmaps.get(index));
                                             photoView.setDisplayMatrix(matrix);
 
-                                            // The percentage is taken over IMAGE_COUNT (10), not
-                                            // over the number loaded. For example, index 3 gives
-                                            // 30.
-                                            progress = (int) Math.round((double) index / IMAGE_COUNT * 100);
+                                            // The percentage is taken over the page's frame count.
+                                            // For example, index 3 of 10 gives 30.
+                                            progress = (int) Math.round((double) index * 100 / finalSize);
                                             playSeekBar.setProgress(progress);
                                             Log.d(TAG, "onFrame: " + progress);
                                             seekBar.setProgress(progress);
                                             long utcToBj = DateUtils.utcToBj(Long.parseLong(content.get(length - 1 - index).getDt()));
                                             tvSubTitle.setText(DateUtils.format(utcToBj, "yyyy年MM月dd日HH时mm分") + " BJT");
-                                            tvProgress.setText((index + 1) + "/" + IMAGE_COUNT);
+                                            tvProgress.setText((index + 1) + "/" + finalSize);
                                         }
                                     }
                                 };
@@ -1893,9 +1928,17 @@ public class RadarActivity extends ShareBaseActivity {
                         }
                     }
 
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // The slot stays null and is counted as failed, then the same completion
+                        // check runs.
+                        failCount++;
+                        onResourceReady(null, null);
+                    }
+
                     private int getCachedCount(List<Bitmap> bitmaps, int length) {
                         int count = 0;
-                        for (int i = 0; i < size - 1; i++) {
+                        for (int i = 0; i < length; i++) {
                             if (bitmaps.get(i) != null) {
                                 count++;
                             }
@@ -1904,12 +1947,13 @@ public class RadarActivity extends ShareBaseActivity {
                     }
 
                     private boolean loadAll() {
+                        int failedCount = 0;
                         for (int i = 0; i < finalSize; i++) {
                             if (bitmaps.get(i) == null) {
-                                return false;
+                                failedCount++;
                             }
                         }
-                        return true;
+                        return failedCount == failCount;
                     }
                 });
                 targets.add(target);
@@ -1972,6 +2016,7 @@ public class RadarActivity extends ShareBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (RadarActivity.this) {
                 if (isShow) {
                     if (cityPolylines != null && cityPolylines.size() != 0) {
                         if (cityPolylines != null && cityPolylines.size() > 0) {
@@ -2008,6 +2053,7 @@ public class RadarActivity extends ShareBaseActivity {
                         //设置polyline是否可见。
                         cityPolylines.get(i).setVisible(isShow);
                     }
+                }
                 }
             }
         }).start();
@@ -2079,6 +2125,9 @@ public class RadarActivity extends ShareBaseActivity {
         if (callback != null) {
             callback.cancel();
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         bitmaps = null;
         // Runs before mapView.onDestroy so the map is still live when its overlays are cleared.
         aMap.clear();//清除地图
@@ -2128,12 +2177,17 @@ public class RadarActivity extends ShareBaseActivity {
     }
 
     private List<Polyline> countyPolylines;
+    /**
+     * Latest visibility asked of the county lines. The worker thread reads it for lines it adds.
+     */
+    private volatile boolean countyVisible;
 
     /**
      * Once the county lines exist, toggling happens on the caller's thread. The first request
      * builds them on a worker thread with the requested visibility already applied.
      */
     private void showCountyBoundary(final boolean isShow) {
+        countyVisible = isShow;
         if (countyPolylines != null && countyPolylines.size() > 0) {
             for (Polyline polyline : countyPolylines) {
                 //设置polyline是否可见。
@@ -2145,7 +2199,7 @@ public class RadarActivity extends ShareBaseActivity {
             @Override
             public void run() {
                 if (countyPolylines == null || countyPolylines.size() == 0) {
-                    countyPolylines = new ArrayList<>();
+                    countyPolylines = new CopyOnWriteArrayList<>();
                     List<List<LatLon>> bound = MyApplication.getAutoStationCounty().getBound();
                     for (int j = 0; j < bound.size(); j++) {
                         List<LatLon> latLons = bound.get(j);
@@ -2164,9 +2218,10 @@ public class RadarActivity extends ShareBaseActivity {
                                 //设置折线段颜色
                                 .color(Color.RED);
                         Polyline polyline = aMap.addPolyline(countyPolyline);
-                        // Set at creation so a first request to hide still produces hidden lines.
-                        polyline.setVisible(isShow);
+                        // Set after adding, from the latest request, so a hide asked for before or
+                        // during the build still produces hidden lines.
                         countyPolylines.add(polyline);
+                        polyline.setVisible(countyVisible);
                     }
                 }
             }

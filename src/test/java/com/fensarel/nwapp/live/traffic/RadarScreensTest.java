@@ -2,6 +2,7 @@ package com.fensarel.nwapp.live.traffic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +111,53 @@ public class RadarScreensTest {
     }
 
     @Test
+    public void playOnTheLastFrameOfAShortPageStartsFromTheFirst() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", dt, image("cr_new", 3)) + ","
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", dt - 6 * MINUTE, image("cr_old", 2)) + "]}");
+        RadarActivity screen = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        Backend.await(() -> "2/2".equals(text(screen, R.id.tv_progress)));
+        screen.findViewById(R.id.btn_play_radar).performClick();
+        assertEquals("1/2", text(screen, R.id.tv_progress));
+        assertEquals(2, shownWidth(screen));
+    }
+
+    @Test
+    public void aFrameThatFailsToLoadIsLeftOutWithItsTime() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", dt, image("cr_new", 3)) + ","
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", dt - 6 * MINUTE, "http://203.0.113.10:8082/tile/radar/missing.png") + ","
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", dt - 12 * MINUTE, image("cr_old", 2)) + "]}");
+        RadarActivity screen = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        Backend.await(() -> text(screen, R.id.tv_title).endsWith("BJT"));
+        assertEquals("2/2", text(screen, R.id.tv_progress));
+        assertEquals(DateUtils.format(dt + 8 * HOUR, SHOWN) + " BJT", text(screen, R.id.tv_title));
+        screen.findViewById(R.id.iv_previous).performClick();
+        assertEquals(2, shownWidth(screen));
+        assertEquals(DateUtils.format(dt - 12 * MINUTE + 8 * HOUR, SHOWN) + " BJT", text(screen, R.id.tv_title));
+    }
+
+    @Test
+    public void singleStationAsksForTheStationPickedInTheDualPolarisationList() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"radarModel\":\"SAD\",\"element\":\"specific_differential_phase\",\"region\":\"Z9713\"", dt, image("huanggang", 4)) + ","
+                + frame("\"radarModel\":\"SAD\",\"element\":\"specific_differential_phase\",\"region\":\"Z9716\"", dt, image("jingzhou", 3)) + "]}");
+        RadarActivity screen = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_single_radar)).setChecked(true);
+        ((RadioButton) screen.findViewById(R.id.phase)).setChecked(true);
+        screen.findViewById(R.id.sp_station).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2); // 荆州（SAD）
+        ((RadioButton) screen.findViewById(R.id.rb_radar)).setChecked(true);
+        ((RadioButton) screen.findViewById(R.id.rb_single_radar)).setChecked(true);
+        screen.findViewById(R.id.btn_search).performClick();
+        Backend.await(() -> overlay(screen) != null && overlay(screen).getOptions().getImage() != null);
+        assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
     public void singleStationShowsTheChosenRadarsProduct() throws Exception {
         long dt = System.currentTimeMillis() - 9 * HOUR;
         backend.put("api/tile/radar/img.json", "{\"content\":["
@@ -130,6 +180,19 @@ public class RadarScreensTest {
         assertEquals(6, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, screen.findViewById(R.id.map).getVisibility());
         assertEquals(DateUtils.format(dt + 8 * HOUR, SHOWN) + " BJT", text(screen, R.id.tv_title));
+    }
+
+    @Test
+    public void windProfileWithAFrameThatFailsToLoadStillShows() throws Exception {
+        long dt = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"radarModel\":\"SAD\",\"element\":\"VWP_PUB\",\"region\":\"Z9270\"", dt, image("vwp", 6)) + ","
+                + frame("\"radarModel\":\"SAD\",\"element\":\"VWP_PUB\",\"region\":\"Z9270\"", dt - 6 * MINUTE, "http://203.0.113.10:8082/tile/radar/missing.png") + "]}");
+        RadarActivity screen = searchRadar(R.id.rb_single_radar, R.id.rb_radar_WIND);
+        ImageView photo = screen.findViewById(R.id.pv_photo_view);
+        Backend.await(() -> photo.getDrawable() != null);
+        assertEquals(6, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals("2/2", text(screen, R.id.tv_progress));
     }
 
     @Test
