@@ -62,6 +62,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.angmarch.views.NiceSpinner;
 
@@ -557,6 +560,11 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
     private List<Polyline> cityPolylines;
     private List<Polyline> countyPolylines;
     private List<Polyline> huazhongPolylines;
+    private final ExecutorService boundaryExecutor = Executors.newSingleThreadExecutor();
+    /**
+     * Latest visibility asked of the county lines. The worker thread reads it for lines it adds.
+     */
+    private volatile boolean countyVisible;
 
     /**
      * The river list is created up front so the removal step can always use it. The boundary lists
@@ -8638,6 +8646,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         // Map objects are cleared before the view is destroyed, while the map still exists.
         aMap.clear();
         mMapView.onDestroy();
+        boundaryExecutor.shutdown();
 
         // Recognition is cancelled before the listener is unregistered. A cancel result can still
         // reach this activity up to that point.
@@ -9022,7 +9031,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      * 城市边界
      */
     private void showCityBoundary(boolean show) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 //展示动作
@@ -9062,7 +9071,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     }
                 }
             }
-        }).start();
+        });
     }
 
 
@@ -9070,7 +9079,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      * 华中边界
      */
     private void showHuaZhongBoundary(boolean show) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 //展示动作
@@ -9108,7 +9117,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     }
                 }
             }
-        }).start();
+        });
     }
 
 
@@ -9119,16 +9128,17 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         // Unlike the other boundaries, an existing county layer is toggled on the calling thread.
         // A missing one is built in the background with the requested visibility, so a hide
         // request still builds the layer, hidden.
+        countyVisible = show;
         if (countyPolylines != null && countyPolylines.size() > 0) {
             for (Polyline poly : countyPolylines) {
                 poly.setVisible(show);
             }
         } else {
-            new Thread(new Runnable() {
+            boundaryExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (countyPolylines == null || countyPolylines.size() == 0) {
-                        countyPolylines = new ArrayList<>();
+                        countyPolylines = new CopyOnWriteArrayList<>();
                         List<List<LatLon>> bounds = MyApplication.getAutoStationCounty().getBound();
                         for (int i = 0; i < bounds.size(); i++) {
                             List<LatLon> tmp = bounds.get(i);
@@ -9141,15 +9151,15 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                     .width(2)
                                     .addAll(latLngList).color(Color.RED);
                             Polyline ploylines = aMap.addPolyline(options);
-                            // Applies the requested state to new lines, so a layer first built by
-                            // a hide call stays hidden.
-                            ploylines.setVisible(show);
+                            // Applies the latest requested state after adding, so a layer first
+                            // built by a hide call, or hidden during the build, stays hidden.
                             countyPolylines.add(ploylines);
+                            ploylines.setVisible(countyVisible);
                         }
                     }
                 }
 
-            }).start();
+            });
         }
 
     }
@@ -9159,7 +9169,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      * 长江流域边界
      */
     private void showCjlyBoundary(boolean show) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 //展示动作
@@ -9197,7 +9207,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     }
                 }
             }
-        }).start();
+        });
     }
 
 
@@ -9333,22 +9343,21 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 }
 
                 private void extracted() {
-                    // Old river outlines are removed before the new river loads, so only one river
-                    // is drawn at a time.
-                    if (riverPolylines != null && riverPolylines.size() > 0) {
-                        for (Polyline poly : riverPolylines) {
-                            poly.remove();
-                        }
-                        riverPolylines.clear();
-                    }
                     // The position indexes rivers, riverPath and riverCode together, so the three
                     // arrays must share the same order and length.
                     List<RiverBean.Features> river = MyApplication.getRiver(riverPath[position]);
                     Log.e("test", river.toString());
-                    new Thread() {
+                    boundaryExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            super.run();
+                            // Old river outlines are removed before the new river loads, so only
+                            // one river is drawn at a time.
+                            if (riverPolylines != null && riverPolylines.size() > 0) {
+                                for (Polyline poly : riverPolylines) {
+                                    poly.remove();
+                                }
+                                riverPolylines.clear();
+                            }
                             for (RiverBean.Features feature : river) {
                                 RiverBean.Geometry geometry = feature.getGeometry();
                                 // The coordinates are turned into text and parsed again with Gson,
@@ -9400,7 +9409,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                 Log.e("test", s);
                             }
                         }
-                    }.start();
+                    });
                     // Both codes are set to the selected river's code before the data request is
                     // sent.
                     adCode = riverCode[position];

@@ -67,6 +67,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -172,6 +174,7 @@ public class RadarActivityNew extends ShareBaseActivity {
      */
     private LatLng eZhou = new LatLng(30.40, 114.88);
     private List<Polyline> countyPolylines, cityPolylines, huazhongPolylines, cjlyPolylines;
+    private final ExecutorService boundaryExecutor = Executors.newSingleThreadExecutor();
     /**
      * SIZE is changed by pageTab and read by each new request, while PAGE stays 0.
      */
@@ -1890,8 +1893,9 @@ public class RadarActivityNew extends ShareBaseActivity {
      */
     private void showCjlyBoundary(boolean isShow) {
         // Boundary lines are built once from MyApplication data and afterwards only shown or
-        // hidden. Each call starts a new thread. Hiding before the lines exist does nothing.
-        new Thread(new Runnable() {
+        // hidden. Calls run in turn on one background thread. Hiding before the lines exist does
+        // nothing.
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -1926,7 +1930,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -1934,7 +1938,7 @@ public class RadarActivityNew extends ShareBaseActivity {
      */
     private void showCityBoundary(boolean isShow) {
         // Same build-once, toggle-later pattern, using the city bounds.
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -1972,14 +1976,14 @@ public class RadarActivityNew extends ShareBaseActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
      * 地图标注 华中边界
      */
     private void showHuaZhongBoundary(boolean isShow) {
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -2014,7 +2018,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override
@@ -2047,6 +2051,7 @@ public class RadarActivityNew extends ShareBaseActivity {
         // The map is cleared before its view receives onDestroy.
         aMap.clear();
         mapView.onDestroy();
+        boundaryExecutor.shutdown();
     }
 
 

@@ -62,6 +62,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.angmarch.views.NiceSpinner;
 
@@ -107,6 +109,8 @@ public class RadiationActivity extends BaseToolBarActivity {
 	private MyLocationStyle myLocationStyle = null;
 	private MultiPointOverlay lackMarkerOverlay;
 	private LatLng eZhou = new LatLng(30.4, 114.88);
+	private int requestSeq = 0;
+	private final ExecutorService boundaryExecutor = Executors.newSingleThreadExecutor();
 	
 	public RadiationActivity(){
 		super(R.layout.activity_radiation,R.string.title_activity_radiation);
@@ -332,6 +336,7 @@ public class RadiationActivity extends BaseToolBarActivity {
 		clearLackStation();
 		clearMarkers();
         promptDialog.showLoading();
+		final int seq = ++requestSeq;
 		// The time field holds a Beijing hour ("yyyy-MM-dd HH"), and ":00:00" is appended so it
 		// parses as a full timestamp. The request sends UTC, which is eight hours earlier: hour 08
 		// becomes 00:00:00, and hour 03 becomes 19:00:00 on the previous day.
@@ -375,7 +380,7 @@ public class RadiationActivity extends BaseToolBarActivity {
                                 protected void onSuccess(StaLiveData liveData) {
                                 
 
-                                    if (liveData!=null){
+                                    if (liveData!=null && seq == requestSeq){
                                         List<ObserveData> arriveList=liveData.getArriveList();
                                         List<StaInfoOtherEntity> lackList=liveData.getLackSta();
                                         Log.d(TAG, "arriveList: "+arriveList.size());
@@ -690,15 +695,16 @@ public class RadiationActivity extends BaseToolBarActivity {
 	}
 	
 	/**
-	 * Only markers tagged with ObserveData are removed. The entries stay in markerList after
-	 * removal.
+	 * Only markers tagged with ObserveData are removed. Removed entries are also dropped from
+	 * markerList.
 	 */
 	private void clearMarkers() {
-		for (int i = 0; i < markerList.size(); i++) {
+		for (int i = markerList.size() - 1; i >= 0; i--) {
 			Marker marker = markerList.get(i);
 			Object object = marker.getObject();
 			if (object instanceof ObserveData) {
 				marker.remove();
+				markerList.remove(i);
 			}
 		}
 	}
@@ -723,10 +729,11 @@ public class RadiationActivity extends BaseToolBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		boundaryExecutor.shutdown();
 	}
 	
 	private void showHuaZhongBoundary(boolean isShow) {
-		new Thread(new Runnable() {
+		boundaryExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (isShow) {
@@ -761,11 +768,11 @@ public class RadiationActivity extends BaseToolBarActivity {
 					}
 				}
 			}
-		}).start();
+		});
 	}
 
 	private void showCjlyBoundary(boolean isShow) {
-		new Thread(new Runnable() {
+		boundaryExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (isShow) {
@@ -800,11 +807,11 @@ public class RadiationActivity extends BaseToolBarActivity {
 					}
 				}
 			}
-		}).start();
+		});
 	}
 	
 	private void showCityBoundary(boolean isShow) {
-		new Thread(new Runnable() {
+		boundaryExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (isShow) {
@@ -839,6 +846,6 @@ public class RadiationActivity extends BaseToolBarActivity {
 					}
 				}
 			}
-		}).start();
+		});
 	}
 }

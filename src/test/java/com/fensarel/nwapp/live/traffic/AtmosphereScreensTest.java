@@ -194,4 +194,18 @@ public class AtmosphereScreensTest {
         assertEquals("湖北省辐射观测数据(总辐射 瓦/平方米)", text(screen, R.id.title));
         assertTrue(popupText(screen, "arriveStationDialog", R.id.tv_values).startsWith("总辐射：650 瓦/平方米\n净辐射：300 瓦/平方米"));
     }
+
+    @Test
+    public void radiationTwoQuickHourStepsLeaveOneHoursStations() throws Exception {
+        RadiationActivity screen = open(RadiationActivity.class);
+        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        // both hours are asked for before either answer arrives
+        screen.findViewById(R.id.prev).performClick();
+        screen.findViewById(R.id.prev).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, map.getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof com.fensarel.nwapp.bean.observestation.ObserveData).count());
+    }
 }
