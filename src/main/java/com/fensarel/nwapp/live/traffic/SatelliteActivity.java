@@ -267,9 +267,9 @@ public class SatelliteActivity extends ShareBaseActivity {
                 if (playerAssistor == null) return;
                 if (b) {
                     // Maps a dragged position from 0 to 100 onto a frame. With 31 frames, 50 gives
-                    // round(15.5) = 16. Only user drags move the player; progress set by playFrame
+                    // round(15.0) = 15. Only user drags move the player; progress set by playFrame
                     // is ignored here.
-                    int currentFrame = (int) Math.round((progress * playerAssistor.getSettings().getLength()) / 100d);
+                    int currentFrame = (int) Math.round((progress * (playerAssistor.getSettings().getLength() - 1)) / 100d);
                     Log.d(TAG, "onProgressChanged: " + currentFrame);
                     playerAssistor.slide(currentFrame);
                 }
@@ -470,11 +470,10 @@ public class SatelliteActivity extends ShareBaseActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // With 11 frames, the last frame sets progress to 100, so progress / 10 is
-                        // 10, which is size - 1. Pressing play from there restarts at the first
-                        // frame instead of stopping at once.
-                        int curFrame = progress / 10;
-                        if (curFrame == size - 1) {
+                        // The last frame sets progress to round((size - 1) * 110 / size), 100 with
+                        // 11 frames. Pressing play from there restarts at the first frame instead
+                        // of stopping at once.
+                        if (progress == Math.round((size - 1) * 110.0 / size)) {
                             playerAssistor.first();
                         }
 
@@ -497,9 +496,9 @@ public class SatelliteActivity extends ShareBaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 if (playerAssistor == null) return;
                 if (b) {
-                    // Same mapping, but against IMAGE_COUNT. With 11 frames, 50 gives round(5.5) =
-                    // 6. Progress set by playFrame is not a user drag and is skipped.
-                    int currentFrame = (int) Math.round((progress * IMAGE_COUNT) / 100d);
+                    // Same mapping, but against IMAGE_COUNT - 1. With 11 frames, 50 gives round(5.0) =
+                    // 5. Progress set by playFrame is not a user drag and is skipped.
+                    int currentFrame = (int) Math.round((progress * (IMAGE_COUNT - 1)) / 100d);
                     Log.d(TAG, "onProgressChanged: " + currentFrame);
                     playerAssistor.slide(currentFrame);
                 }
@@ -524,11 +523,10 @@ public class SatelliteActivity extends ShareBaseActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        int curFrame = progress / 10;
-                        // For the 31-frame map player, the last frame sets progress to 100, so
-                        // progress / 10 is 10, which equals (31 - 1) / 3. Pressing play at the
-                        // last frame therefore rewinds to the first frame before playing.
-                        if (curFrame == (bitmaps.length - 1) / 3) {
+                        // The last frame of the map player sets progress to round((n - 1) * 103 / n),
+                        // 100 with 31 frames. Pressing play at the last frame therefore rewinds to
+                        // the first frame before playing.
+                        if (progress == Math.round((bitmaps.length - 1) * 103.0 / bitmaps.length)) {
                             playerAssistor.first();
                         }
 
@@ -841,10 +839,9 @@ public class SatelliteActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null && bitmaps != null) {
-                    // With 11 frames, the last one sets progress to 100, so curFrame is 10 and the
-                    // toast is shown instead of stepping past the end.
-                    int curFrame = progress / 10;
-                    if (curFrame >= bitmaps.length - 1) {
+                    // The last frame sets progress to round((n - 1) * 110 / n), 100 with 11
+                    // frames, and the toast is shown instead of stepping past the end.
+                    if (progress >= Math.round((bitmaps.length - 1) * 110.0 / bitmaps.length)) {
                         ToastUtil.showToast("已经是最后一张了！");
                     } else {
                         playerAssistor.next();
@@ -861,7 +858,11 @@ public class SatelliteActivity extends ShareBaseActivity {
                 } else if ("FY2H_GIS".equals(sateArray[sateIndex])) {
                     requestSateProduct(PAGE, IMAGE_COUNT, sateArray[sateIndex], fy2hProductStr);
                 } else if ("FY4A_GIS".equals(sateArray[sateIndex])) {
-                    requestSateProduct(PAGE, IMAGE_COUNT, sateArray[sateIndex], fy4Product);
+                    if (fy4Product.equals("IR108") || fy4Product.equals("IR") || fy4Product.equals("IR1") || fy4Product.equals("VIS") || fy4Product.equals("W")) {
+                        requestSateProduct(PAGE, IMAGE_COUNT, sateArray[sateIndex], fy4Product);
+                    } else {
+                        requestSateProduct(PAGE, IMAGE_COUNT, "FY4A", fy4Product);
+                    }
                 } else if ("H8_GIS".equals(sateArray[sateIndex])) {
                     requestSateProduct(PAGE, IMAGE_COUNT, sateArray[sateIndex], h8);
                 }
@@ -915,6 +916,9 @@ public class SatelliteActivity extends ShareBaseActivity {
         if (playerAssistor != null) {
             playerAssistor.stop();
         }
+        if (callback != null) {
+            callback.cancel();
+        }
         tileService = RetrofitUtil.getService(TileService.class);
         callback = tileService.listSate(page, size, sate, product);
         Log.e("test", callback.request().url().toString());
@@ -947,6 +951,7 @@ public class SatelliteActivity extends ShareBaseActivity {
 
             @Override
             public void onFailure(Call<PageResult<SateResponse>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 ToastUtil.showToast("请求卫星数据时发生了错误...");
             }
         });
@@ -972,6 +977,8 @@ public class SatelliteActivity extends ShareBaseActivity {
         lastRadarMillis = content.get(size - 1).getDt();
         targets = new ArrayList<>();
         bitmaps = new Bitmap[size];
+        final Bitmap[] loadBitmaps = bitmaps;
+        final int[] failed = {0};
         //初始化指示器
         indicatorAdapter = new IndicatorAdapter(this, content);
         rv.setAdapter(indicatorAdapter);
@@ -992,8 +999,9 @@ public class SatelliteActivity extends ShareBaseActivity {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Images may arrive in any order. Each one fills only its own slot,
                             // and the player is built once, by whichever callback finds every slot
-                            // filled. If an image never arrives, the dialog stays up and no player
-                            // is created.
+                            // filled or counted as failed. If an image never arrives, the dialog
+                            // stays up and no player is created.
+                            if (bitmaps != loadBitmaps) return;
                             bitmaps[finalCount] = resource;
                             dialog.setProgress(getCachedCount(bitmaps, SatelliteActivity.this.size));
                             if (loadAll()) {
@@ -1035,12 +1043,12 @@ public class SatelliteActivity extends ShareBaseActivity {
                                                 // Progress moves ten steps per frame only when there
                                                 // are eleven bitmaps. With 11 frames, frame 4 gives
                                                 // round(4 * 110 / 11) = 40 and frame 10 gives 100.
-                                                // The play and next buttons divide progress by 10 to
-                                                // get the frame back, so they depend on this scale.
+                                                // The play and next buttons compare progress with the
+                                                // value this gives for the last frame.
                                                 SatelliteActivity.this.progress = (int) Math.round(frame * 110.0 / bitmaps.length);
                                                 Log.e("test", "onFrame: " + SatelliteActivity.this.progress);
                                                 seekBar.setProgress(SatelliteActivity.this.progress);
-                                                tvProgress.setText((frame + 1) + "/" + IMAGE_COUNT);
+                                                tvProgress.setText((frame + 1) + "/" + finalSize);
                                             }
                                         }
                                     };
@@ -1054,9 +1062,18 @@ public class SatelliteActivity extends ShareBaseActivity {
                             }
                         }
 
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // The slot stays empty and is counted as failed, then the same
+                            // completion check runs.
+                            if (bitmaps != loadBitmaps) return;
+                            failed[0]++;
+                            onResourceReady(null, null);
+                        }
+
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
                             int count = 0;
-                            for (int i = 0; i < SatelliteActivity.this.size - 1; i++) {
+                            for (int i = 0; i < SatelliteActivity.this.size; i++) {
                                 if (bitmaps[i] != null) {
                                     count++;
                                 }
@@ -1065,10 +1082,11 @@ public class SatelliteActivity extends ShareBaseActivity {
                         }
 
                         private boolean loadAll() {
+                            int empty = 0;
                             for (int i = 0; i < finalSize; i++) {
-                                if (bitmaps[i] == null) return false;
+                                if (bitmaps[i] == null) empty++;
                             }
-                            return true;
+                            return empty == failed[0];
                         }
                     });
             targets.add(target);
@@ -1162,6 +1180,8 @@ public class SatelliteActivity extends ShareBaseActivity {
         dialog.show();
         targets = new ArrayList<>();
         bitmaps = new Bitmap[size];
+        final Bitmap[] loadBitmaps = bitmaps;
+        final int[] failed = {0};
 
         // Overlay bounds per satellite. FY2H_GIS uses fy2h. The five basic FY4A_GIS products and
         // every other satellite use kh. The remaining FY4A products use fy4a_product.
@@ -1200,9 +1220,10 @@ public class SatelliteActivity extends ShareBaseActivity {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             try {
                                 // This write sits inside the try because cancelling the loading
-                                // dialog sets bitmaps to null. An image that arrives after that
-                                // throws on this write, and the catch below absorbs it, so the
-                                // callback does not crash.
+                                // dialog sets bitmaps to null. An image that arrives after that,
+                                // or after a newer load replaced the array, returns at the check
+                                // below without writing.
+                                if (bitmaps != loadBitmaps) return;
                                 bitmaps[finalCount] = resource;
                                 dialog.setProgress(getCachedCount(bitmaps, SatelliteActivity.this.size));
                                 if (loadAll()) {
@@ -1256,9 +1277,18 @@ public class SatelliteActivity extends ShareBaseActivity {
                             }
                         }
 
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // The slot stays empty and is counted as failed, then the same
+                            // completion check runs.
+                            if (bitmaps != loadBitmaps) return;
+                            failed[0]++;
+                            onResourceReady(null, null);
+                        }
+
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
                             int count = 0;
-                            for (int i = 0; i < SatelliteActivity.this.size - 1; i++) {
+                            for (int i = 0; i < SatelliteActivity.this.size; i++) {
                                 if (bitmaps[i] != null) {
                                     count++;
                                 }
@@ -1267,10 +1297,11 @@ public class SatelliteActivity extends ShareBaseActivity {
                         }
 
                         private boolean loadAll() {
+                            int empty = 0;
                             for (int i = 0; i < finalSize; i++) {
-                                if (bitmaps[i] == null) return false;
+                                if (bitmaps[i] == null) empty++;
                             }
-                            return true;
+                            return empty == failed[0];
                         }
                     });
             targets.add(target);
@@ -1318,6 +1349,7 @@ public class SatelliteActivity extends ShareBaseActivity {
         if (callback != null) {
             callback.cancel();
         }
+        mapView.onDestroy();
     }
 
     /**

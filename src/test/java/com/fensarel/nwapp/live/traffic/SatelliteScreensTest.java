@@ -112,6 +112,18 @@ public class SatelliteScreensTest {
     }
 
     @Test
+    public void fy4aProductPickedInTheTabsIsSearchedForAsFy4a() throws Exception {
+        frames("FY4A", "CTT", 31);
+        SatelliteActivity screen = Robolectric.buildActivity(SatelliteActivity.class).setup().get();
+        Backend.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())); // no IR108 frames
+        screen.findViewById(R.id.rb_new_CTT).performClick();
+        screen.findViewById(R.id.btn_search).performClick();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        Backend.await(() -> "31/31".equals(progress.getText().toString()));
+        assertEquals(time(NEWEST, 8, "yyyy年MM月dd日 HH:mm"), ((TextView) screen.findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
     public void fy2eLoopShowsInThePhotoViewAndOpensTheShownFrame() throws Exception {
         frames("FY2E", "3D", 11);
         SatelliteActivity screen = Robolectric.buildActivity(SatelliteActivity.class).setup().get();
