@@ -116,6 +116,12 @@ public class SatelliteProductActivity extends ShareBaseActivity {
             call.cancel();
         }
         bitmaps = null;
+        if (gol != null) {
+            gol.remove();
+            gol = null;
+        }
+        tvTime.setText("");
+        tvProgress.setText("");
         call = RetrofitUtil.getService(TileService.class).listSate(0, IMAGE_COUNT, "FY4A", product);
         call.enqueue(new Callback<PageResult<SateResponse>>() {
             @Override

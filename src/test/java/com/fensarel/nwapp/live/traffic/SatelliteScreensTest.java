@@ -1,6 +1,7 @@
 package com.fensarel.nwapp.live.traffic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -164,5 +165,22 @@ public class SatelliteScreensTest {
         screen.findViewById(R.id.iv_previous).performClick();
         assertEquals("1/2", progress.getText().toString());
         assertEquals(2, overlay.getOptions().getImage().getWidth());
+    }
+
+    @Test
+    public void productWithoutFramesLeavesNoEarlierProductOnTheMap() throws Exception {
+        frames("FY4A", "CTT", 2);
+        SatelliteProductActivity screen = Robolectric.buildActivity(SatelliteProductActivity.class).setup().get();
+        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        Backend.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())); // no CLM frames
+        RadioGroup products = screen.findViewById(R.id.rg_product);
+        products.check(products.getChildAt(4).getId()); // 云顶温度
+        Backend.await(() -> "2/2".equals(progress.getText().toString()));
+        products.check(products.getChildAt(0).getId()); // 云检测, no frames
+        Backend.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("", progress.getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
+        assertTrue(map.getOverlays().stream().noneMatch(o -> o instanceof GroundOverlay));
     }
 }
