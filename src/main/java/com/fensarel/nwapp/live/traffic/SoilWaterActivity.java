@@ -300,7 +300,7 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // levelPosition feeds only the title, screenshot name and unit lookup. Marker
                 // values come from the level spinner's text.
-                levelPosition = 0;
+                levelPosition = spLevel.getSelectedIndex();
                 elementIndex = position;
                 requestData();
             }
@@ -332,6 +332,7 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
         clearLackStation();
         clearMarkers();
         promptDialog.showLoading();
+        final int seq = ++requestSeq;
         // The box holds only "yyyy-MM-dd HH", so ":00:00" is added to parse it with the full
         // pattern. The box shows Beijing time, and the request carries the value returned by
         // DateUtils.bjToUtc.
@@ -356,6 +357,9 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
                 .enqueue(new DefaultCallBack<StaLiveData>() {
                     @Override
                     protected void onSuccess(StaLiveData staLiveData) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (staLiveData != null) {
                             List<ObserveData> arriveList = staLiveData.getArriveList();
                             List<StaInfoOtherEntity> lackSta = staLiveData.getLackSta();
@@ -377,10 +381,17 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
                         super.onComplete();
                         // The loading view is dismissed in onComplete so it closes on failure as
                         // well as on success.
-                        promptDialog.dismiss();
+                        if (seq == requestSeq) {
+                            promptDialog.dismiss();
+                        }
                     }
                 });
     }
+
+    /**
+     * Counts requests so that only the latest response is drawn.
+     */
+    private int requestSeq;
 
     /**
      * Draws one marker per arrived station for the chosen element and depth. A station without
@@ -631,22 +642,22 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Every time change resets levelPosition to the first depth. Prev and next move the hour by
+     * Every time change keeps levelPosition in step with the level spinner. Prev and next move the hour by
      * one.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.prev:
-                levelPosition = 0;
+                levelPosition = spLevel.getSelectedIndex();
                 prevTime();
                 break;
             case R.id.next:
-                levelPosition = 0;
+                levelPosition = spLevel.getSelectedIndex();
                 nextTime();
                 break;
             case R.id.time_value:
-                levelPosition = 0;
+                levelPosition = spLevel.getSelectedIndex();
                 showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTimeStamp) {

@@ -236,6 +236,20 @@ public class FarmSoilScreensTest {
     }
 
     @Test
+    public void soilWaterDepthChosenStaysInTheTitleWhenTheHourSteps() throws Exception {
+        FarmActivityNew screen = Robolectric.buildActivity(FarmActivityNew.class).setup().visible().get();
+        View soil = page(screen, SoilWaterActivity.class).getView();
+        await(() -> text(screen, R.id.subtitle).contains("到报站数"));
+        ((NiceSpinner) soil.findViewById(R.id.sp_level)).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        await(() -> text(screen, R.id.title).equals("湖北省土壤相对湿度观测数据(20cm %)"));
+        String hour = text(screen, R.id.subtitle);
+        soil.findViewById(R.id.prev).performClick();
+        await(() -> !text(screen, R.id.subtitle).equals(hour));
+        assertEquals("湖北省土壤相对湿度观测数据(20cm %)", text(screen, R.id.title));
+    }
+
+    @Test
     public void farmHubRecreatedAfterARotationHoldsItsThreePagesOnce() throws Exception {
         ActivityController<FarmActivityNew> hub = Robolectric.buildActivity(FarmActivityNew.class).setup().visible();
         // Both station pages have their answers before the rotation, so none reaches a detached page.
