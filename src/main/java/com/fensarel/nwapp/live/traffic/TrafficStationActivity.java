@@ -189,6 +189,9 @@ public class TrafficStationActivity extends BaseToolBarActivity {
             });
             added = textOverlay;
         }
+        if (overlay != null) {
+            overlay.onDestroy();
+        }
         overlay = added;
     }
 

@@ -79,6 +79,21 @@ public class TrafficStationActivityTest {
     }
 
     @Test
+    public void twoQuickHourStepsLeaveOneHoursStations() throws Exception {
+        TrafficStationActivity screen = Robolectric.buildActivity(TrafficStationActivity.class).setup().visible().get();
+        MapView mapView = screen.findViewById(R.id.map_view);
+        await(() -> mapView.getMap().getMapScreenMarkers().size() == 1);
+        // both hours are asked for before either answer arrives
+        screen.findViewById(R.id.prev).performClick();
+        screen.findViewById(R.id.prev).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, mapView.getMap().getMapScreenMarkers().size());
+    }
+
+    @Test
     public void windShowsArrowsOnlyForStationsWithAReading() throws Exception {
         TrafficStationActivity screen = Robolectric.buildActivity(TrafficStationActivity.class).setup().visible().get();
         MapView mapView = screen.findViewById(R.id.map_view);
