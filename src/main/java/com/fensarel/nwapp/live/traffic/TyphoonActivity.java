@@ -456,9 +456,8 @@ public class TyphoonActivity extends BaseToolBarActivity {
                     // follow the order of results.
                     ArrayAdapter typhoonAdapter = new ArrayAdapter(TyphoonActivity.this, android.R.layout.simple_list_item_1, typhoonSpinner);
                     spTyphoon.setAdapter(typhoonAdapter);
-                    // Runs only when there are at least two results. With a single result, no
-                    // index is chosen here.
-                    if(typhoonIdName != null && typhoonIdName.size()>1){
+                    // Runs whenever there is at least one result.
+                    if(typhoonIdName != null && typhoonIdName.size()>0){
                         // now is the current time after DateUtils.bjToUtc, and the cutoff currLong
                         // is 24 hours before it. For example, if now is 12:00, any time after
                         // 12:00 on the previous day counts as recent.
@@ -1090,11 +1089,11 @@ public class TyphoonActivity extends BaseToolBarActivity {
         // Fetches the tracks for the given id string and draws them. Unlike the latest-typhoon
         // path, it also fills centerList and the per-source lists that the country picker toggles.
         loadingView.showLoading();
-        // Boundary outlines are queued on their own thread, and aMap.clear follows immediately.
-        showCityBoundary();
         // Removes earlier tracks, the reference lines and the 鄂州 label before this typhoon is
         // drawn.
         aMap.clear();
+        // Boundary outlines are queued on their own thread after the map has been cleared.
+        showCityBoundary();
         // Same first reference line as the latest-typhoon path.
         aMap.addPolyline(new PolylineOptions()
                 .addAll(latLngs24)

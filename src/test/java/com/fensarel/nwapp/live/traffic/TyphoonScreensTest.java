@@ -129,6 +129,17 @@ public class TyphoonScreensTest {
     }
 
     @Test
+    public void aSingleRecentTyphoonIsChosenInThePicker() throws Exception {
+        long now = System.currentTimeMillis();
+        backend.put("api/current/typhoon/getLatestData.json", "["
+                + "{\"id\":\"TC2405\",\"name\":\"派比安\",\"minTime\":\"" + time(now - 2 * DAY) + "\",\"maxTime\":\"" + time(now) + "\"}]");
+        TyphoonActivity screen = Robolectric.buildActivity(TyphoonActivity.class).setup().visible().get();
+        await(() -> !at(screen, 25).isEmpty());
+        NiceSpinner typhoons = screen.findViewById(R.id.sp_typhoon);
+        assertTrue(typhoons.getText().toString(), typhoons.getText().toString().startsWith("2405号派比安 "));
+    }
+
+    @Test
     public void chosenTyphoonShowsOneAgencysForecastAtATime() throws Exception {
         TyphoonActivity screen = Robolectric.buildActivity(TyphoonActivity.class).setup().visible().get();
         await(() -> !at(screen, 25).isEmpty());
