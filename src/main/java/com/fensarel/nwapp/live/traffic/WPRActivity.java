@@ -3,6 +3,7 @@ package com.fensarel.nwapp.live.traffic;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -171,10 +172,10 @@ public class WPRActivity extends ShareBaseActivity {
 					if (playerAssistor.isPlaying()) {
 						playerAssistor.pause();
 					} else {
-						// progress holds a percentage, so progress / 10 is the frame index when
-						// ten frames fill the bar (frame 9 gives 90, and 90 / 10 = 9). At the last
+						// progress holds a percentage of size, so progress * size / 100
+						// is the frame index (ten frames: frame 9 gives 90, and back 9). At the last
 						// frame, rewind to the first frame before playing.
-						if ((progress / 10) == size - 1) {
+						if (Math.round((double) progress * size / 100) == size - 1) {
 							playerAssistor.first();
 						}
 						playerAssistor.play();
@@ -187,8 +188,8 @@ public class WPRActivity extends ShareBaseActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				if (playerAssistor != null && fromUser) {
 					// This maps the 0..100 seek bar back to a frame index. For example, 45 with
-					// IMAGE_COUNT 10 gives Math.round(4.5) = 5.
-					int prgs = (int) Math.round((double) progress * IMAGE_COUNT / 100);
+					// 10 images gives Math.round(4.5) = 5.
+					int prgs = (int) Math.round((double) progress * size / 100);
 					Log.d(TAG, "onProgressChanged: " + prgs);
 					playerAssistor.slide(prgs);
 				}
@@ -209,8 +210,8 @@ public class WPRActivity extends ShareBaseActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton rb = findViewById(checkedId);
-				// The button tag is the frame delay. It is applied to a running player only; a
-				// player built later starts at its own default.
+				// The button tag is the frame delay. It is applied to a running player; a
+				// player built later reads the checked button.
 				long delay = Long.parseLong((String) rb.getTag());
 				if (playerAssistor != null) {
 					PlayerAssistor.Settings settings = playerAssistor.getSettings();
@@ -269,7 +270,7 @@ public class WPRActivity extends ShareBaseActivity {
 				if (playerAssistor != null && bitmaps != null) {
 					// At the last frame, the next button offers to load a newer page instead of
 					// stepping forward.
-					if ((progress / 10) >= bitmaps.length - 1) {
+					if (Math.round((double) progress * size / 100) >= bitmaps.length - 1) {
 						long currentTimeMillis = System.currentTimeMillis();
 						// On page 0, nothing newer is expected within 12 minutes (720,000 ms) of
 						// opening.
@@ -309,7 +310,7 @@ public class WPRActivity extends ShareBaseActivity {
 						popupWindow.showAtLocation(menuLayout, Gravity.CENTER, 0, 0);
 					} else {
 						playerAssistor.next();
-						if (progress / 10 == bitmaps.length - 1) {
+						if (Math.round((double) progress * size / 100) == bitmaps.length - 1) {
 							ToastUtil.showToast("继续点击下一张，即可加载下个时次数据！");
 						}
 					}
@@ -330,8 +331,8 @@ public class WPRActivity extends ShareBaseActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton rb = findViewById(checkedId);
-				// The tag of the divider button sets the player's sleep value, again only on an
-				// existing player.
+				// The tag of the divider button sets the player's sleep value, again on an
+				// existing player; a player built later reads the checked button.
 				long delay = Long.parseLong((String) rb.getTag());
 				if (playerAssistor != null) {
 					PlayerAssistor.Settings settings = playerAssistor.getSettings();
@@ -398,7 +399,7 @@ public class WPRActivity extends ShareBaseActivity {
 			@Override
 			public void onClick(View view) {
 				// The page size comes from the tag of the checked page button and must parse as an
-				// integer. It also resets IMAGE_COUNT, which the seek bar and progress text use.
+				// integer. It sets IMAGE_COUNT, the requested page size.
 				String tag = (String) findViewById(pageTab.getCheckedRadioButtonId()).getTag();
 				IMAGE_COUNT = Integer.parseInt(tag);
 				//风廓线
@@ -467,6 +468,9 @@ public class WPRActivity extends ShareBaseActivity {
 			// The dt of the last item, which the previous button compares against openMillis to
 			// enforce the seven-day limit.
 			lastMillis = data.get(size - 1).getDt();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			dialog = new ProgressDialog(this);
 			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			dialog.setMessage("数据加载中...");
@@ -474,6 +478,7 @@ public class WPRActivity extends ShareBaseActivity {
 			dialog.show();
 
 			targets = new ArrayList<>();
+			final List<SimpleTarget<Bitmap>> finalTargets = targets;
 			bitmaps = new Bitmap[size];
 			int j = 0;
 			// The response list is walked backwards, so bitmaps[0] holds the last item of data and
@@ -489,6 +494,9 @@ public class WPRActivity extends ShareBaseActivity {
 						.into(new SimpleTarget<Bitmap>() {
 							@Override
 							public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+								if (targets != finalTargets) {
+									return;
+								}
 								bitmaps[finalJ] = resource;
 								dialog.setProgress(getCachedCount(bitmaps, size));
 
@@ -498,13 +506,14 @@ public class WPRActivity extends ShareBaseActivity {
 								if (loadAll()) {
 									dialog.dismiss();
 									try {
-										// Each new player starts with a 500 ms delay and the loop
-										// switch's current state, and only shows its frames after
+										// Each new player starts with the speed, loop switch and
+										// pause as they show now, and only shows its frames after
 										// last() is called.
 										PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
 										option.setAutoStart(false);
-										option.setDelay(500);
+										option.setDelay(Long.parseLong((String) findViewById(actionTab.getCheckedRadioButtonId()).getTag()));
 										option.setLoop(isLoop);
+										option.setSleep(Long.parseLong((String) findViewById(dividerTab.getCheckedRadioButtonId()).getTag()));
 
 										playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
 											@Override
@@ -521,13 +530,13 @@ public class WPRActivity extends ShareBaseActivity {
 													photoView.getSuppMatrix(matrix);
 													photoView.setImageBitmap(bitmaps[position]);
 													photoView.setDisplayMatrix(matrix);
-													// Frame position as a percentage of IMAGE_COUNT for
-													// the seek bar. For example, with IMAGE_COUNT 10,
+													// Frame position as a percentage of finalSize for
+													// the seek bar. For example, with 10 images,
 													// position 4 gives round(4 / 10 * 100) = 40.
-													progress = (int) Math.round((double) position / IMAGE_COUNT * 100);
+													progress = (int) Math.round((double) position / finalSize * 100);
 													Log.d(TAG, "onFrame: " + progress);
 													seekBar.setProgress(progress);
-													tvProgress.setText((position + 1) + "/" + IMAGE_COUNT);
+													tvProgress.setText((position + 1) + "/" + finalSize);
 												}
 											}
 										};
@@ -540,9 +549,18 @@ public class WPRActivity extends ShareBaseActivity {
 								}
 							}
 
+							@Override
+							public void onLoadFailed(@Nullable Drawable errorDrawable) {
+								if (targets != finalTargets) {
+									return;
+								}
+								dialog.dismiss();
+								ToastUtil.showToast("图片加载失败");
+							}
+
 							private int getCachedCount(Bitmap[] bitmaps, int size) {
 								int count = 0;
-								for (int i = 0; i < size - 1; i++) {
+								for (int i = 0; i < size; i++) {
 									if (bitmaps[i] != null) {
 										count++;
 									}
@@ -580,6 +598,9 @@ public class WPRActivity extends ShareBaseActivity {
 		Log.d(TAG, "onDestroy: ");
 		if (playerAssistor != null && playerAssistor.isPlaying()) {
 			playerAssistor.stop();
+		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 		}
 		super.onDestroy();
 

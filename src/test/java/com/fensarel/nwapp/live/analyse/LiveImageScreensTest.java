@@ -181,7 +181,7 @@ public class LiveImageScreensTest {
         screen.findViewById(R.id.wpr_avg30_4).performClick();
         screen.findViewById(R.id.btn_search).performClick();
         TextView progress = screen.findViewById(R.id.tv_progress);
-        await(() -> "2/10".equals(progress.getText().toString()));
+        await(() -> "2/2".equals(progress.getText().toString()));
     }
 
     @Test
@@ -189,6 +189,15 @@ public class LiveImageScreensTest {
         frames("mwr", "H_wh");
         new File(backend.data, "tile/livepicture/H_wh0.png").delete();
         Robolectric.buildActivity(MWRActivity.class).setup();
+        await(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void wprClosesItsLoadingDialogWhenAFrameFailsToLoad() throws Exception {
+        frames("wpr", "RTF_4_57358");
+        new File(backend.data, "tile/livepicture/RTF_4_573580.png").delete();
+        Robolectric.buildActivity(WPRActivity.class).setup();
         await(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
