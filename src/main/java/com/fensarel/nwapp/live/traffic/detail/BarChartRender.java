@@ -226,9 +226,9 @@ public class BarChartRender {
      */
     public void render() {
         if (valueRangeAdjuster != null) {
-            // Min and max are truncated to int before the adjuster sees them; with values from 2.5
-            // to 10.9 the default adjuster gets (2, 10) and sets the axis to 1.6..12.
-            valueRangeAdjuster.adjust((int) minData, (int) maxData);
+            // Min is truncated and max rounded up to int before the adjuster sees them; with values
+            // from 2.5 to 10.9 the default adjuster gets (2, 11) and sets the axis to 1.6..13.2.
+            valueRangeAdjuster.adjust((int) minData, (int) Math.ceil(maxData));
         }
 
         BarData data = new BarData(dataSetList);
