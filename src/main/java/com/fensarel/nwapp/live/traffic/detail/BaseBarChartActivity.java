@@ -61,7 +61,7 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
     private String endTime;
     private String hourType;
     /**
-     * Number of confirmed reloads; it also scales how far back each reload moves startTime.
+     * Number of confirmed reloads, checked against refreshTimes.
      */
     private int refreshIndex = 0;//昨天，前天。。。
     /**
@@ -219,24 +219,26 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
                                         showToast("无更多数据!");
                                         return;
                                     }
-                                    // The shift is applied to the already-moved startTime, so
-                                    // steps add up: for "hour" the first reload goes back 24 h and
-                                    // the second a further 48 h, 72 h in all. "minute" uses steps
-                                    // of 2 h times the count, other types 1 h times the count.
+                                    // Each reload moves the already-moved startTime back one
+                                    // step: 24 h for "hour", 48 h in all after the second reload;
+                                    // 2 h for "minute", 1 h for other types.
                                     long startTimeLong = DateUtils.parseLongDate(startTime,"yyyy-MM-dd HH:mm:ss");
                                     if(hourType.equals("hour")){
-                                        long newStartTime = DateUtils.addHours(startTimeLong,refreshIndex * -24);
+                                        long newStartTime = DateUtils.addHours(startTimeLong,-24);
                                         startTime = DateUtils.format(newStartTime,"yyyy-MM-dd HH:mm:ss");
                                     }else if(hourType.equals("minute")){
-                                        long newStartTime = DateUtils.addHours(startTimeLong,refreshIndex * -2);
+                                        long newStartTime = DateUtils.addHours(startTimeLong,-2);
                                         startTime = DateUtils.format(newStartTime,"yyyy-MM-dd HH:mm:ss");
                                     }else{
-                                        long newStartTime = DateUtils.addHours(startTimeLong,-refreshIndex);
+                                        long newStartTime = DateUtils.addHours(startTimeLong,-1);
                                         startTime = DateUtils.format(newStartTime,"yyyy-MM-dd HH:mm:ss");
                                     }
                                     startTimeTv.setText(DateUtils.utcToBj(startTime,"yyyy-MM-dd HH:mm:ss"));
                                     // endTime stays the same, so each reload widens the requested
                                     // window rather than sliding it.
+                                    if (call != null) {
+                                        call.cancel();
+                                    }
                                     call = Services.getMonitorService().getPeriodTimeData(eleType,staNo,startTime,hourType,endTime);
                                     call.enqueue(new DefaultCallBack<SurfDataBean>() {
                                         @Override
@@ -292,6 +294,14 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

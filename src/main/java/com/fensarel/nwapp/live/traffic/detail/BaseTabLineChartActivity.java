@@ -27,6 +27,8 @@ import com.fensarel.nwapp.view.NoScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+
 public abstract class BaseTabLineChartActivity extends BaseToolBarActivity {
 
     private NoScrollViewPager elementPager;
@@ -37,6 +39,7 @@ public abstract class BaseTabLineChartActivity extends BaseToolBarActivity {
     private String endTime;
     protected String hourType;
     private String[] titles;
+    private Call<SurfDataBean> call;
     /**
      * Starts empty so the list is never null, and is replaced wholesale in onSuccess.
      */
@@ -71,9 +74,9 @@ public abstract class BaseTabLineChartActivity extends BaseToolBarActivity {
         endTime = intent.getStringExtra("endTime");
         Log.d(TAG, "staid: " + staNo + "  ,elementType:" + eleType + "  ,startTime" + startTime + "  ,endTime:" + endTime);
 
-        Services.getMonitorService()
-                .getPeriodTimeData(eleType, staNo, startTime, hourType, endTime)
-                .enqueue(new DefaultCallBack<SurfDataBean>() {
+        call = Services.getMonitorService()
+                .getPeriodTimeData(eleType, staNo, startTime, hourType, endTime);
+        call.enqueue(new DefaultCallBack<SurfDataBean>() {
                     @Override
                     protected void onSuccess(final SurfDataBean result) {
                         // The pager and tabs are set up only inside onSuccess, so if the request
@@ -85,6 +88,12 @@ public abstract class BaseTabLineChartActivity extends BaseToolBarActivity {
                         elementTab.setupWithViewPager(elementPager);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        super.onDestroy();
     }
 
     public abstract List<BaseLineChartFragment> getFragments(SurfDataBean result, String startTime, String endTime);
