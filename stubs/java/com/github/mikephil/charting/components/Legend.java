@@ -5,7 +5,7 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendForm {
-        SQUARE, LINE
+        NONE, SQUARE, LINE
     }
 
     public enum LegendVerticalAlignment {

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -22,6 +23,7 @@ public abstract class DataSet<E extends Entry> implements IDataSet<E> {
     private boolean drawValues = true;
     private float formSize = Float.NaN;
     private float formLineWidth = Float.NaN;
+    private Legend.LegendForm form = Legend.LegendForm.SQUARE;
 
     public DataSet(List<E> entries, String label) {
         this.entries = entries == null ? new ArrayList<E>() : entries;
@@ -116,5 +118,9 @@ public abstract class DataSet<E extends Entry> implements IDataSet<E> {
 
     public void setFormLineWidth(float formLineWidth) {
         this.formLineWidth = formLineWidth;
+    }
+
+    public void setForm(Legend.LegendForm form) {
+        this.form = form;
     }
 }

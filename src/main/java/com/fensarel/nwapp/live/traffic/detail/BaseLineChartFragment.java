@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.fensarel.nwapp.util.DateUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -57,14 +58,21 @@ public class BaseLineChartFragment extends Fragment {
         for (int i = 0; i < names.length; i++) {
             float[] values = requireArguments().getFloatArray("values" + i);
             List<Entry> entries = new ArrayList<>();
-            for (int j = 0; j < values.length; j++) {
-                if (!Float.isNaN(values[j])) {
+            boolean first = true;
+            for (int j = 0; j <= values.length; j++) {
+                if (j < values.length && !Float.isNaN(values[j])) {
                     entries.add(new Entry(j, values[j]));
+                } else if (!entries.isEmpty() || (first && j == values.length)) {
+                    LineDataSet dataSet = new LineDataSet(entries, first ? names[i] : null);
+                    dataSet.setColor(COLORS[i % COLORS.length]);
+                    if (!first) {
+                        dataSet.setForm(Legend.LegendForm.NONE);
+                    }
+                    dataSets.add(dataSet);
+                    entries = new ArrayList<>();
+                    first = false;
                 }
             }
-            LineDataSet dataSet = new LineDataSet(entries, names[i]);
-            dataSet.setColor(COLORS[i % COLORS.length]);
-            dataSets.add(dataSet);
         }
         lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override

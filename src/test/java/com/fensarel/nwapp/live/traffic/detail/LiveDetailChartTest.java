@@ -93,6 +93,27 @@ public class LiveDetailChartTest {
     }
 
     @Test
+    public void aMissingReadingBetweenTwoLeavesAGapInTheLine() throws Exception {
+        backend.put("api/current/auto/getPeriodTimeData.json", "{\"surfTempData\":["
+                + "{\"datetime\":\"2025-12-16 00:00:00\",\"temperature\":7.1},"
+                + "{\"datetime\":\"2025-12-16 01:00:00\",\"temperature\":999999},"
+                + "{\"datetime\":\"2025-12-16 02:00:00\",\"temperature\":8.2}]}");
+        Intent intent = new Intent().putExtra("staNo", "57494").putExtra("staName", "武汉").putExtra("eleType", "temp")
+                .putExtra("hourType", "hour").putExtra("startTime", "2025-12-15 02:00:00").putExtra("endTime", "2025-12-16 02:00:00");
+        final LiveTempActivity activity = Robolectric.buildActivity(LiveTempActivity.class, intent).setup().get();
+        final TabLayout tabs = activity.findViewById(R.id.tab_element);
+        waitFor(() -> tabs.getTabCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LineData data = ((LineChart) activity.getSupportFragmentManager().getFragments().get(0).getView()).getLineData();
+        // the temperature line stops at 00:00 and starts again at 02:00, with no segment across 01:00
+        assertEquals(1, data.getDataSetByIndex(0).getEntryCount());
+        assertEquals(0f, data.getDataSetByIndex(0).getEntryForIndex(0).getX(), 0f);
+        assertEquals(1, data.getDataSetByIndex(1).getEntryCount());
+        assertEquals(2f, data.getDataSetByIndex(1).getEntryForIndex(0).getX(), 0f);
+    }
+
+    @Test
     public void minutePopupOpensTheLastTwoHoursInTimeOrder() throws Exception {
         Intent intent = openDetail(new AutoStationElementMinuteDialog(), "minute_temp",
                 "{\"sid\":\"57494\",\"name\":\"武汉\",\"alt\":23,\"surfTempData\":{\"datetime\":\"2025-12-16 01:00:00\",\"temperature\":8.2}}",
