@@ -68,8 +68,7 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
     private String endTime;
     private String hourType;//时间类型
     /**
-     * Counts confirmed load-more requests; it is never reset, and it both caps the number of loads
-     * and scales how far each load moves back.
+     * Counts confirmed load-more requests; it is never reset, and it caps the number of loads.
      */
     private int refreshIndex = 0;
     /**
@@ -284,20 +283,18 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
                                         showToast("无更多数据!");
                                         return;
                                     }
-                                    // The shift is refreshIndex times a step, measured from the
-                                    // already moved startTime, so the total grows as
-                                    // step·n(n+1)/2. For "hour" the first load goes back 24 h and
-                                    // the second 48 h more, 72 h in total; for "minute" it is 2 h
-                                    // then 4 h, 6 h in total; otherwise 1 h then 2 h.
+                                    // Each load moves the already moved startTime back one
+                                    // step: 24 h for "hour", 48 h in total after the second load;
+                                    // 2 h for "minute"; otherwise 1 h.
                                     long startTime_t = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     if (BaseMinuteLineChartActivity.this.hourType.equals("hour")) {
-                                        long startTimeNew = DateUtils.addHours(startTime_t, (refreshIndex * -24));
+                                        long startTimeNew = DateUtils.addHours(startTime_t, -24);
                                         startTime = DateUtils.format(startTimeNew, "yyyy-MM-dd HH:mm:ss");
                                     } else if (BaseMinuteLineChartActivity.this.hourType.equals("minute")) {
-                                        long startTimeNew = DateUtils.addHours(startTime_t, (refreshIndex * -2));
+                                        long startTimeNew = DateUtils.addHours(startTime_t, -2);
                                         startTime = DateUtils.format(startTimeNew, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        long startTimeNew = DateUtils.addHours(startTime_t, -refreshIndex);
+                                        long startTimeNew = DateUtils.addHours(startTime_t, -1);
                                         startTime = DateUtils.format(startTimeNew, "yyyy-MM-dd HH:mm:ss");
                                     }
                                     // The start label follows the new startTime, while the end
@@ -308,6 +305,7 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
                                     // renderChart, not just the newly added earlier part.
                                     String timeRangeNew = "[" + DateUtils.reformat(startTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + ","
                                             + DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "]";
+                                    preSumCall.cancel();
                                     preSumCall = RetrofitUtil.getService(MonitorService.class)
                                             .getMinuteTempDetail("Datetime"+","+elements, dataCode, staNo,timeRangeNew);
                                     preSumCall.enqueue(new DefaultCallBack<AutoStationPreSumResponse>() {
@@ -399,6 +397,14 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
      */
     private Call<AutoStationPreSumResponse> preSumCall;
     private boolean mIsCanLoad;
+
+    @Override
+    protected void onDestroy() {
+        if (preSumCall != null) {
+            preSumCall.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Receives rows sorted oldest first and the period type, and must put LineData on the given
