@@ -243,6 +243,9 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                                     // the response arrives. Like the initial label, it shows
                                     // Beijing time.
                                     startTimeTv.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
+                                    if (preSumCall != null) {
+                                        preSumCall.cancel();
+                                    }
                                     //请求
                                     preSumCall = RetrofitUtil.getService(MonitorService.class).getMinutePreSumDetail(staNo, ds);
                                     Log.e("test", preSumCall.request().url().toString());
@@ -323,6 +326,14 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (preSumCall != null) {
+            preSumCall.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
