@@ -258,30 +258,30 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
 
                                     long s = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
 
-                                    // The offset is refreshIndex times the step and is applied to
-                                    // the already-moved startTime, so the shifts add up. For
-                                    // "hour", the first confirm goes back 24 h and the second goes
-                                    // back a further 48 h, 72 h in total.
+                                    // Each confirm moves the already-moved startTime back one
+                                    // step. For "hour", the first confirm goes back 24 h and the
+                                    // second a further 24 h, 48 h in total.
                                     if (hourType.equals("hour")) {
-                                        long t = DateUtils.addHours(s, refreshIndex * (-24));
+                                        long t = DateUtils.addHours(s, -24);
 
                                         startTime = DateUtils.format(t, "yyyy-MM-dd HH:mm:ss");
                                     } else if (hourType.equals("minute")) {
-                                        // The "minute" type steps back refreshIndex * 2 hours.
-                                        long t = DateUtils.addHours(s, refreshIndex * (-2));
+                                        // The "minute" type steps back 2 hours.
+                                        long t = DateUtils.addHours(s, -2);
                                         startTime = DateUtils.format(t, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        // Any other type steps back refreshIndex hours.
-                                        long t = DateUtils.addHours(s, -refreshIndex);
+                                        // Any other type steps back 1 hour.
+                                        long t = DateUtils.addHours(s, -1);
                                         startTime = DateUtils.format(t, "yyyy-MM-dd HH:mm:ss");
                                     }
 
                                     // The header start time follows the moved startTime.
                                     startTimeTv.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
-                                    // The range key is built from startM and endM, both captured
-                                    // when initView ran.
+                                    // The range key is built from the moved startTime and endM,
+                                    // which was captured when initView ran.
+                                    long newStartM = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     specialCall = RetrofitUtil.getService(MonitorService.class)
-                                            .getSpecialData(startM + "_" + endM, eleType, staNo, hourType);
+                                            .getSpecialData(newStartM + "_" + endM, eleType, staNo, hourType);
 
                                     specialCall
                                             .enqueue(new DefaultCallBack<SpecailElementDataEntity>() {
