@@ -246,20 +246,19 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
                                         return;
                                     }
                                     // Starts from the current startTime, which earlier confirms
-                                    // have already moved. For "hour", the first confirm moves it
-                                    // back 24 hours and the second moves it back another 48, 72
-                                    // hours in total.
+                                    // have already moved. For "hour", each confirm moves it back
+                                    // another 24 hours, 48 hours in total after the second.
                                     long dateTime = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     if (hourType.equals("hour")) {
-                                        long startLong = DateUtils.addHours(dateTime, -24 * refreshIndex);
+                                        long startLong = DateUtils.addHours(dateTime, -24);
                                         startTime = DateUtils.format(startLong, "yyyy-MM-dd HH:mm:ss");
                                     } else if (hourType.equals("minute")) {
-                                        // For "minute", each step is 2 hours times refreshIndex,
-                                        // and any other hourType uses 1 hour times refreshIndex.
-                                        long startLong = DateUtils.addHours(dateTime, -2 * refreshIndex);
+                                        // For "minute", each step is 2 hours,
+                                        // and any other hourType uses 1 hour.
+                                        long startLong = DateUtils.addHours(dateTime, -2);
                                         startTime = DateUtils.format(startLong, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        long startLong = DateUtils.addHours(dateTime, -1 * refreshIndex);
+                                        long startLong = DateUtils.addHours(dateTime, -1);
                                         startTime = DateUtils.format(startLong, "yyyy-MM-dd HH:mm:ss");
                                     }
                                     // Updates the start label captured from initView so it shows
@@ -267,6 +266,7 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
                                     startTimeTv.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
                                     // Requests the whole widened range from the new startTime to
                                     // the unchanged endTime, not just the added part.
+                                    call.cancel();
                                     call = RetrofitUtil.getService(TileService.class).getTrafficDetailData(staNo, "", hourType, startTime, endTime);
                                     call.enqueue(new DefaultCallBack<TrafficPeriodData>() {
                                         @Override
@@ -363,6 +363,12 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
             hour += "时";
         }
         return hour;
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        super.onDestroy();
     }
 
     /**

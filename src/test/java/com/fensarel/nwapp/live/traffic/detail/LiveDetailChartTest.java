@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.bean.live.SurfData;
+import com.fensarel.nwapp.live.traffic.TrafficDetailActivity;
 import com.fensarel.nwapp.live.traffic.detail.hum.LiveHumMinuteActivity;
 import com.fensarel.nwapp.live.traffic.detail.temp.LiveTempActivity;
 import com.fensarel.nwapp.live.traffic.detail.temp.LiveTempMinuteActivity;
@@ -30,6 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /** The station popups' detail links and the element charts they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +121,35 @@ public class LiveDetailChartTest {
         assertEquals(0f, data.getDataSetByIndex(0).getEntryForIndex(0).getX(), 0f);
         assertEquals(1, data.getDataSetByIndex(1).getEntryCount());
         assertEquals(2f, data.getDataSetByIndex(1).getEntryForIndex(0).getX(), 0f);
+    }
+
+    @Test
+    public void eachEarlierLoadOfATrafficChartMovesTheStartBackOneDay() throws Exception {
+        backend.put("api/current/live/trafficPeriodData.json", "{\"dataList\":["
+                + "{\"sid\":\"T001\",\"time\":\"2025-12-16 01:00:00\",\"temperature\":10.5},"
+                + "{\"sid\":\"T001\",\"time\":\"2025-12-16 02:00:00\",\"temperature\":11.0}]}");
+        Intent intent = new Intent().putExtra("staNo", "T001").putExtra("staName", "高速一号").putExtra("eleType", "temp")
+                .putExtra("hourType", "hour").putExtra("labelTag", "temp")
+                .putExtra("startTime", "2025-12-15 02:00:00").putExtra("endTime", "2025-12-16 02:00:00");
+        TrafficDetailActivity activity = Robolectric.buildActivity(TrafficDetailActivity.class, intent).setup().visible().get();
+        final LineChart chart = activity.findViewById(R.id.chart_element);
+        waitFor(() -> chart.getLineData() != null);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 2; i++) {
+            // drag the chart to the right, to its first point, and confirm loading earlier data
+            long t = SystemClock.uptimeMillis();
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 300, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 300, 100, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+            windows.get(windows.size() - 1).findViewById(R.id.tv_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // two days before the first start (2025-12-15 10:00 Beijing time)
+        assertEquals("2025-12-13 10:00:00", ((TextView) activity.findViewById(R.id.tv_start_time)).getText().toString());
     }
 
     @Test
