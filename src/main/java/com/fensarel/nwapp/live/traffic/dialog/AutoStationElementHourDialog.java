@@ -156,9 +156,10 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //最近一小时降水量
                         TextView pre_1h = view.findViewById(R.id_2.pre_1h);
                         Float pre_1h_V = surfPreData.getPre1H();
-                        // Precipitation above 9999, and null, are shown as "  -". Values at or
-                        // below that limit are printed with the unit "mm".
-                        if (pre_1h_V == null || pre_1h_V > 9999) {
+                        // Precipitation above 9999 other than the trace code, and null, are shown
+                        // as "  -". The trace code shows "0mm", and other values are printed with
+                        // the unit "mm".
+                        if (pre_1h_V == null || (pre_1h_V > 9999 && pre_1h_V != 999990.0f)) {
                             pre_1h.setText("  -");
                         } else {
                             if (pre_1h_V == 999990.0f) {
@@ -170,7 +171,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //最近三小时降水量
                         TextView pre_3h = view.findViewById(R.id_2.pre_3h);
                         Float pre_3h_V = surfPreData.getPre3H();
-                        if (pre_3h_V == null || pre_3h_V > 9999) {
+                        if (pre_3h_V == null || (pre_3h_V > 9999 && pre_3h_V != 999990.0f)) {
                             pre_3h.setText("  -");
                         } else {
                             if (pre_3h_V == 999990.0f) {
@@ -182,7 +183,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //最近六小时降水量
                         TextView pre_6h = view.findViewById(R.id_2.pre_6h);
                         Float pre_6h_V = surfPreData.getPre6H();
-                        if (pre_6h_V == null || pre_6h_V > 9999) {
+                        if (pre_6h_V == null || (pre_6h_V > 9999 && pre_6h_V != 999990.0f)) {
                             pre_6h.setText("  -");
                         } else {
                             if (pre_6h_V == 999990.0f) {
@@ -194,7 +195,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //最近12小时降水量
                         TextView pre_12h = view.findViewById(R.id_2.pre_12h);
                         Float pre_12h_V = surfPreData.getPre12H();
-                        if (pre_12h_V == null || pre_12h_V > 9999) {
+                        if (pre_12h_V == null || (pre_12h_V > 9999 && pre_12h_V != 999990.0f)) {
                             pre_12h.setText("  -");
                         } else {
                             if (pre_12h_V == 999990.0f) {
@@ -206,7 +207,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //最近24小时降水量
                         TextView pre_24h = view.findViewById(R.id_2.pre_24h);
                         Float pre_24h_V = surfPreData.getPre24H();
-                        if (pre_24h_V == null || pre_24h_V > 9999) {
+                        if (pre_24h_V == null || (pre_24h_V > 9999 && pre_24h_V != 999990.0f)) {
                             pre_24h.setText("  -");
                         } else {
                             if (pre_24h_V == 999990.0f) {
@@ -484,9 +485,9 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         TextView now_weather = view.findViewById(R.id_2.tv_now_weather);
                         TextView evaporation = view.findViewById(R.id_2.tv_evaporation);
                         Float depth_value = surfOtherData.getSnowDepth();
-                        // Null, the two listed codes and any depth above 999 all display "-".
-                        // Otherwise the depth is shown in cm.
-                        if (depth_value == null || depth_value == 999999.0f || depth_value == 999998.0f || depth_value > 999) {
+                        // Null, the two listed codes and any other depth above 999 except the
+                        // trace code all display "-". Otherwise the depth is shown in cm.
+                        if (depth_value == null || depth_value == 999999.0f || depth_value == 999998.0f || (depth_value > 999 && depth_value != 999990.0f)) {
                             depth.setText("-");
                         } else {
                             if (depth_value.floatValue() == 999990.0f) {
@@ -581,12 +582,20 @@ public class AutoStationElementHourDialog extends DialogFragment {
                             }
                             //最近一小时内最大风速
                             TextView maxwind = view.findViewById(R.id_2.maxwind);
-                            // Unlike the averaged rows, this row and the two below have no
-                            // missing-value check of their own. They rely only on the guard above.
-                            maxwind.setText(Utils.deleteZero(surfWindData.getWindDSMax()) + "°," + Utils.deleteZero(surfWindData.getWindSMax()) + "m/s" + WinSMaxOtime);
+                            // This row and the one below check both speed and direction. The
+                            // extreme row relies only on the guard above.
+                            if (surfWindData.getWindSMax() == null || surfWindData.getWindSMax() > 99999 || surfWindData.getWindDSMax() == null || surfWindData.getWindDSMax() > 99999) {
+                                maxwind.setText("  -");
+                            } else {
+                                maxwind.setText(Utils.deleteZero(surfWindData.getWindDSMax()) + "°," + Utils.deleteZero(surfWindData.getWindSMax()) + "m/s" + WinSMaxOtime);
+                            }
                             //瞬时风速
                             TextView instantwind = view.findViewById(R.id_2.instantwind);
-                            instantwind.setText(Utils.deleteZero(surfWindData.getWindDInst()) + "°," + Utils.deleteZero(surfWindData.getWindSInst()) + "m/s");
+                            if (surfWindData.getWindSInst() == null || surfWindData.getWindSInst() > 99999 || surfWindData.getWindDInst() == null || surfWindData.getWindDInst() > 99999) {
+                                instantwind.setText("  -");
+                            } else {
+                                instantwind.setText(Utils.deleteZero(surfWindData.getWindDInst()) + "°," + Utils.deleteZero(surfWindData.getWindSInst()) + "m/s");
+                            }
                             //最近一小时内极大瞬时风速
                             TextView exmaxwind = view.findViewById(R.id_2.exmaxwind);
                             exmaxwind.setText(Utils.deleteZero(surfWindData.getWindDInstMax()) + "°," + Utils.deleteZero(surfWindData.getWindSInstMax()) + "m/s" + winSInstMaxOtime);

@@ -92,11 +92,18 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                             else
                                 wind10.setText(Utils.deleteZero(windMinuteData.getWindD10Mi()) + "°," + Utils.deleteZero(windMinuteData.getWindS10Mi()) + "m/s");
 
-                            ((TextView) root.findViewById(R.id.maxwind)).setText(Utils.deleteZero(windMinuteData.getWindDSMax()) + "°,"
-                                    + Utils.deleteZero(windMinuteData.getWindSMax()) + "m/s");
+                            // The maximum and instantaneous rows check both speed and direction.
+                            if (windMinuteData.getWindSMax() == null || windMinuteData.getWindSMax() > 99999 || windMinuteData.getWindDSMax() == null || windMinuteData.getWindDSMax() > 99999)
+                                ((TextView) root.findViewById(R.id.maxwind)).setText("  -");
+                            else
+                                ((TextView) root.findViewById(R.id.maxwind)).setText(Utils.deleteZero(windMinuteData.getWindDSMax()) + "°,"
+                                        + Utils.deleteZero(windMinuteData.getWindSMax()) + "m/s");
 
-                            ((TextView) root.findViewById(R.id.instantwind)).setText(Utils.deleteZero(windMinuteData.getWindDInst()) + "°,"
-                                    + Utils.deleteZero(windMinuteData.getWindSInst()) + "m/s");
+                            if (windMinuteData.getWindSInst() == null || windMinuteData.getWindSInst() > 99999 || windMinuteData.getWindDInst() == null || windMinuteData.getWindDInst() > 99999)
+                                ((TextView) root.findViewById(R.id.instantwind)).setText("  -");
+                            else
+                                ((TextView) root.findViewById(R.id.instantwind)).setText(Utils.deleteZero(windMinuteData.getWindDInst()) + "°,"
+                                        + Utils.deleteZero(windMinuteData.getWindSInst()) + "m/s");
 
                             ((TextView) root.findViewById(R.id.exmaxwind)).setText(Utils.deleteZero(windMinuteData.getWindDInstMax()) + "°,"
                                     + Utils.deleteZero(windMinuteData.getWindSInstMax()) + "m/s");

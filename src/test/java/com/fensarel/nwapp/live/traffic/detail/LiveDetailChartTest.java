@@ -153,6 +153,16 @@ public class LiveDetailChartTest {
     }
 
     @Test
+    public void hourPopupShowsTracePrecipitationAsZero() {
+        AutoStationElementHourDialog popup = new AutoStationElementHourDialog();
+        openDetail(popup, "hour_pre",
+                "{\"sid\":\"57494\",\"name\":\"武汉\",\"surfPreData\":{\"datetime\":\"2025-12-16 02:00:00\",\"pre1H\":999990,\"pre3H\":1.5}}",
+                R.id.tv_element_pre);
+        assertEquals("0mm", ((TextView) popup.getView().findViewById(R.id_2.pre_1h)).getText().toString());
+        assertEquals("1.5mm", ((TextView) popup.getView().findViewById(R.id_2.pre_3h)).getText().toString());
+    }
+
+    @Test
     public void minutePopupOpensTheLastTwoHoursInTimeOrder() throws Exception {
         Intent intent = openDetail(new AutoStationElementMinuteDialog(), "minute_temp",
                 "{\"sid\":\"57494\",\"name\":\"武汉\",\"alt\":23,\"surfTempData\":{\"datetime\":\"2025-12-16 01:00:00\",\"temperature\":8.2}}",
