@@ -39,7 +39,7 @@ public class TyphoonDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.tv_lat)).setText(String.format(getString(R.string.lat_text), data.getLat()));
         ((TextView) view.findViewById(R.id.tv_lon)).setText(String.format(getString(R.string.lon_text), data.getLon()));
         Double speed = data.getWinSContiMax();
-        ((TextView) view.findViewById(R.id.tv_speed)).setText(speed == null ? "  -" : Utils.deleteZero(speed) + "m/s");
+        ((TextView) view.findViewById(R.id.tv_speed)).setText(speed == null || speed >= 9999 ? "  -" : Utils.deleteZero(speed) + "m/s");
         ((TextView) view.findViewById(R.id.tv_level)).setText(level(speed));
         ((TextView) view.findViewById(R.id.tv_center)).setText(data.getBulCenter());
         return view;
