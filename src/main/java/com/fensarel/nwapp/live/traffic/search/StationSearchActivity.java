@@ -174,7 +174,8 @@ public class StationSearchActivity extends BaseToolBarActivity {
 
             @Override
             public void onFailure(Call<Map<String, ArrayList>> call, Throwable t) {
-
+                Log.e("test", "getCityStaid failed", t);
+                ToastUtil.showToast("获取城市站点信息失败!");
             }
         });
     }
@@ -204,7 +205,8 @@ public class StationSearchActivity extends BaseToolBarActivity {
 
             @Override
             public void onFailure(Call<List<Staid>> call, Throwable t) {
-
+                Log.e("test", "getStaid failed", t);
+                ToastUtil.showToast("获取站点信息失败!");
             }
         });
     }
@@ -264,7 +266,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
                         // dialog to be reopened.
                         starttimeDialog.dismiss();
                         long endTime = DateUtils.parseLongDate(etEndtime.getText().toString(), "yyyy-MM-dd HH:mm");
-                        String stationNo = rgStationTab.getCheckedRadioButtonId() == R.id.rb_station ? atvStationNo.getText().toString() : spCity.getSelectedItem().toString();
+                        String stationNo = rgStationTab.getCheckedRadioButtonId() == R.id.rb_station ? atvStationNo.getText().toString() : String.valueOf(spCity.getSelectedItem());
                         // 432000000 ms is 5 days (5 × 24 × 60 × 60 × 1000). The limit applies only
                         // to station numbers starting with "5". If the check fails, the start
                         // field keeps its old value.
@@ -288,7 +290,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
                     public void onConfirm(long time) {
                         endtimeDialog.dismiss();
                         long startTime = DateUtils.parseLongDate(etStarttime.getText().toString(), "yyyy-MM-dd HH:mm");
-                        String stationNo = rgStationTab.getCheckedRadioButtonId() == R.id.rb_station ? atvStationNo.getText().toString() : spCity.getSelectedItem().toString();
+                        String stationNo = rgStationTab.getCheckedRadioButtonId() == R.id.rb_station ? atvStationNo.getText().toString() : String.valueOf(spCity.getSelectedItem());
                         // Same 5-day rule as for the start time, measured from the current start
                         // field. If it fails, the end field is left unchanged.
                         if (stationNo.startsWith("5") && time - startTime > 432000000L) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.live.traffic.dialog.AutoStationTimeDialog;
 import com.fensarel.nwapp.testing.Backend;
 
 import org.junit.After;
@@ -62,5 +63,20 @@ public class StationSearchActivityTest {
         String end = ((EditText) activity.findViewById(R.id.et_endtime)).getText().toString();
         assertEquals(LocalDateTime.parse(end, form).minusHours(8).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
                 info.getStringExtra("endtime"));
+    }
+
+    @Test
+    public void aStartTimeCanBeChosenInCityModeBeforeACityIsPicked() throws Exception {
+        StationSearchActivity activity = Robolectric.buildActivity(StationSearchActivity.class).setup().get();
+        ((android.widget.RadioButton) activity.findViewById(R.id.rb_city_station)).setChecked(true);
+        EditText start = activity.findViewById(R.id.et_starttime);
+        String before = start.getText().toString();
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoStationTimeDialog dialog = (AutoStationTimeDialog) activity.getSupportFragmentManager().findFragmentByTag("starttimeDialog");
+        dialog.getView().findViewById(R.id.confirm_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before, start.getText().toString());
     }
 }
