@@ -197,7 +197,7 @@ public class LineChartRender {
         void adjust(int minY, int maxY);
     }
 
-    /** 9999 and above mark a missing value, drawn as 0. */
+    /** Values above 9999 mark a missing value, drawn as 0. */
     public class DefaultValueFilter implements ValueFilter {
         @Override
         public float filter(float original) {
