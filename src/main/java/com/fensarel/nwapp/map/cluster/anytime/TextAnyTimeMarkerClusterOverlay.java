@@ -132,7 +132,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 // so that text order matches date order. The clock is read each
                                 // time an icon is built, so the same station can change icon
                                 // between refreshes.
-                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgms);
@@ -148,7 +148,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cggef);
                                 break;
                             case "蔡甸国防园":
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -161,13 +161,13 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cgfc);
                                 break;
                             case "东西湖体育中心":
-                                // Each of these three date checks reads the clock again. When none
-                                // of them matches, the layout's default image remains.
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
+                                // Each of these three date checks reads the clock again. Every day
+                                // meets one of them.
+                                if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;
@@ -260,7 +260,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 break;
                             case "商学院":
                                 // Date-dependent icon, as in the missing-value branch.
-                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgms);
@@ -276,7 +276,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cggef);
                                 break;
                             case "蔡甸国防园":
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -289,13 +289,12 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cgfc);
                                 break;
                             case "东西湖体育中心":
-                                // Three date checks against the clock; if none matches, the
-                                // default image remains.
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
+                                // Three date checks against the clock; every day meets one.
+                                if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;
@@ -407,7 +406,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 break;
                             case "商学院":
                                 // Date-dependent icon, chosen the same way as above.
-                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgms);
@@ -423,7 +422,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cggef);
                                 break;
                             case "蔡甸国防园":
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -436,13 +435,12 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cgfc);
                                 break;
                             case "东西湖体育中心":
-                                // If none of the three date checks matches, the default image
-                                // remains.
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
+                                // Every day meets one of the three date checks.
+                                if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;
@@ -531,7 +529,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 break;
                             case "商学院":
                                 // Date-dependent icon, chosen the same way as above.
-                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgms);
@@ -547,7 +545,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cggef);
                                 break;
                             case "蔡甸国防园":
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     imageView.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -560,13 +558,12 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                                 imageView.setImageResource(R.mipmap.ic_blue_cgfc);
                                 break;
                             case "东西湖体育中心":
-                                // If none of the three date checks matches, the default image
-                                // remains.
-                                if ("2019-10-19".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
+                                // Every day meets one of the three date checks.
+                                if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) < 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) == 1) {
+                                } else if ("2019-10-21".compareTo(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) > 0) {
                                     imageView.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;

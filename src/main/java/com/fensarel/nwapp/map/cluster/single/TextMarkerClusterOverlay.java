@@ -247,7 +247,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 // A result below zero means today is later than the fixed date,
                                 // and zero matches only that exact day. When none of the three
                                 // tests holds, no image is set and the layout's own icon stays.
-                                if ("2019-10-19".compareTo(newTime2) < 0) {
+                                if ("2019-10-20".compareTo(newTime2) < 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
@@ -374,7 +374,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "东西湖体育中心":
                                 String newTime2 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-19".compareTo(newTime2) < 0) {
+                                if ("2019-10-20".compareTo(newTime2) < 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
@@ -527,7 +527,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "东西湖体育中心":
                                 String newTime2 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-19".compareTo(newTime2) < 0) {
+                                if ("2019-10-20".compareTo(newTime2) < 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
@@ -645,7 +645,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "东西湖体育中心":
                                 String newTime2 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-19".compareTo(newTime2) < 0) {
+                                if ("2019-10-20".compareTo(newTime2) < 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
