@@ -222,7 +222,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 // it sorts by calendar order as a string, and String.compareTo
                                 // against the fixed date string works as a date comparison. The
                                 // icon therefore follows the device clock, not the station data.
-                                if ("2019-10-21".compareTo(newTime) == 1) {
+                                if ("2019-10-21".compareTo(newTime) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_cgms);
@@ -233,7 +233,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "蔡甸国防园":
                                 String newTime1 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-19".compareTo(newTime1) == 1) {
+                                if ("2019-10-19".compareTo(newTime1) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -245,13 +245,13 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                             case "东西湖体育中心":
                                 String newTime2 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
                                 // A result below zero means today is later than the fixed date,
-                                // and zero matches only that exact day. When none of the three
-                                // tests holds, no image is set and the layout's own icon stays.
+                                // and zero matches only that exact day. Every day meets one of
+                                // the three tests.
                                 if ("2019-10-20".compareTo(newTime2) < 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(newTime2) == 1) {
+                                } else if ("2019-10-21".compareTo(newTime2) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;
@@ -352,7 +352,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "商学院":
                                 String newTime = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-21".compareTo(newTime) == 1) {
+                                if ("2019-10-21".compareTo(newTime) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_cgms);
@@ -363,7 +363,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "蔡甸国防园":
                                 String newTime1 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-19".compareTo(newTime1) == 1) {
+                                if ("2019-10-19".compareTo(newTime1) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -378,7 +378,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(newTime2) == 1) {
+                                } else if ("2019-10-21".compareTo(newTime2) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;
@@ -505,7 +505,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "商学院":
                                 String newTime = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-21".compareTo(newTime) == 1) {
+                                if ("2019-10-21".compareTo(newTime) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_cgms);
@@ -516,7 +516,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "蔡甸国防园":
                                 String newTime1 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-19".compareTo(newTime1) == 1) {
+                                if ("2019-10-19".compareTo(newTime1) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -531,7 +531,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(newTime2) == 1) {
+                                } else if ("2019-10-21".compareTo(newTime2) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;
@@ -623,7 +623,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "商学院":
                                 String newTime = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-21".compareTo(newTime) == 1) {
+                                if ("2019-10-21".compareTo(newTime) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgxdwx);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_cgms);
@@ -634,7 +634,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                 break;
                             case "蔡甸国防园":
                                 String newTime1 = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if ("2019-10-19".compareTo(newTime1) == 1) {
+                                if ("2019-10-19".compareTo(newTime1) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgjj);
                                 } else {
                                     iv.setImageResource(R.mipmap.ic_blue_dhsj);
@@ -649,7 +649,7 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
                                     iv.setImageResource(R.mipmap.ic_blue_cgppq);
                                 } else if ("2019-10-20".compareTo(newTime2) == 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgyy);
-                                } else if ("2019-10-21".compareTo(newTime2) == 1) {
+                                } else if ("2019-10-21".compareTo(newTime2) > 0) {
                                     iv.setImageResource(R.mipmap.ic_blue_cgtj);
                                 }
                                 break;
