@@ -245,6 +245,13 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 if ("1".equals(fayin)) {
                     marker = LayoutInflater.from(mContext).inflate(R.layout.layout_star_blue_marker, null);
                     ImageView iv_marker = (ImageView) marker.findViewById(R.id.iv_marker);
+                    if (stname.indexOf("移动气象台") != -1) {
+                        iv_marker.setImageResource(R.mipmap.station_yjc);
+                        ViewGroup.LayoutParams layoutParams = iv_marker.getLayoutParams();
+                        layoutParams.width = DisplayUtil.dip2px(mContext, 40);
+                        layoutParams.height = DisplayUtil.dip2px(mContext, 40);
+                        iv_marker.setLayoutParams(layoutParams);
+                    }
                 } else if ("19".equals(fayin)) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_blue_marker,
                             null);
