@@ -49,7 +49,7 @@ public class GridClusterOverlay extends ElementGridClusterOverlay<TextElementGri
 
     private View getMarkerView(String text,double speed, double direct) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_grid_marker, null);
-        if (TextUtils.isEmpty(text)){
+        if (!TextUtils.isEmpty(text)){
             //显示文字
             TextView textView = view.findViewById(R.id.tv_value);
             textView.setVisibility(View.VISIBLE);
