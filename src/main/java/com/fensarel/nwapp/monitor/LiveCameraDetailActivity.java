@@ -106,6 +106,15 @@ public class LiveCameraDetailActivity extends BaseToolBarActivity {
                 }
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                if(loadingView!=null){
+                    loadingView.dismiss();
+                }
+                return false;
+            }
+        });
 
     }
 
