@@ -274,6 +274,7 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
         Call<JSONArray> call4= RetrofitUtil.getServiceNoApi(MonitorService.class).liveStation();
 
         call4.enqueue(new DefaultCallBack<JSONArray>(this) {
+            private boolean surfRequested;
             @Override
             protected void onSuccess(JSONArray data) {
                 // The map is rebuilt on each response rather than appended to.
@@ -284,11 +285,15 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
                 }
                 // The surface-data request starts only after this one succeeds, because filtering
                 // needs the sid keys.
+                surfRequested = true;
                 filterStation(data);
             }
             @Override
             protected void onComplete() {
                 super.onComplete();
+                if(!surfRequested&&loadingView!=null&&loadingView.isShowing()){
+                    loadingView.dismiss();
+                }
             }
         });
     }
@@ -403,6 +408,18 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
