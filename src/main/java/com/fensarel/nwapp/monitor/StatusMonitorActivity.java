@@ -345,7 +345,9 @@ public class StatusMonitorActivity extends BaseToolBarActivity {
                     Integer systatus = bean.getSystatus();
                     // For cinrad, 1 and 2 are normal (green), 3 is orange, 0 and 4 are red, and
                     // any other value is gray and counted as a fault.
-                    if (systatus == 3) {
+                    if (systatus == null) {
+                        ivMarker.setColorFilter(Color.GRAY);
+                    } else if (systatus == 3) {
                         ivMarker.setColorFilter(Color.parseColor("#FC8C0D"));
                     } else if (systatus == 1 || systatus == 2) {
                         ivMarker.setColorFilter(Color.GREEN);
@@ -514,8 +516,11 @@ public class StatusMonitorActivity extends BaseToolBarActivity {
                     @Override
                     protected int getResourceID(Integer status, String s, int height) {
                         // The table maps status 3 to orange and 4 to red, and everything else to
-                        // green, including 0. This is not the mapping the map markers use.
-                        if (status == 3) {
+                        // green, including 0. This is not the mapping the map markers use. A
+                        // missing status draws no icon.
+                        if (status == null) {
+                            return 0;
+                        } else if (status == 3) {
                             return R.drawable.ic_orange_marker;
                         } else if (status == 4) {
                             return R.drawable.ic_red_marker;

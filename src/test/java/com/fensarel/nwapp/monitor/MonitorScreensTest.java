@@ -179,6 +179,23 @@ public class MonitorScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.fl_container).getVisibility());
     }
     @Test
+    public void radarStatusMapAndTableTakeARadarWithoutSystemStatus() throws Exception {
+        backend.put("api/current/statusMonitor/cinrad.json", "{\"result\":["
+                + "{\"radarId\":\"Z9270\",\"stationName\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"systatus\":1},"
+                + "{\"radarId\":\"Z9710\",\"stationName\":\"宜昌\",\"lat\":30.7,\"lon\":111.3}]}");
+        StatusMonitorActivity screen = Robolectric.buildActivity(StatusMonitorActivity.class).setup().visible().get();
+        screen.findViewById(R.id.sp_element).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
+        TextView summary = screen.findViewById(R.id.tv_title);
+        await(() -> summary.getText().length() > 0);
+        assertEquals("总站数:2 故障数:1", summary.getText().toString());
+
+        screen.findViewById(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View table = screen.findViewById(R.id.smart_table);
+        table.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(4000, 4000, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+    @Test
     public void radarStatusDetailsShowTheNumberAfterStationNumberAndTheName() {
         StatusMonitorResponse.ResultBean radar = new Gson().fromJson("{\"radarId\":\"Z9270\",\"stationName\":\"武汉\",\"systatus\":1}",
                 StatusMonitorResponse.ResultBean.class);
