@@ -231,19 +231,23 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                     }
                     spSubname.attachDataSource(Arrays.asList(nameArr));
                     code = bean.getCode();
-                    codeArr = code.split(",");
+                    if (TextUtils.isEmpty(code)) {
+                        codeArr = new String[]{code};
+                    } else {
+                        codeArr = code.split(",");
+                    }
                     dataTypec = bean.getDataTypeC();
                     // Both branches do the same thing. If codeList has more than one entry,
                     // dataTypec becomes its first entry; otherwise the bean's own dataTypeC is
                     // kept.
                     if (TextUtils.isEmpty(dataTypec)) {
                         String dataTypeCList = bean.getCodeList();
-                        if (dataTypeCList.indexOf(",") != -1) {
+                        if (!TextUtils.isEmpty(dataTypeCList) && dataTypeCList.indexOf(",") != -1) {
                             dataTypec = dataTypeCList.split(",")[0];
                         }
                     } else {
                         String dataTypeCList = bean.getCodeList();
-                        if (dataTypeCList.indexOf(",") != -1) {
+                        if (!TextUtils.isEmpty(dataTypeCList) && dataTypeCList.indexOf(",") != -1) {
                             dataTypec = dataTypeCList.split(",")[0];
                         }
                     }
@@ -348,7 +352,7 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                             }
                             //如果是高空要素，则需要在每个高度上加上name
                             if (groupname.indexOf("高空") != -1) {
-                                String[] split = nameList.split(",");
+                                String[] split = elementBean.getNameList().split(",");
                                 StringBuilder elementNameBuilder = new StringBuilder();
                                 for (int j = 0; j < split.length; j++) {
                                     String heightLevel = split[j];
@@ -454,7 +458,11 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
 
     //请求综合传输监控数据
     public void requestData(String dataType, String stationCode) {
+        if (loadingView != null) {
+            loadingView.dismiss();
+        }
         loadingView = new LoadingView(this);
+        final LoadingView requestLoadingView = loadingView;
         loadingView.showLoading();
         // Old markers are removed before the request, so the map stays empty until the response
         // arrives.
@@ -484,6 +492,9 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                 enqueue(new DefaultCallBack<MonitorSendRecEntity>() {
                     @Override
                     protected void onSuccess(MonitorSendRecEntity response) {
+                        if (requestLoadingView != loadingView) {
+                            return;
+                        }
                         if (response != null) {
                             // The last response is cached so the station name and station id
                             // checkboxes can redraw markers without a new request.
@@ -592,9 +603,8 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Redraws markers from a cached response without touching the counters or the subtitle. Unlike
-     * requestData, the inner loop has no break, so every send entry whose sid matches a receive
-     * station gets its own marker.
+     * Redraws markers from a cached response without touching the counters or the subtitle. Like
+     * requestData, only the first send entry whose sid matches a receive station gets a marker.
      */
     private void addMarkerToMap(MonitorSendRecEntity response) {
         clearMarkers();
@@ -667,6 +677,7 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                             Marker marker = aMap.addMarker(options);
                             marker.setObject(sendBean);
                             markerList.add(marker);
+                            break;
                         }
                     }
                 }
@@ -846,9 +857,21 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // MapView does not follow the activity lifecycle by itself, so resume and destroy are
-        // forwarded.
+        // MapView does not follow the activity lifecycle by itself, so resume, pause, saved state
+        // and destroy are forwarded.
         mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

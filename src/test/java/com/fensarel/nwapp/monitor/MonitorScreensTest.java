@@ -90,6 +90,20 @@ public class MonitorScreensTest {
         assertEquals("武汉", name.getText(0));
     }
     @Test
+    public void transmissionUpperAirElementWithoutLevelsLoadsAndAnElementWithoutCodesCanBePicked() throws Exception {
+        backend.put("api/current/transmission/info.json", "{\"result\":["
+                + "{\"groupname\":\"高空\",\"name\":\"探空\",\"code\":\"A\",\"codeList\":\"UPAR\",\"dataTypeC\":\"UPAR\"},"
+                + "{\"groupname\":\"地面\",\"name\":\"地面小时\",\"dataTypeC\":\"SURF\",\"timesType\":\"HH\"}]}");
+        TransmissionMonitorActivity screen = Robolectric.buildActivity(TransmissionMonitorActivity.class).setup().visible().get();
+        TextView title = screen.findViewById(R.id_2.title);
+        await(() -> title.getText().toString().startsWith("湖北省"));
+        assertEquals("湖北省探空-探空", title.getText().toString());
+
+        screen.findViewById(R.id.sp_element).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
+        assertEquals("湖北省地面小时", title.getText().toString());
+    }
+    @Test
     public void smartObserveStationOpensItsCameraStream() throws Exception {
         backend.put("api/current/auto/getSingleData.json",
                 "{\"lackSta\":[{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"alt\":23.1}]}");
