@@ -90,23 +90,18 @@ public class TransmissionMonitorDetailActivity extends BaseToolBarActivity {
                 showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long time) {
-                        showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
-                            @Override
-                            public void onConfirm(long time) {
-                                // A picked time is accepted only if it is not later than the
-                                // current time after bjToUtc. Otherwise a toast is shown and no
-                                // request is made.
-                                long currentTimeMillis = DateUtils.bjToUtc(System.currentTimeMillis());
-                                if (time <= currentTimeMillis) {
-                                    // "yyyy-MM-dd HH" gives 13 characters, which is the
-                                    // 13-character branch that requestData parses back.
-                                    etTimeValue.setText(DateUtils.format(time, "yyyy-MM-dd HH"));
-                                    requestData(dataTypec, sid);
-                                } else {
-                                    showToast("所选时间超出范围!");
-                                }
-                            }
-                        });
+                        // A picked time is accepted only if it is not later than the
+                        // current time after bjToUtc. Otherwise a toast is shown and no
+                        // request is made.
+                        long currentTimeMillis = DateUtils.bjToUtc(System.currentTimeMillis());
+                        if (time <= currentTimeMillis) {
+                            // "yyyy-MM-dd HH" gives 13 characters, which is the
+                            // 13-character branch that requestData parses back.
+                            etTimeValue.setText(DateUtils.format(time, "yyyy-MM-dd HH"));
+                            requestData(dataTypec, sid);
+                        } else {
+                            showToast("所选时间超出范围!");
+                        }
                     }
                 });
             }
