@@ -142,6 +142,9 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
 
                                                 @Override
                                                 public void onResponse(Call<PageResult<LivePictureResponse>> call, Response<PageResult<LivePictureResponse>> response) {
+                                                    if (getView() == null) {
+                                                        return;
+                                                    }
                                                     if (response.isSuccessful()) {
                                                         PageResult<LivePictureResponse> picture = response.body();
                                                         List<LivePictureResponse> content = picture.getContent();
@@ -532,8 +535,8 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Fetches the pictures for one day, then plays the first timestamp found. The frames
-     * themselves are still looked up in picList from the last gallery request.
+     * Fetches the pictures for one day, then plays the first timestamp found. The day's pictures
+     * replace picList, from which the frames are looked up.
      */
     private void searchImg(String desDateStr) {
 
@@ -542,6 +545,7 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
             protected void onSuccess(PageResult<LivePictureResponse> body) {
                 List<LivePictureResponse> content = body.getContent();
                 if(content!=null&&content.size()>0){
+                    picList = content;
                     String time = content.get(0).getDtStr();
                     searchData(time);
                 }else{
@@ -604,10 +608,11 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
             dialog.show();
 
             targets = new ArrayList<>();
-            // One slot per matching picture. A null bitmaps array tells pending Glide targets that
-            // their load was abandoned, whether by cancelling the dialog or by a later
-            // requestData.
+            // One slot per matching picture. A bitmaps array other than their own (null after
+            // cancelling the dialog or a later requestData, or a newer set) tells pending Glide
+            // targets that their load was abandoned.
             bitmaps = new Bitmap[num];
+            final Bitmap[] frames = bitmaps;
 
             int k = 0;
             for (int i = 0; i < picList.size(); i++) {
@@ -624,8 +629,8 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
                     SimpleTarget<Bitmap> target = Glide.with(this).asBitmap().load(picList.get(i).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            // loading was cancelled
-                            if (bitmaps == null) {
+                            // loading was cancelled or replaced by a newer set
+                            if (bitmaps != frames) {
                                 return;
                             }
                             // Results arrive in any order. Each one fills only its own slot, and
@@ -670,7 +675,7 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            if (bitmaps == null) {
+                            if (bitmaps != frames) {
                                 return;
                             }
                             dialog.dismiss();
@@ -777,6 +782,10 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
         // searchImg calls are not stored.
         if(callback!=null){
             callback.cancel();
+        }
+        bitmaps=null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
 
     }

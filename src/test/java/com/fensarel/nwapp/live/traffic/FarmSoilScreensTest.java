@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -268,7 +270,8 @@ public class FarmSoilScreensTest {
         backend.put("api/tile/livepicture/img.json", "{\"content\":["
                 + "{\"dt\":1709337600000,\"dtStr\":\"2024-03-02 08:00:00\",\"imageUrl\":\"http://203.0.113.10:8082/files/d2.png\"},"
                 + "{\"dt\":1709251200000,\"dtStr\":\"2024-03-01 08:00:00\",\"imageUrl\":\"http://203.0.113.10:8082/files/d1.png\"}]}");
-        backend.put("api/tile/livepicture/getDayImg.json", "{\"content\":[{\"datetime\":\"2024-03-01\",\"dtStr\":\"2024-03-01 08:00:00\"}]}");
+        backend.put("api/tile/livepicture/getDayImg.json", "{\"content\":[{\"datetime\":\"2024-03-01\",\"dtStr\":\"2024-03-01 08:00:00\","
+                + "\"imageUrl\":\"http://203.0.113.10:8082/files/d1.png\"}]}");
         backend.put("files/d1.png", png()).put("files/d2.png", png());
         FarmActivityNew screen = Robolectric.buildActivity(FarmActivityNew.class).setup().visible().get();
         ((RadioGroup) screen.findViewById(R.id.activity_live_element_rg)).getChildAt(2).performClick();
@@ -299,5 +302,24 @@ public class FarmSoilScreensTest {
         await(() -> screen.findViewById(R.id.fl_container).getVisibility() == View.VISIBLE);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PdfFragment);
         assertEquals("20240302000000", ((NiceSpinner) dry.findViewById(R.id.sp_time_tab)).getText().toString());
+    }
+
+    @Test
+    public void droughtPageStepsToADayMissingFromTheNewestPictures() throws Exception {
+        backend.put("api/serviceproduct/product.json", "{\"data\":{\"content\":[]}}");
+        backend.put("api/tile/livepicture/img.json", "{\"content\":[{\"dt\":1709337600000,\"dtStr\":\"2024-03-02 08:00:00\","
+                + "\"imageUrl\":\"http://203.0.113.10:8082/files/d2.png\"}]}");
+        backend.put("api/tile/livepicture/getDayImg.json", "{\"content\":[{\"datetime\":\"2024-03-01\",\"dtStr\":\"2024-03-01 08:00:00\","
+                + "\"imageUrl\":\"http://203.0.113.10:8082/files/d1.png\"}]}");
+        backend.put("files/d1.png", png()).put("files/d2.png", png());
+        FarmActivityNew screen = Robolectric.buildActivity(FarmActivityNew.class).setup().visible().get();
+        ((RadioGroup) screen.findViewById(R.id.activity_live_element_rg)).getChildAt(2).performClick();
+        View dry = page(screen, DryMonitorActivity.class).getView();
+        // Both the page's first request and the one on showing it have played their pictures.
+        await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        // The day's own pictures are played, though the newest set has none of that day.
+        dry.findViewById(R.id.iv_prev).performClick();
+        await(() -> "2024-03-01".equals(((TextView) dry.findViewById(R.id.time_value)).getText().toString()));
     }
 }
