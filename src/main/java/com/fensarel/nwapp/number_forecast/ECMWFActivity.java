@@ -61,6 +61,7 @@ import com.hzy.lib7z.IExtractCallback;
 import com.hzy.lib7z.Z7Extractor;
 import com.xw.repo.BubbleSeekBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -141,6 +142,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
   private WebView webMap;
   private FrameLayout flContainer;
   private Marker oldMarker;//上一个marker
+  private volatile int drawGeneration;
 
 
   public ECMWFActivity() {
@@ -306,6 +308,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
     // The features are rendered in groups of 8, and each group runs on its own thread. A null or
     // empty list gives null here, which shows the toast.
     List<List<LinefeaturesBean>> lists = splitList(linefeatures, 8);
+    final int generation = drawGeneration;
     if (lists == null) {
       showToast("等值线无数据!");
       return;
@@ -328,6 +331,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
             color = Color.RED;
           }
           for (int i = 0; i < linefeaturesBeans.size(); i++) {
+            if (generation != drawGeneration) return;
             LinefeaturesBean linefeaturesBean = linefeaturesBeans.get(i);
             String line = linefeaturesBean.getProperties().getIsoLineVal();
             line = Utils.deleteZero(line);
@@ -452,7 +456,10 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
         }
         // Wind mode does not call the tile service. It only loads the web page for the run time,
         // level and forecast hour shown in spFhour.
-        loadWebmap(DateUtils.format(Long.parseLong(time), "yyyyMMddHHmmss"),hPa,spFhour.getText().toString());
+        long modelTime = time == null
+            ? DateUtils.parseLongDate(etTime.getText().toString() + " " + timesList.get(spTimeDivider.getSelectedIndex()), "yyyy-MM-dd HH")
+            : Long.parseLong(time);
+        loadWebmap(DateUtils.format(modelTime, "yyyyMMddHHmmss"),hPa,spFhour.getText().toString());
       }else {
         Log.d(TAG, "requestData: 加载数据紊乱");
       }
@@ -513,6 +520,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
    */
   private void addValueLine(int fposition) {
     // All markers and polylines from the previous hour are removed before the new ones are drawn.
+    drawGeneration++;
     aMap.clear();
     HeightAirBean heightAirBean = responseData.get(fposition);
     long datetime = heightAirBean.getDatetime();
@@ -593,6 +601,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
                         try {
                           FileInputStream fileInputStream = new FileInputStream(file1);
                           HeightLineResponse response = RetrofitUtil.convert(new InputStreamReader(fileInputStream), HeightLineResponse.class);
+                          closeQuietly(fileInputStream);
                           if (response != null) {
                             List<LinefeaturesBean> linefeaturesList = response.getFeatures();
                             addTempLine(linefeaturesList);
@@ -624,6 +633,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
                     GridValueResponse response = RetrofitUtil.convert(inputStreamReader, GridValueResponse.class);
                     addGridValue(response);
                   }
+                  closeQuietly(fileInputStream);
                 } catch (FileNotFoundException e) {
                   e.printStackTrace();
                   showToast("格点无数据");
@@ -782,6 +792,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
   }
 
   private void addGridValue(final GridValueResponse result) {
+    final int generation = drawGeneration;
     //开启子线程渲染格点数值
     new Thread(new Runnable() {
       @Override public void run() {
@@ -800,6 +811,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
           double lat = minlat + i * yGap;
           List<Double> doubles = data.get(i);
           for (int j = 0; j < doubles.size(); j++) {
+            if (generation != drawGeneration) return;
             long value = 0;
             Double aDouble = doubles.get(j);
             // A null cell is shown as 0.
@@ -845,6 +857,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
     // shape.
     if (response == null) return;
     WindGridValueResponse result = response.getResult();
+    if (result == null) return;
     List<List<Double>> direct = result.getDirect();
     List<List<Double>> speed = result.getSpeed();
     double minlat = result.getMinLat();
@@ -971,6 +984,11 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
     });
     spFhour.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
       @Override public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+        if (rgShowType.getCheckedRadioButtonId() == R.id.rb_wind) {
+          String datetime = etTime.getText().toString() + " " + timesList.get(spTimeDivider.getSelectedIndex());
+          requestData(DateUtils.parseLongDate(datetime, "yyyy-MM-dd HH") + "");
+          return;
+        }
         // Changing the forecast hour redraws from responseData without calling the service again.
         addValueLine(position);
       }
@@ -978,7 +996,8 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
     ivPrevHour.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         int selectedIndex = spFhour.getSelectedIndex();
-        if (selectedIndex > 0) {
+        // fhourList is emptied in wind mode, where the spinner keeps its earlier hours.
+        if (selectedIndex > 0 && selectedIndex < fhourList.size()) {
           selectedIndex = selectedIndex - 1;
           spFhour.setSelectedIndex(selectedIndex);
           addValueLine(selectedIndex);
@@ -1106,7 +1125,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
           if (selectedIndex == timesList.size() - 1) {
             selectedIndex = 0;
             long dateTime = DateUtils.parseLongDate(date, "yyyy-MM-dd");
-            long newDate = DateUtils.addHours(dateTime, 12);
+            long newDate = DateUtils.addHours(dateTime, 24);
             date = DateUtils.format(newDate, "yyyy-MM-dd");
             etTime.setText(date);
           } else {
@@ -1336,6 +1355,14 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
       e.printStackTrace();
     }
     return image;
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    try {
+      closeable.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 
   /**

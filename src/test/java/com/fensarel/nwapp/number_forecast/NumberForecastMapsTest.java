@@ -149,6 +149,21 @@ public class NumberForecastMapsTest {
     }
 
     @Test
+    public void windFieldReloadsOnRefreshAndOnAPickedHour() throws Exception {
+        backend.put("api/current/weatherMap/numforecast.json", "{\"result\": ["
+                + "{\"fgroup\": \"ECMWF_LR\", \"filename\": \"h500.012_0.7z\", \"fileurl\": \"files/a.7z\"}]}");
+        ECMWFActivity activity = Robolectric.buildActivity(ECMWFActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.sp_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(5);
+        activity.findViewById(R.id.tv_new).performClick();
+        activity.findViewById(R.id.sp_fhour).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        WebView page = activity.findViewById(R.id.web_map);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("&height=850&aging=012"));
+    }
+
+    @Test
     public void pickedIssueDayIsShownAndAFutureDayRefused() throws Exception {
         backend.put("api/forecast/forecastData/getNewestForecastTime.json", "{\"result\": \"2024-03-01 20:00:00\"}");
         GridForecastActivity activity = Robolectric.buildActivity(GridForecastActivity.class).setup().get();
