@@ -127,6 +127,8 @@ public class GRAPES9KMActivity extends NumberForecastBaseMapActivity {
                         rbImg.setVisibility(View.GONE);
                         rbWind.setVisibility(View.GONE);
                         rbLine.setChecked(true);
+                        long date_long = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
+                        requestData(date_long + "", true);
                     }
                 }else if(rgShowType.getCheckedRadioButtonId()==R.id.rb_wind){
                     if(position<=1) {
