@@ -99,7 +99,7 @@ public class GRAPESActivity extends NumberForecastBaseMapActivity {
                         long date_long= DateUtils.parseLongDate(etTime.getText().toString()+" " +time,"yyyy-MM-dd HH");
                         requestData(date_long+"",true);
                     }
-                    else if(position != 2 && position<6){
+                    else if(position != 2 && position<=6){
                         //风场
                         rbLine.setVisibility(View.GONE);
                         rbImg.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class GRAPESActivity extends NumberForecastBaseMapActivity {
                         rbImg.setVisibility(View.VISIBLE);
                         rbWind.setVisibility(View.GONE);
                         rbImg.setChecked(true);
-                    } else if (position >=6) {
+                    } else if (position == 2 || position > 6) {
                         //这个位置以后是等值线
                         rbLine.setVisibility(View.VISIBLE);
                         rbImg.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class GRAPESActivity extends NumberForecastBaseMapActivity {
                         rbLine.setVisibility(View.GONE);
                         rbWind.setVisibility(View.GONE);
                         rbImg.setChecked(true);
-                    }else if (position>1&&position<=6) {
+                    }else if (position>2&&position<=6) {
                         rbLine.setVisibility(View.GONE);
                         rbImg.setVisibility(View.GONE);
                         rbWind.setVisibility(View.VISIBLE);
