@@ -322,7 +322,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         column2.setFormat(new IFormat<Double>() {
             @Override
             public String format(Double pre) {
-                return pre.toString();
+                return pre == null ? "" : pre.toString();
             }
         });
 
@@ -330,7 +330,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         column3.setFormat(new IFormat<Double>() {
             @Override
             public String format(Double temp) {
-                return temp.toString();
+                return temp == null ? "" : temp.toString();
             }
         });
 
@@ -339,7 +339,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         column4.setFormat(new IFormat<Double>() {
             @Override
             public String format(Double windDirection) {
-                String winddir = Utils.getWindDirection(windDirection);
+                String winddir = windDirection == null ? "" : Utils.getWindDirection(windDirection);
                 return winddir;
             }
         });
@@ -348,7 +348,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         column8.setFormat(new IFormat<Double>() {
             @Override
             public String format(Double windSpeed) {
-                return windSpeed.toString();
+                return windSpeed == null ? "" : windSpeed.toString();
             }
         });
 
@@ -358,6 +358,9 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
             @Override
             public String format(Double windSpeed) {
                 String windLevel = "";
+                if (windSpeed == null) {
+                    return windLevel;
+                }
                 if (windSpeed <= 2) {
                     windLevel = "1";
                 } else if (windSpeed > 2 && windSpeed <= 4) {
@@ -367,11 +370,13 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
                 } else if (windSpeed > 6 && windSpeed <= 8) {
                     windLevel = "4";
                 } else if (windSpeed > 8 && windSpeed <= 10) {
-                    windLevel = "4";
+                    windLevel = "5";
                 } else if (windSpeed > 10 && windSpeed <= 12) {
-                    windLevel = "4";
+                    windLevel = "6";
                 } else if (windSpeed > 12 && windSpeed <= 14) {
-                    windLevel = "4";
+                    windLevel = "7";
+                } else if (windSpeed > 14) {
+                    windLevel = String.valueOf((int) Math.ceil(windSpeed / 2));
                 }
                 return windLevel + "级";
             }
@@ -382,7 +387,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         column6.setFormat(new IFormat<Double>() {
             @Override
             public String format(Double humidity) {
-                return humidity.toString();
+                return humidity == null ? "" : humidity.toString();
             }
         });
 
@@ -390,7 +395,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         column7.setFormat(new IFormat<Integer>() {
             @Override
             public String format(Integer cloud) {
-                return cloud.toString();
+                return cloud == null ? "" : cloud.toString();
             }
         });
         Column<Double> column9 = new Column<>("能见度(km)", "vis");
@@ -399,7 +404,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
             public String format(Double vis) {
                 // Dividing by 1000 always terminates, so the unbounded divide cannot throw;
                 // HALF_UP to one place turns 12345 into 12.3 and 12350 into 12.4.
-                return new BigDecimal(vis).divide(new BigDecimal(1000)).setScale(1, RoundingMode.HALF_UP).toString();
+                return vis == null ? "" : new BigDecimal(vis).divide(new BigDecimal(1000)).setScale(1, RoundingMode.HALF_UP).toString();
             }
         });
 

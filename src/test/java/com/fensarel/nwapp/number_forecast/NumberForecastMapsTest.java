@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.bin.david.form.core.SmartTable;
+import com.bin.david.form.data.column.Column;
 
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.MapTap;
@@ -132,6 +134,16 @@ public class NumberForecastMapsTest {
         GridForecastDetailActivity point = Robolectric.buildActivity(GridForecastDetailActivity.class, detail).setup().get();
         assertEquals("经度: " + detail.getDoubleExtra("lon", 0) + ",维度: " + detail.getDoubleExtra("lat", 0),
                 ((TextView) point.findViewById(R.id.tv_latlon)).getText().toString());
+    }
+
+    @Test
+    public void gridDetailTableGivesAStrongerWindAHigherForce() throws Exception {
+        backend.put("api/forecast/allOneHourGrid.json", "{\"list\": [{\"dt\": 1709294400000, \"windSpeed\": 9.0}]}");
+        GridForecastDetailActivity point = Robolectric.buildActivity(GridForecastDetailActivity.class).setup().get();
+        idle();
+        SmartTable<?> table = point.findViewById(R.id.st_table);
+        Column<?> force = table.getTableData().getColumns().stream().filter(c -> "风力(级)".equals(c.getColumnName())).findFirst().get();
+        assertEquals("5级", force.getText(0));
     }
 
     @Test
