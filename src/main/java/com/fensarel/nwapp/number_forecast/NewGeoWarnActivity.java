@@ -128,7 +128,7 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("path", productList.get(0).getUrl());
                         pdfFragment.setArguments(bundle);
-                        fm.beginTransaction().replace(R.id.fl_container, pdfFragment).commit();
+                        fm.beginTransaction().replace(R.id.fl_container, pdfFragment).commitAllowingStateLoss();
                     } else {
                         showToast("暂无数据!");
                     }
@@ -255,6 +255,10 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
 
     //文件下载
     private void downloadProduct(List<Product> productList, int selectedIndex) {
+        if (productList == null || selectedIndex >= productList.size()) {
+            showToast("暂无数据!");
+            return;
+        }
         DownloadUtil downloadUtil = new DownloadUtil(this);
         Product product = productList.get(selectedIndex);
         String localFileName = product.getName();
@@ -312,8 +316,8 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
                 // encoded segment by segment, so the slashes between segments stay as they are.
                 if (url.indexOf("8082") != -1) {
                     String[] strings = url.split("8082/");
-                    String path = strings[1];
-                    if (path.indexOf("/") != -1) {
+                    String path = strings.length > 1 ? strings[1] : "";
+                    if (!path.isEmpty()) {
                         String[] splits = path.split("/");
                         for (int i = 0; i < splits.length; i++) {
                             String splitStr = splits[i];

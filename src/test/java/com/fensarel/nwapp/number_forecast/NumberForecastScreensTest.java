@@ -96,6 +96,13 @@ public class NumberForecastScreensTest {
     }
 
     @Test
+    public void geoWarnDownloadWithoutProductsSaysSo() throws Exception {
+        NewGeoWarnActivity activity = Robolectric.buildActivity(NewGeoWarnActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.tv_download).performClick();
+        assertEquals("暂无数据!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void upperAirChartTitlesItsLevelAndOpensItsGallery() throws Exception {
         backend.put("api/current/weatherMap/init.json", "{\"result\": {\"datetime\": 1709251200000,"
                 + " \"filetype\": \"manual_hgt_500\", \"fileurl\": \"files/none.json\"}}");
