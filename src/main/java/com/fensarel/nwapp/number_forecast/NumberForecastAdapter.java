@@ -37,7 +37,7 @@ public class NumberForecastAdapter extends PagerAdapter {
         // A new view is made for each page and returned as the page key. That is why
         // isViewFromObject compares identity and destroyItem removes that same view.
         ImageView imageView = new PhotoView(container.getContext());
-        Glide.with(container.getContext()).load(imageViewList.get(position)).placeholder(R.mipmap.ic_launcher).into(imageView);
+        Glide.with(container.getContext()).load(imageViewList.get(position).getDrawable()).placeholder(R.mipmap.ic_launcher).into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // FIT_XY stretches the image to fill the page without keeping its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
