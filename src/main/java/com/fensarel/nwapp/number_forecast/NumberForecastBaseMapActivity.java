@@ -448,7 +448,8 @@ public class NumberForecastBaseMapActivity extends BaseToolBarActivity implement
                 } else {
                     windHeight = "";
                 }
-                loadWebmap(DateUtils.format(Long.parseLong(time), "yyyyMMddHHmmss"), windHeight, spFhour.getText().toString());
+                long windTime = time == null ? DateUtils.parseLongDate(etTime.getText().toString() + " " + timesList.get(spTimeDivider.getSelectedIndex()), "yyyy-MM-dd HH") : Long.parseLong(time);
+                loadWebmap(DateUtils.format(windTime, "yyyyMMddHHmmss"), windHeight, spFhour.getText().toString());
             } else {
                 Log.d(TAG, "requestData: 加载数据紊乱");
             }

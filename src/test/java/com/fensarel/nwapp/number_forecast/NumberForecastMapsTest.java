@@ -73,6 +73,20 @@ public class NumberForecastMapsTest {
     }
 
     @Test
+    public void modelMapWindFieldReloadsOnTheNewestButton() throws Exception {
+        backend.put("api/current/weatherMap/numforecast.json", "{\"result\": ["
+                + "{\"fgroup\": \"NCEP_GFS\", \"ftype\": \"wind_grid_500\", \"filename\": \"wind.024_0.7z\", \"fileurl\": \"files/a.7z\"}]}");
+        NcepActivity activity = Robolectric.buildActivity(NcepActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.sp_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
+        idle();
+        activity.findViewById(R.id.tv_new).performClick();
+        WebView page = activity.findViewById(R.id.web_map);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("&height=500&aging="));
+    }
+
+    @Test
     public void modelMapWithoutFieldsSaysSo() throws Exception {
         backend.put("api/current/weatherMap/numforecast.json", "{\"result\": []}");
         Robolectric.buildActivity(GRAPESActivity.class).setup();
