@@ -130,6 +130,9 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
     private void requestData(String elementtype, String product, int start, int limit) {
 
         bitmaps = null;
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).numberForecast(elementtype, product, start, limit);
 
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
@@ -143,6 +146,7 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                     if (totalSize > 0) {
                         Log.d(TAG, "onResponse: " + totalSize);
                         contentList = body.getContent();
+                        element = product;
 
                         String dtStr = body.getContent().get(0).getDtStr();
                         searchData(dtStr);
@@ -158,6 +162,9 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
 
             }
@@ -258,8 +265,7 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                 String tag = (String) radioButton.getTag();
                 String str = radioButton.getText().toString();
                 type = str;
-                element = tag;
-                requestData(typeArray[3], element, 0, 100);
+                requestData(typeArray[3], tag, 0, 100);
             }
         });
 
@@ -292,9 +298,8 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                 if (playerAssistor == null) {
                     return;
                 }
-                // searchData resets to the first forecast hour, so the spinner text is set to
-                // match it.
-                tvTimeDivider.setText(fhourList.get(0));
+                // searchData resets the spinner text to the first forecast hour once it finds
+                // the run.
                 Date date = DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString() + " " + timePosition, "yyyy-MM-dd HH"), 12);
                 if (date.getTime()<System.currentTimeMillis()){
                     String str = DateUtil.format("yyyy-MM-dd HH:00:00", date);
@@ -307,7 +312,6 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                 if (playerAssistor == null) {
                     return;
                 }
-                tvTimeDivider.setText(fhourList.get(0));
                 String str = DateUtil.format("yyyy-MM-dd HH:00:00", DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString() + " " + timePosition, "yyyy-MM-dd HH"), -12));
                 searchData(str);
                 break;
@@ -400,9 +404,9 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
 
         } else {
             String subTitle = tvType.getText().toString();
-            // Other elements show a single time. Its start is found by the current year's digits,
-            // so the title must contain them.
-            subTitle = subTitle.substring(subTitle.indexOf("" + Calendar.getInstance().get(Calendar.YEAR)), subTitle.length());
+            // Other elements show a single time. It follows the closing parenthesis after the
+            // type name.
+            subTitle = subTitle.substring(subTitle.lastIndexOf(")") + 1).trim();
             String format = "yyyy年MM月dd日HH时";
             long date = DateUtils.parseLongDate(subTitle, format);
             long time = DateUtils.addHours(date, Integer.parseInt(fhour) - Integer.parseInt(oldFhour));
@@ -445,7 +449,6 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
      */
     private void searchData(String dateTime) {
         Log.d(TAG, "dateTime: " + dateTime);
-        index=0;
         int dateCount=0;
         // This first pass only counts matches, so the arrays can be sized before any load starts.
         for (int i = 0; i < contentList.size(); i++) {
@@ -458,6 +461,7 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
             ToastUtil.showToast("没有该时刻数据");
             return;
         }
+        index=0;
         if (dialog == null) {
             dialog = new ProgressDialog(this);
         }
@@ -470,6 +474,7 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
         // Both arrays hold exactly one slot per matching entry, so loadAll and the player frame
         // count use the same size.
         bitmaps = new Bitmap[dateCount];
+        final Bitmap[] frames = bitmaps;
         dateTimes = new String[dateCount];
         fhourList = new ArrayList<>();
         // t is the slot of the current match. Slot k in bitmaps, entry k of fhourList and player
@@ -490,6 +495,9 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                if (bitmaps != frames) {
+                                    return;
+                                }
                                 bitmaps[temp] = bitmap;
                                 // The player is built only after every slot is filled, so all
                                 // frames become available at once.
@@ -629,6 +637,9 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
         if (callback != null) {
             callback.cancel();
 
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
