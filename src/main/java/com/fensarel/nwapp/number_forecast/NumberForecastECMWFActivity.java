@@ -369,20 +369,20 @@ public class NumberForecastECMWFActivity extends ShareBaseActivity implements Vi
 
     // 播放到某帧时，小标题更新
     private void showSubTitle(String pre) {
-        // Works only on the subtitle text. It finds the current calendar year's digits, parses the
-        // text from there as a "yyyy年MM月dd日HH时" time, adds fhour minus pre hours, and rebuilds the
+        // Works only on the subtitle text. It takes the text after the last closing parenthesis,
+        // parses it as a "yyyy年MM月dd日HH时" time, adds fhour minus pre hours, and rebuilds the
         // line from type. Going from "024" to "072" adds 48 hours. The parse depends on the
-        // subtitle holding the current year.
+        // subtitle ending with that time.
         String str = tvType.getText().toString();
-        int i = str.indexOf(Calendar.getInstance().get(Calendar.YEAR) + "");
-        String substring = str.substring(i, str.length());
+        int i = str.lastIndexOf(")") + 1;
+        String substring = str.substring(i, str.length()).trim();
         long time = DateUtils.parseLongDate(substring, "yyyy年MM月dd日HH时");
         long date = DateUtils.addHours(time, Integer.parseInt(fhour) - Integer.parseInt(pre));
         String format = DateUtils.format(date, "yyyy年MM月dd日HH时");
         if (DisplayUtil.isPort(NumberForecastECMWFActivity.this))
-            tvType.setText("欧洲粗网格(" + type + ")" + format);
-        else
             tvType.setText("欧洲粗网格(" + type + ")\n" + format);
+        else
+            tvType.setText("欧洲粗网格(" + type + ")" + format);
     }
 
     // glide下载，fhour，显示
@@ -440,6 +440,7 @@ public class NumberForecastECMWFActivity extends ShareBaseActivity implements Vi
                     // capture them.
                     int finalIndex = index;
                     final int finalSize = count;
+                    final Bitmap[] loadingBitmaps = bitmaps;
                     // DiskCacheStrategy.ALL keeps the downloads on disk, so loading the same init
                     // time again can be served from the cache.
                     SimpleTarget<Bitmap> target = Glide.with(this)
@@ -451,6 +452,8 @@ public class NumberForecastECMWFActivity extends ShareBaseActivity implements Vi
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // Downloads may finish in any order; each one writes only its
                                     // own slot.
+                                    if (bitmaps != loadingBitmaps)
+                                        return;
                                     bitmaps[finalIndex] = resource;
                                     // Only the callback that fills the last empty slot builds the
                                     // player. With 3 frames finishing in the order 1, 0, 2, the
@@ -581,6 +584,8 @@ public class NumberForecastECMWFActivity extends ShareBaseActivity implements Vi
         // Cancels a list request that may still be pending when the screen closes.
         if (callback != null)
             callback.cancel();
+        if (dialog != null)
+            dialog.dismiss();
     }
 
     public String getTypeStr() {

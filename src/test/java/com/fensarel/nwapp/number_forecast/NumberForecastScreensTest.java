@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberForecastScreensTest {
@@ -72,6 +75,21 @@ public class NumberForecastScreensTest {
         idle();
         assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void ecmwfGalleryMovesItsTitleToTheNextForecastHour() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.put("tile/ec.png", png.toByteArray());
+        backend.put("api/tile/numforecast/img.json", "{\"content\": ["
+                + "{\"type\": \"ecmwf\", \"element\": \"height_500\", \"dtStr\": \"2020-03-01 08:00:00\", \"fhour\": \"024\", \"imageUrl\": \"http://203.0.113.10:8082/tile/ec.png\"},"
+                + "{\"type\": \"ecmwf\", \"element\": \"height_500\", \"dtStr\": \"2020-03-01 08:00:00\", \"fhour\": \"048\", \"imageUrl\": \"http://203.0.113.10:8082/tile/ec.png\"}]}");
+        NumberForecastECMWFActivity activity = Robolectric.buildActivity(NumberForecastECMWFActivity.class).setup().get();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.iv_forecast_next).performClick();
+        // a run of another year than the device's, shown in portrait
+        assertEquals("欧洲粗网格(height_500)\n2020年03月03日08时", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
