@@ -393,6 +393,7 @@ public class NumberForecastEastActivity extends ShareBaseActivity implements Vie
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
+                            Glide.with(NumberForecastEastActivity.this).clear(target);
                         }
                     }
                     // Cancelling also drops the list request and clears bitmaps, so images still
@@ -585,6 +586,9 @@ public class NumberForecastEastActivity extends ShareBaseActivity implements Vie
         // gone.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
