@@ -796,8 +796,12 @@ public class SurfaceActivity extends BaseToolBarActivity implements NumberForeca
 
                     }
 
-                    // A new overlay is built on every call and replaces the field. clusterRadius
-                    // is in dp and is converted to pixels here.
+                    // A new overlay is built on every call and replaces the field, after the
+                    // previous one is destroyed. clusterRadius is in dp and is converted to pixels
+                    // here.
+                    if (windOverlay != null) {
+                        windOverlay.onDestroy();
+                    }
                     windOverlay = new WindOverlay(aMap, WindElementList, DisplayUtil.dip2px(SurfaceActivity.this, clusterRadius), SurfaceActivity.this);
                     windOverlay.setOnClusterClickListener(new ClusterClickListener<WindElement>() {
                         @Override

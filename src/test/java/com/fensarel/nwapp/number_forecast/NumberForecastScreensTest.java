@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.angmarch.views.NiceSpinner;
@@ -157,5 +158,20 @@ public class NumberForecastScreensTest {
         MapTap.tap(mapView, map.getMapScreenMarkers().get(0).getPosition());
         assertNotNull(map.getInfoWindowMarker());
         assertEquals("57494", ((TextView) mapView.findViewById(R.id.tv_sid)).getText().toString());
+    }
+
+    @Test
+    public void surfaceElementToggleKeepsOnePlotPerStation() throws Exception {
+        backend.put("api/current/weatherMap/init.json", "{\"result\": {\"$one\": ["
+                + "{\"ftype\": \"plot_national\", \"datetime\": 1709251200000, \"filetype\": \"plot_national\", \"fileurl\": \"files/plot.json\"}]}}");
+        backend.put("api/files/plot.json", "{\"data\": {\"feature\": {\"data\":"
+                + " \"106.78 32.48 8 270 4 1016.2 -1.2 0 0 0.5 3 600 5.1 10 0 12.3 -2.1 1.5 57494\"}}}");
+        SurfaceActivity activity = Robolectric.buildActivity(SurfaceActivity.class).setup().visible().get();
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        Backend.await(() -> !map.getMapScreenMarkers().isEmpty());
+        CheckBox t24 = activity.findViewById(R.id.cb_t24);
+        t24.setChecked(!t24.isChecked());
+        idle();
+        assertEquals(1, map.getMapScreenMarkers().size());
     }
 }
