@@ -135,9 +135,12 @@ public class MineWorkOrder extends BaseToolBarActivity {
         workDescCall.enqueue(new DefaultCallBack<WorkDesc>() {
             @Override
             protected void onSuccess(WorkDesc workDesc) {
-                // The cache is cleared before the response status is checked, so a non-"ok" reply
+                if (status != MineWorkOrder.this.status) {
+                    return;
+                }
+                // The cache is replaced before the response status is checked, so a non-"ok" reply
                 // empties the search source without redrawing the list.
-                dataList.clear();
+                MineWorkOrder.this.dataList = new ArrayList<>();
                 if (workDesc.getStatus().equals("ok")) {
                     WorkDesc.Result result = workDesc.getResult();
                     List<WorkDesc.DataList> dataList1 = result.getDataList();
@@ -171,22 +174,24 @@ public class MineWorkOrder extends BaseToolBarActivity {
                             }
                         }
 
-                        // The counters come from the server totals and are not affected by the
-                        // search filter.
-                        digital_tv0.setText("未接手" + result.getUnHandle());
-                        digital_tv1.setText("处理中" + result.getInHandle());
-                        digital_tv2.setText("已解决" + result.getResolved());
-                        digital_tv3.setText("已关闭" + result.getClosed());
                     } else {
                         initRv(new ArrayList<>());
                     }
+                    // The counters come from the server totals and are not affected by the
+                    // search filter.
+                    digital_tv0.setText("未接手" + result.getUnHandle());
+                    digital_tv1.setText("处理中" + result.getInHandle());
+                    digital_tv2.setText("已解决" + result.getResolved());
+                    digital_tv3.setText("已关闭" + result.getClosed());
                 }
             }
 
             @Override
             protected void onFail(Call<WorkDesc> call, Throwable t) {
                 super.onFail(call, t);
-                initRv(new ArrayList<>());
+                if (status == MineWorkOrder.this.status) {
+                    initRv(new ArrayList<>());
+                }
             }
         });
     }

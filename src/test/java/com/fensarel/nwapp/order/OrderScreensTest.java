@@ -106,6 +106,20 @@ public class OrderScreensTest {
         assertTrue(record, record.contains("\"id\":\"3\"") && record.contains("已更换传感器"));
     }
     @Test
+    public void myOrdersCountersFollowAReloadThatReturnsNoOrder() throws Exception {
+        SpUtil.setUserName(RuntimeEnvironment.getApplication(), "13800000000");
+        backend.put("api/current/workOrder/showDesc.json", "{\"status\":\"ok\",\"result\":{\"unHandle\":1,\"dataList\":["
+                + "{\"id\":\"1\",\"status\":\"1\",\"phone\":\"13800000000\",\"title\":\"雨量计堵塞\",\"ticketDesc\":\"无降水\"}]}}");
+        MineWorkOrder screen = Robolectric.buildActivity(MineWorkOrder.class).setup().get();
+        TextView count = screen.findViewById(R.id.count_tv0);
+        await(() -> count.getText().toString().equals("未接手1"));
+
+        backend.put("api/current/workOrder/showDesc.json", "{\"status\":\"ok\",\"result\":{\"unHandle\":0,\"dataList\":[]}}");
+        screen.findViewById(R.id.digital_ll0).performClick();
+        await(() -> count.getText().toString().equals("未接手0"));
+    }
+
+    @Test
     public void orderMapMarksTheAreasWithOrdersOfTheTabAndATapOutlinesTheArea() throws Exception {
         backend.put("api/current/workOrder/countNum.json", "{\"status\":\"ok\",\"result\":{\"unHandle\":2,\"inHandle\":1,\"resolved\":0,\"closed\":0,"
                 + "\"areaCountList\":[{\"areaName\":\"武汉\",\"unHandle\":2,\"inHandle\":0},{\"areaName\":\"宜昌\",\"unHandle\":0,\"inHandle\":1}]}}");
