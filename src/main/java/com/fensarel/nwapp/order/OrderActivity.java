@@ -234,7 +234,7 @@ public class OrderActivity extends BaseToolBarActivity {
                             return;
                         }
                         List<FindArea.Features> features1 = findArea.getFeatures();
-                        if (features1 == null) {
+                        if (features1 == null || features1.isEmpty()) {
                             return;
                         }
                         // Only the first returned feature is used.
@@ -477,6 +477,9 @@ public class OrderActivity extends BaseToolBarActivity {
                 polyline.remove();
             }
             searchPolylines.clear();
+        }
+        if (olderMarker != null) {
+            olderMarker.remove();
         }
         olderMarker = null;
         // lastMarker pointed at a marker removed above, so it is cleared rather than made visible
