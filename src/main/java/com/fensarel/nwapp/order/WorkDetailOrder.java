@@ -53,6 +53,7 @@ public class WorkDetailOrder extends BaseToolBarActivity {
     private EditText et_search;
     private RecyclerView rv;
     private List<WorkDesc.DataList> dataList = new ArrayList<>();
+    private int orderRequest;
     private OrderDetailAdapter adapter;
     /**
      * Page 0 is the first page: getOrder clears dataList and builds a fresh adapter for it.
@@ -294,13 +295,20 @@ public class WorkDetailOrder extends BaseToolBarActivity {
         // to it. The list stays cleared even if the request fails.
         if (page == 0) {
             dataList.clear();
+            if (rv.getAdapter() != null) {
+                rv.getAdapter().notifyDataSetChanged();
+            }
         }
+        final int request = ++orderRequest;
         // The status is sent as a string, 10 orders per page.
         RetrofitUtil.getService(WorkOrderService.class)
                 .showDesc("" + status, 10, page, city)
                 .enqueue(new DefaultCallBack<WorkDesc>() {
                     @Override
                     protected void onSuccess(WorkDesc body) {
+                        if (request != orderRequest) {
+                            return;
+                        }
                         // Both are finished because either a refresh or a load more may have
                         // started this request.
                         swiperefreshlayout.finishLoadMore();
@@ -309,34 +317,30 @@ public class WorkDetailOrder extends BaseToolBarActivity {
                             WorkDesc.Result result = body.getResult();
                             List<WorkDesc.DataList> dataList1 = result.getDataList();
                             if (dataList1 != null && dataList1.size() > 0) {
-                                // With a keyword present, each incoming page is filtered before it
-                                // is added, so dataList only ever holds matching orders.
+                                // With a keyword present, dataList still keeps every order, and
+                                // only the matching ones are shown.
                                 String keyword = et_search.getText().toString().trim();
                                 if (TextUtils.isEmpty(keyword)) {
                                     dataList.addAll(dataList1);
-                                    // Page 0 builds a new adapter over dataList. Later pages only
-                                    // notify the existing adapter, which shares the same list.
-                                    if (page == 0) {
+                                    // Page 0, or a list last shown filtered, gets a new adapter over
+                                    // dataList. Later pages only notify the shown adapter, which
+                                    // shares the same list.
+                                    if (page == 0 || rv.getAdapter() != adapter) {
                                         adapter = new OrderDetailAdapter(dataList);
                                         rv.setAdapter(adapter);
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    dataList.addAll(dataList1);
                                     List<WorkDesc.DataList> list = new ArrayList<>();
-                                    for (WorkDesc.DataList l : dataList1) {
+                                    for (WorkDesc.DataList l : dataList) {
                                         if (l.getTitle().contains(keyword) || l.getTicketDesc().contains(keyword)) {
                                             list.add(l);
                                         }
                                     }
                                     if (list.size() > 0) {
-                                        dataList.addAll(list);
-                                        if (page == 0) {
-                                            adapter = new OrderDetailAdapter(dataList);
-                                            rv.setAdapter(adapter);
-                                        } else {
-                                            adapter.notifyDataSetChanged();
-                                        }
+                                        rv.setAdapter(new OrderDetailAdapter(list));
                                     } else {
                                         // A later page with no matches leaves the list as it is.
                                         if (page == 0) {
@@ -363,6 +367,9 @@ public class WorkDetailOrder extends BaseToolBarActivity {
                     @Override
                     protected void onFail(Call<WorkDesc> call, Throwable t) {
                         super.onFail(call, t);
+                        if (request != orderRequest) {
+                            return;
+                        }
                         swiperefreshlayout.finishLoadMore();
                         swiperefreshlayout.finishRefresh();
                         // A failed first page shows an empty list, while a failed later page keeps

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,22 @@ public class OrderScreensTest {
         ((EditText) screen.findViewById(R.id.et_search)).setText("通信");
         screen.findViewById(R.id.digital_ll0).performClick();
         await(() -> rv.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void clearingTheKeywordAfterAFilteredReloadShowsAllOrdersAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDetailOrder.class)
+                .putExtra("data", new String[]{"全省", "武汉"});
+        WorkDetailOrder screen = Robolectric.buildActivity(WorkDetailOrder.class, intent).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("通信");
+        screen.findViewById(R.id.digital_ll0).performClick();
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     @Test
