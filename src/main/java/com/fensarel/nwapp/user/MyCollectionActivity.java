@@ -66,7 +66,8 @@ public class MyCollectionActivity extends BaseToolBarActivity {
             myCollectionHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeData(myCollectionHolder.getAdapterPosition());
+                    int adapterPosition = myCollectionHolder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) removeData(adapterPosition);
                 }
             });
             myCollectionHolder.llItemMain.setOnClickListener(new View.OnClickListener() {

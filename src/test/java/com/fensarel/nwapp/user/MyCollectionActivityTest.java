@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,23 @@ public class MyCollectionActivityTest {
         rv.getChildAt(1).findViewById(R.id.btn_delete).performClick();
         assertFalse(first.exists());
         assertFalse(last.exists());
+        assertEquals(1, dir.list().length);
+        empty(dir);
+    }
+
+    @Test
+    public void aSecondTapOnTheDeleteOfARemovedRowDoesNothing() throws Exception {
+        File dir = new File(MyCollectionUtil.filePath);
+        empty(dir);
+        for (String name : new String[]{"雷达.png", "卫星.png"}) {
+            Files.write(new File(dir, name).toPath(), new byte[]{1});
+        }
+        MyCollectionActivity activity = Robolectric.setupActivity(MyCollectionActivity.class);
+        RecyclerView rv = activity.findViewById(R.id.message_rv);
+        layout(rv);
+        View delete = rv.getChildAt(0).findViewById(R.id.btn_delete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(1, dir.list().length);
         empty(dir);
     }
