@@ -63,6 +63,7 @@ public class LoginActivity extends BaseActivity {
     private boolean isShowPsd = true;
     private boolean isShowOldPsd = true;
     private boolean isShowNewPsd = true;
+    private boolean isShowNewAgainPsd = true;
     private ImageView ivVerifyCode;
     private EditText etVerifyCode;
     private TextView tvResetPwd;
@@ -199,10 +200,9 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.showToast("请输入密码");
                     return;
                 }
-                try {
-                    //从资产管理器获取文件输入流
-                    InputStream stream = getAssets().open("test_phone.json");
-                    InputStreamReader read = new InputStreamReader(stream);
+                //从资产管理器获取文件输入流
+                try (InputStream stream = getAssets().open("test_phone.json");
+                     InputStreamReader read = new InputStreamReader(stream)) {
                     Gson gson = new Gson();
                     testPhone = gson.fromJson(read, TestPhone.class);
                 } catch (IOException e) {
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity {
                                 SpUtil.setIsLogin(LoginActivity.this);
                                 SpUtil.setUserName(LoginActivity.this, phone);
                                 SpUtil.setUserid(LoginActivity.this, restResult.getResultData().getId() + "");
-                                SpUtil.setPassword(LoginActivity.this, newPwd[0]);
+                                SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(newPwd[0]));
                                 SpUtil.setNickname(LoginActivity.this, nickname);
                                 EventBus.getDefault().post(new LoginEvent(true));
                                 refreshToken();
@@ -456,15 +456,15 @@ public class LoginActivity extends BaseActivity {
         ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShowNewPsd) { // 判断密码是否可视
+                if (isShowNewAgainPsd) { // 判断密码是否可视
                     ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
                     //设置EditText的密码可见
                     etNewPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //光标置于输入框末尾
                     etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
-                    isShowNewPsd = false;
+                    isShowNewAgainPsd = false;
                 } else {
-                    isShowNewPsd = true;
+                    isShowNewAgainPsd = true;
                     ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
                     //设置EditText的密码为隐藏
                     etNewPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -533,7 +533,7 @@ public class LoginActivity extends BaseActivity {
                         SpUtil.setUserInfo(LoginActivity.this, resultData);
                         SpUtil.setUserName(LoginActivity.this, phone);
                         SpUtil.setUserid(LoginActivity.this, resultData1.getId() + "");
-                        SpUtil.setPassword(LoginActivity.this, finalPassword);
+                        SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(finalPassword1));
                         SpUtil.setNickname(LoginActivity.this, nickname);
                         refreshToken();
                     } else {
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             protected void onFail(Call<RestResult<String>> call, Throwable t) {
                 super.onFail(call, t);
-                Log.e("test", t.getMessage());
+                Log.e("test", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -628,7 +628,7 @@ public class LoginActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (time >= 0) {
+            if (time > 0) {
                 time -= 1;
                 btn_getcode.setText(time + "s");
                 handler.postDelayed(this, 1000);

@@ -96,6 +96,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theNextLoginScreenFillsInThePasswordOfTheLastLogin() throws Exception {
+        passwordLogin("Good#pass1", ImageCode.getInstance().getCode());
+        assertLoggedInAndHome();
+        LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("Good#pass1", ((EditText) next.findViewById(R.id.et_input_password)).getText().toString());
+    }
+
+    @Test
     public void aWrongImageCodeStopsBeforeTheServerAndAWrongPasswordShowsTheServersMessage() throws Exception {
         passwordLogin("Good#pass1", "wrong");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
