@@ -105,7 +105,7 @@ public class MyCollectionUtil {
         // The size comes from the view's layout params, so both must be exact pixel values.
         // MATCH_PARENT and WRAP_CONTENT are negative constants, and createBitmap rejects
         // non-positive sizes.
-        Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, view.getLayoutParams().width, view.getLayoutParams().height);
+        Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, view.getLayoutParams().width, view.getLayoutParams().height - statusBarHeight);
         view.destroyDrawingCache();
         return b;
     }
@@ -206,12 +206,14 @@ public class MyCollectionUtil {
                         fos.flush();
                         fos.close();
                         Log.i(TAG, "已经保存");
+                        ToastUtil.showToast("收藏成功!\n请到业务管理 -> 离线服务中查看!");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("收藏失败!");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("收藏失败!");
                     }
-                    ToastUtil.showToast("收藏成功!\n请到业务管理 -> 离线服务中查看!");
                 }
             })
                     .setPositiveButton("覆盖", new DialogInterface.OnClickListener() {
@@ -222,12 +224,14 @@ public class MyCollectionUtil {
                                 fos.flush();
                                 fos.close();
                                 Log.i(TAG, "已经保存");
+                                ToastUtil.showToast("收藏成功!\n请到业务管理 -> 离线服务中查看!");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("收藏失败!");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("收藏失败!");
                             }
-                            ToastUtil.showToast("收藏成功!\n请到业务管理 -> 离线服务中查看!");
                         }
                     }).create().show();
 
@@ -238,12 +242,14 @@ public class MyCollectionUtil {
                 fos.flush();
                 fos.close();
                 Log.i(TAG, "已经保存");
+                ToastUtil.showToast("收藏成功!\n请到业务管理 -> 离线服务中查看!");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.showToast("收藏失败!");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showToast("收藏失败!");
             }
-            ToastUtil.showToast("收藏成功!\n请到业务管理 -> 离线服务中查看!");
         }
     }
 
