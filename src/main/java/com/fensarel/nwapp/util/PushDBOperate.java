@@ -49,7 +49,7 @@ public class PushDBOperate {
      */
     public void updateCustomerSwitch(PushMsg msg) {
         if (msg != null) {
-            msg.update(msg.getPushId());
+            msg.updateAll("pushid = ?", msg.getPushId() + "");
         }
     }
 
