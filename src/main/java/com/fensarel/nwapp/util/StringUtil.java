@@ -2,6 +2,7 @@ package com.fensarel.nwapp.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class StringUtil {
     /**
@@ -76,10 +77,11 @@ public class StringUtil {
      */
     public static String utcToBJShortTime(long time){
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        Calendar calendar = Calendar.getInstance();
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(time);
-        // The 8 hours are added in the device's default zone. For example, 0 ms formats as "08:00"
-        // only when that zone is UTC.
+        // The 8 hours are added in UTC. For example, 0 ms formats as "08:00"
+        // whatever the device's default zone is.
         calendar.add(Calendar.HOUR_OF_DAY, 8);
         String localTime=format.format(calendar.getTime());
         return localTime;
