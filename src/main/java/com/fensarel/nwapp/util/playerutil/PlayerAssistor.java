@@ -72,6 +72,10 @@ public abstract class PlayerAssistor {
         if (playing || settings.getLength() <= 0) {
             return;
         }
+        if (current >= settings.getLength() - 1 && !settings.isLoop()) {
+            current = 0;
+            show();
+        }
         playing = true;
         listener.onPlay();
         handler.postDelayed(tick, settings.getDelay());

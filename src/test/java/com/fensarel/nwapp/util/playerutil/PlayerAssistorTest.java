@@ -53,6 +53,18 @@ public class PlayerAssistorTest {
     }
 
     @Test
+    public void playAfterAStopAtTheLastFrameStartsOverFromTheFirst() {
+        PlayerAssistor player = player(2, false);
+        player.first();
+        player.play();
+        advance(200);
+        player.play();
+        advance(100);
+        assertEquals(List.of(0, 1, 0, 1), frames);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void loopPausesSleepAtTheLastFrameThenStartsOver() {
         PlayerAssistor player = player(3, false);
         player.getSettings().setLoop(true);
