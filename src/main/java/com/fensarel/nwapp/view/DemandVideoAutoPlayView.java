@@ -67,7 +67,7 @@ public class DemandVideoAutoPlayView extends RelativeLayout implements View.OnCl
 	 * Loop flag for the progress poller: true stops the loop, so it is set to false right before
 	 * each new thread starts.
 	 */
-	private boolean stopThread=true;
+	private volatile boolean stopThread=true;
 	private Point screenSize=new Point();
 	private boolean mIsFullScreen=false;
 	private LoadingView loadingView;
@@ -302,9 +302,9 @@ public class DemandVideoAutoPlayView extends RelativeLayout implements View.OnCl
 			}else{
 				// Starts a poller only when none is running, so two threads never post progress at
 				// once.
+				stopThread=false;
 				if(mUpdateThread==null||!mUpdateThread.isAlive()){
 					mUpdateThread=new Thread(mUpdateTask);
-					stopThread=false;
 					mUpdateThread.start();
 				}
 				mVideoView.start();
@@ -410,6 +410,12 @@ public class DemandVideoAutoPlayView extends RelativeLayout implements View.OnCl
 	public void suspend(){
 		if(mVideoView!=null)
 			mVideoView.suspend();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopThread=true;
+		super.onDetachedFromWindow();
 	}
 	/**
 	 * 设置播放进度，并决定是否继续播放
