@@ -45,7 +45,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
         if (data.isEmpty() || getMax() <= 0) {
             return null;
         }
-        int index = Math.round(getProgress() * data.size() / (float) getMax());
+        int index = Math.round(getProgress() * (data.size() - 1) / (float) getMax());
         return data.get(Math.max(0, Math.min(data.size() - 1, index)));
     }
 
