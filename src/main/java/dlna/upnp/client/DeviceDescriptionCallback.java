@@ -162,8 +162,8 @@ public class DeviceDescriptionCallback implements Callback {
 
         } catch (final ParserConfigurationException | IOException | SAXException e) {
             e.printStackTrace();
-            // Parse errors surface as an unchecked exception on the HTTP callback thread.
-            throw new RuntimeException(e);
+            // Parse errors end this callback without reporting the device.
+            return;
         }
 
         if (this.device.urlBase.isEmpty()) {
@@ -171,7 +171,7 @@ public class DeviceDescriptionCallback implements Callback {
             try {
                 location = new URL(this.device.location);
                 // 获取端口号
-                int port = location.getPort();
+                int port = location.getPort() != -1 ? location.getPort() : location.getDefaultPort();
                 System.err.println("端口号：" + port);
 
                 // 获取主机名
@@ -189,7 +189,7 @@ public class DeviceDescriptionCallback implements Callback {
         }
 
 
-        if (this.device.service.serviceType.equals("urn:schemas-upnp-org:service:AVTransport:1")) {
+        if (this.device.service != null && this.device.service.serviceType.equals("urn:schemas-upnp-org:service:AVTransport:1")) {
             boolean add = true;
             // Devices are deduplicated by UDN, so a repeated SSDP reply for the same device is not
             // reported twice.
