@@ -107,6 +107,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
     private LatLng eZhou = new LatLng(30.4, 114.88);
     private List<Polyline> cityPolylines;
     private Polygon polygonImg;
+    private volatile int gridRequestId;
     private float zoom;
     private LoadingView loadingView;
     private LinearLayout colorcard;
@@ -273,6 +274,10 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                 String time = DateUtils.format(longDate, "yyyy-MM-dd");
                                 String divider = DateUtils.format(longDate, "HH");
                                 etTime.setText(time);
+                                int dividerIndex = timesList.indexOf(divider);
+                                if (dividerIndex >= 0) {
+                                    spTimeDivider.setSelectedIndex(dividerIndex);
+                                }
                                 spTimeDivider.setText(divider);
                                 requestData(time, divider);
                             }
@@ -309,12 +314,15 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                             spFhour.attachDataSource(fhourList);
                             spFhour.setSelectedIndex(0);
                             requestGridData();
+                        } else {
+                            loadingView.dismiss();
                         }
                     }
 
                     @Override
                     protected void onFail(Call<ForecastFhourBean> call, Throwable t) {
                         super.onFail(call, t);
+                        loadingView.dismiss();
                         // On failure the hour list holds a single empty string. requestGridData
                         // then sees an empty hour and stops before parsing it.
                         fhourList = new ArrayList<>();
@@ -324,6 +332,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                         spFhour.attachDataSource(fhourList);
                         ToastUtil.showToast("暂无数据");
                         aMap.clear();
+                        cityPolylines = null;
                         showCityBoundary(true);
                     }
                 });
@@ -390,12 +399,29 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         }
     }
 
+    private void addEZhouMarker() {
+        TextView textView = new TextView(this);
+        textView.setText("鄂州");
+        textView.setTextColor(zoom >= 8 ? Color.rgb(49, 48, 48) : Color.rgb(66, 66, 66));
+        eZhouMarker = aMap.addMarker(new MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromView(textView)).position(eZhou));
+    }
+
     /**
      * Clears the map and re-requests values for the visible area, the selected base time and the
      * selected forecast hour. When the contour checkbox is on, it also requests filled bands.
      */
     private void requestGridData() {
-        aMap.clear();
+        final int requestId;
+        synchronized (this) {
+            aMap.clear();
+            requestId = ++gridRequestId;
+        }
+        cityPolylines = null;
+        showCityBoundary(true);
+        if (zoom >= 6 && zoom <= 9) {
+            addEZhouMarker();
+        }
 
         // The base time is the date text plus the selected divider, for example "…-dd 08" parsed
         // as "yyyy-MM-dd HH". The forecast hour is then added: base 08 plus "012" gives 20 on the
@@ -483,7 +509,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         gridDataCall.enqueue(new DefaultCallBack<GridValueResponse>() {
             @Override
             protected void onSuccess(GridValueResponse success) {
-                if (null != success) {
+                if (null != success && requestId == gridRequestId) {
                     addGridValue(success);
                 }
             }
@@ -518,7 +544,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
             gridDataCall2.enqueue(new DefaultCallBack<GridValueResponse>() {
                 @Override
                 protected void onSuccess(GridValueResponse success) {
-                    if (null != success) {
+                    if (null != success && requestId == gridRequestId) {
                         addGridValue(success);
                     }
                 }
@@ -581,6 +607,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
      * visible bounds get markers.
      */
     private void addGridValue(GridValueResponse result) {
+        final int requestId = gridRequestId;
         new Thread(new Runnable() {
 
             @Override
@@ -773,7 +800,12 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                         markerOptions.icon(bitmap);
                                         // Value markers are placed at z-index 10.
                                         markerOptions.zIndex(10);
-                                        aMap.addMarker(markerOptions);
+                                        synchronized (GridForecastActivity.this) {
+                                            if (requestId != gridRequestId) {
+                                                return;
+                                            }
+                                            aMap.addMarker(markerOptions);
+                                        }
                                     }
 
                                 }
@@ -818,7 +850,12 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                         polygonOptions.zIndex(AutoStationUtil.getZindex(color));
                                         // Only the last polygon added is kept here, so clearMarker
                                         // removes just that one. aMap.clear removes the rest.
-                                        polygonImg = aMap.addPolygon(polygonOptions);
+                                        synchronized (GridForecastActivity.this) {
+                                            if (requestId != gridRequestId) {
+                                                return;
+                                            }
+                                            polygonImg = aMap.addPolygon(polygonOptions);
+                                        }
                                     }
                                 }
                             }
@@ -864,7 +901,12 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                                 imageView.setColorFilter(Color.BLACK);
                                                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(imageView);
                                                 markerOptions.icon(bitmap);
-                                                aMap.addMarker(markerOptions);
+                                                synchronized (GridForecastActivity.this) {
+                                                    if (requestId != gridRequestId) {
+                                                        return;
+                                                    }
+                                                    aMap.addMarker(markerOptions);
+                                                }
                                             }
                                         }
                                     }
@@ -910,6 +952,15 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                 } else {
                     if (element.equals("ER01")) {
                         View ov = LayoutInflater.from(GridForecastActivity.this).inflate(R.layout.colorcard_grid_, null, false);
+                        colorcard.addView(ov);
+                    } else if (element.equals("ER24")) {
+                        View ov = LayoutInflater.from(GridForecastActivity.this).inflate(R.layout.colorcard_grid_new, null, false);
+                        colorcard.addView(ov);
+                    } else if (element.equals("VIS")) {
+                        View ov = LayoutInflater.from(GridForecastActivity.this).inflate(R.layout.colorcard_vis, null, false);
+                        colorcard.addView(ov);
+                    } else if (element.equals("ERH")) {
+                        View ov = LayoutInflater.from(GridForecastActivity.this).inflate(R.layout.colorcard_hum, null, false);
                         colorcard.addView(ov);
                     } else {
                         View ov = LayoutInflater.from(GridForecastActivity.this).inflate(R.layout.colorcard_temp, null, false);
@@ -1159,7 +1210,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                     if (selectedIndex == timesList.size() - 1) {
                         selectedIndex = 0;
                         long longDate = DateUtils.parseLongDate(selectTime, "yyyy-MM-dd");
-                        long addHour = DateUtils.addHours(longDate, 12);
+                        long addHour = DateUtils.addHours(longDate, 24);
                         String s = DateUtils.format(addHour, "yyyy-MM-dd");
                         etTime.setText(s);
                     } else {

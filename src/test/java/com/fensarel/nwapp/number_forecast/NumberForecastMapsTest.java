@@ -48,7 +48,9 @@ public class NumberForecastMapsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Answers still on their way are taken in this test, not in the next one.
+        idle();
         backend.stop();
     }
 
@@ -112,6 +114,15 @@ public class NumberForecastMapsTest {
         GridForecastActivity activity = Robolectric.buildActivity(GridForecastActivity.class).setup().get();
         idle();
         assertEquals("2024-03-01", ((TextView) activity.findViewById(R.id.et_time_value)).getText().toString());
+    }
+
+    @Test
+    public void gridForecastTitlesTheHourFromAnEveningIssue() throws Exception {
+        backend.put("api/forecast/forecastData/getNewestForecastTime.json", "{\"result\": \"2024-03-01 20:00:00\"}");
+        backend.put("api/forecast/forecastData/getGridFilePath.json", "{\"filepath\": \"grid/ER01\", \"sxTimes\": [\"003\"]}");
+        GridForecastActivity activity = Robolectric.buildActivity(GridForecastActivity.class).setup().get();
+        idle();
+        assertEquals("2024年03月01日23时", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
