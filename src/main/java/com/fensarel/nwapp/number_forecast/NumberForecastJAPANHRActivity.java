@@ -423,6 +423,7 @@ public class NumberForecastJAPANHRActivity extends ShareBaseActivity implements 
             dialog.show();
             targets = new ArrayList<>();
             bitmaps = new Bitmap[count];
+            final Bitmap[] frames = bitmaps;
             dateTimes = new String[count];
             fhourList = new ArrayList<>();
             // Gives each matching record its own fixed slot, so images finishing out of order
@@ -441,6 +442,9 @@ public class NumberForecastJAPANHRActivity extends ShareBaseActivity implements 
                                     // Each callback fills its own slot and then checks whether the
                                     // whole set is complete; only the last image to arrive builds
                                     // the player.
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
                                     bitmaps[finalCount] = resource;
                                     if (loadAll()) {
                                         dialog.dismiss();
@@ -508,13 +512,16 @@ public class NumberForecastJAPANHRActivity extends ShareBaseActivity implements 
             tvTimeDivider.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
                 @Override
                 public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+                    if (playerAssistor == null) {
+                        return;
+                    }
                     String fh = fhour;
                     fhour = fhourList.get(position);
                     showSubTitle(fh);
                     tvTimeDivider.setText(fhour);
                     index = position;
-                    // Uses the player built by the completed load; it is non-null only after an
-                    // earlier set has finished loading.
+                    // Uses the player built by the completed load; before any set has finished
+                    // loading the pick is ignored.
                     playerAssistor.slide(index);
                 }
             });
@@ -600,6 +607,9 @@ public class NumberForecastJAPANHRActivity extends ShareBaseActivity implements 
         // Cancels the latest request so its callback does not run after the activity is gone.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
     public String getTypeStr() {

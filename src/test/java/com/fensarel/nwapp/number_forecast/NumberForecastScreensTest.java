@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,17 @@ public class NumberForecastScreensTest {
         activity.findViewById(R.id.iv_forecast_next).performClick();
         // a run of another year than the device's, shown in portrait
         assertEquals("欧洲粗网格(height_500)\n2020年03月03日08时", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void japanGalleryIgnoresAForecastHourPickedBeforeItsImagesLoaded() throws Exception {
+        backend.put("api/tile/numforecast/img.json", "{\"content\": ["
+                + "{\"type\": \"JAPAN_HR\", \"element\": \"RAIN24_0\", \"dtStr\": \"2024-03-01 08:00:00\", \"fhour\": \"24\", \"imageUrl\": \"x.png\"}]}");
+        NumberForecastJAPANHRActivity activity = Robolectric.buildActivity(NumberForecastJAPANHRActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.tv_time_divider).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        assertEquals("24", ((TextView) activity.findViewById(R.id.tv_time_divider)).getText().toString());
     }
 
     @Test
