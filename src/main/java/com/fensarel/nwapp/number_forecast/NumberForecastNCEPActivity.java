@@ -423,6 +423,7 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
 
             targets = new ArrayList<>();
             bitmaps = new Bitmap[count];
+            final Bitmap[] frames = bitmaps;
             dateTimes = new String[count];
             fhourList = new ArrayList<>();
             int number = 0;
@@ -441,6 +442,9 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
                         public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                             // Each callback fills only its own slot, so the player is built only
                             // by the callback that fills the last empty slot.
+                            if (bitmaps != frames) {
+                                return;
+                            }
                             bitmaps[finalI] = resource;
                             if (loadAll()) {
                                 // 全部下载好了，就可以开启播放了
@@ -626,16 +630,16 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
     }
 
     /**
-     * Re-parses the title instead of recomputing from the issue time. It finds the first
-     * occurrence of the current calendar year's digits, takes the window's end (or the single
-     * time), and shifts it by fhour minus oldFhour. fhour must already hold the new value. For
+     * Re-parses the title instead of recomputing from the issue time. It takes the text after the
+     * closing parenthesis, takes the window's end (or the single time), and shifts it by fhour
+     * minus oldFhour. fhour must already hold the new value. For
      * example, old 24 and new 48 move the end 24 hours later, and the start is re-derived from it.
      */
     private void showSubTitle(String oldFhour){
 
         if ("RAIN24_0".equals(element)) {
             String tvTypeText = tvType.getText().toString();
-            String substring = tvTypeText.substring(tvTypeText.indexOf("" + Calendar.getInstance().get(Calendar.YEAR)), tvTypeText.length());
+            String substring = tvTypeText.substring(tvTypeText.lastIndexOf(")") + 1);
             String dateStr = substring.split(" - ")[1];
             long longDate = DateUtils.parseLongDate(dateStr, "yyyy年MM月dd日HH时");
             long futureDate = DateUtils.addHours(longDate, Integer.parseInt(fhour) - Integer.parseInt(oldFhour));
@@ -644,7 +648,7 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
             long beginTime = futureDate - 1000 * 60 * 60 * 24;
             String beginDate = DateUtils.format(beginTime, "yyyy年MM月dd日HH时");
             // In portrait, a line break separates the model label from the dates; searchData's
-            // title lacks it, but locating the date by year still works either way.
+            // title lacks it, but the dates follow the closing parenthesis either way.
             if (DisplayUtil.isPort(this)){
                 tvType.setText(modelName + "(" + type + ")" + "\n" + beginDate + " - " + date);
             }else {
@@ -653,7 +657,7 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
 
         }else if ("RAIN12_0".equals(element)){
             String tvTypeText = tvType.getText().toString();
-            String substring = tvTypeText.substring(tvTypeText.indexOf("" + Calendar.getInstance().get(Calendar.YEAR)), tvTypeText.length());
+            String substring = tvTypeText.substring(tvTypeText.lastIndexOf(")") + 1);
             String dateStr = substring.split(" - ")[1];
             long longDate = DateUtils.parseLongDate(dateStr, "yyyy年MM月dd日HH时");
             long futureDate = DateUtils.addHours(longDate, Integer.parseInt(fhour) - Integer.parseInt(oldFhour));
@@ -668,9 +672,9 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
             }
 
         } else {
-            // With no window, everything from the year onward is parsed as one date.
+            // With no window, everything after the parenthesis is parsed as one date.
             String tvTypeText = tvType.getText().toString();
-            String substring = tvTypeText.substring(tvTypeText.indexOf("" + Calendar.getInstance().get(Calendar.YEAR)), tvTypeText.length());
+            String substring = tvTypeText.substring(tvTypeText.lastIndexOf(")") + 1).trim();
             long longDate = DateUtils.parseLongDate(substring, "yyyy年MM月dd日HH时");
             long futureDate = DateUtils.addHours(longDate, Integer.parseInt(fhour)-Integer.parseInt(oldFhour));
             if (DisplayUtil.isPort(this)) {
@@ -699,7 +703,9 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
         if (callback!=null){
             callback.cancel();
         }
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     /**

@@ -95,6 +95,21 @@ public class NumberForecastScreensTest {
     }
 
     @Test
+    public void ncepGalleryMovesItsRainWindowToTheNextForecastHour() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.put("tile/nc.png", png.toByteArray());
+        backend.put("api/tile/numforecast/img.json", "{\"content\": ["
+                + "{\"type\": \"NCEP\", \"element\": \"RAIN24_0\", \"dtStr\": \"2020-03-01 08:00:00\", \"fhour\": \"024\", \"imageUrl\": \"http://203.0.113.10:8082/tile/nc.png\"},"
+                + "{\"type\": \"NCEP\", \"element\": \"RAIN24_0\", \"dtStr\": \"2020-03-01 08:00:00\", \"fhour\": \"048\", \"imageUrl\": \"http://203.0.113.10:8082/tile/nc.png\"}]}");
+        NumberForecastNCEPActivity activity = Robolectric.buildActivity(NumberForecastNCEPActivity.class).setup().get();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.iv_forecast_next).performClick();
+        // a run of another year than the device's
+        assertEquals("NCEP模式(RAIN24_0)\n2020年03月02日08时 - 2020年03月03日08时", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
     public void japanGalleryIgnoresAForecastHourPickedBeforeItsImagesLoaded() throws Exception {
         backend.put("api/tile/numforecast/img.json", "{\"content\": ["
                 + "{\"type\": \"JAPAN_HR\", \"element\": \"RAIN24_0\", \"dtStr\": \"2024-03-01 08:00:00\", \"fhour\": \"24\", \"imageUrl\": \"x.png\"}]}");
