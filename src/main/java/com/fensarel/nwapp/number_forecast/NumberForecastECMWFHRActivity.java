@@ -324,9 +324,8 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
                 if (playerAssistor == null) {
                     return;
                 }
-                // The divider is reset to the first forecast hour, because searchData restarts at
-                // frame 0 for the new issue time.
-                tvTimeDivider.setText(fhourList.get(0));
+                // searchData resets the divider to the first forecast hour once it finds the new
+                // issue time.
                 //向前推12小时
                 String prevTime = DateUtil.format("yyyy-MM-dd HH:00:00", DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString() + " " + timePosition, "yyyy-MM-dd HH"), -12));
                 searchData(prevTime);
@@ -335,7 +334,6 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
                 if (playerAssistor == null) {
                     return;
                 }
-                tvTimeDivider.setText(fhourList.get(0));
                 String nextTime = timeValue.getText().toString();
                 //向后推12小时
                 Date date = DateUtil.calculateByHour(DateUtils.parseDate(nextTime + " " + timePosition, "yyyy-MM-dd HH"), 12);
@@ -514,6 +512,7 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
             // Arrays are sized to the match count. frameIndex maps the n-th matching record to
             // slot n.
             bitmaps = new Bitmap[count];
+            final Bitmap[] frames = bitmaps;
             dateTimes = new String[count];
             fhourList = new ArrayList<>();
             int frameIndex = 0;
@@ -532,8 +531,8 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    //加载已被取消
-                                    if (bitmaps == null) {
+                                    //加载已被取消或已换批
+                                    if (bitmaps != frames) {
                                         return;
                                     }
                                     bitmaps[finalI] = resource;
@@ -666,9 +665,12 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the list request is cancelled here.
+        // The list request is cancelled and the loading dialog closed here.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
