@@ -53,12 +53,7 @@ public class NetWorkSpeedUtils {
         timer.schedule(task, 1000, 1000);
     }
 
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            showNetSpeed();
-        }
-    };
+    TimerTask task;
 
     /**
      * 获取设备接收的总流量
