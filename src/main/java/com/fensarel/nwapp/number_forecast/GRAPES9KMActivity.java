@@ -126,7 +126,6 @@ public class GRAPES9KMActivity extends NumberForecastBaseMapActivity {
                         rbLine.setVisibility(View.VISIBLE);
                         rbImg.setVisibility(View.GONE);
                         rbWind.setVisibility(View.GONE);
-                        rbLine.setChecked(true);
                         long date_long = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
                         requestData(date_long + "", true);
                     }
