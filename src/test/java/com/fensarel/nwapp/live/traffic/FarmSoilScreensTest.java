@@ -276,8 +276,11 @@ public class FarmSoilScreensTest {
         FarmActivityNew screen = Robolectric.buildActivity(FarmActivityNew.class).setup().visible().get();
         ((RadioGroup) screen.findViewById(R.id.activity_live_element_rg)).getChildAt(2).performClick();
         View dry = page(screen, DryMonitorActivity.class).getView();
-        // The pictures are newer than the document: the player shows the newest day's picture.
+        // The pictures are newer than the document: the player shows the newest day's picture,
+        // once both the page's first request and the one on showing it have played theirs.
         await(() -> "干旱监测(湖北省气象干旱监测图)".equals(text(screen, R.id.title)));
+        await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
         await(() -> ((ImageView) dry.findViewById(R.id.pv_photo_view)).getDrawable() != null);
         assertEquals("2024-03-02", ((TextView) dry.findViewById(R.id.time_value)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.fl_container).getVisibility());
