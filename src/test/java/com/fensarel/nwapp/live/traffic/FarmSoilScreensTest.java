@@ -29,6 +29,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MultiPointItem;
 import com.amap.api.maps.model.MultiPointOverlay;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.observestation.ObserveData;
 import com.fensarel.nwapp.doc.fragments.PdfFragment;
@@ -254,9 +255,12 @@ public class FarmSoilScreensTest {
     @Test
     public void farmHubRecreatedAfterARotationHoldsItsThreePagesOnce() throws Exception {
         ActivityController<FarmActivityNew> hub = Robolectric.buildActivity(FarmActivityNew.class).setup().visible();
-        // Both station pages have their answers before the rotation, so none reaches a detached page.
+        // Both station pages have all their answers (the farm page asks on resume and on showing)
+        // before the rotation, so none reaches a detached page.
         await(() -> text(hub.get(), R.id.subtitle).contains("到报站数") && !((MapView) page(hub.get(), FarmActivity.class)
-                .getView().findViewById(R.id.map_view)).getMap().getOverlays().isEmpty());
+                .getView().findViewById(R.id.map_view)).getMap().getOverlays().isEmpty()
+                && RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         FarmActivityNew screen = hub.recreate().get();
         assertEquals(3, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl).count());
         await(() -> text(screen, R.id.subtitle).contains("到报站数"));
