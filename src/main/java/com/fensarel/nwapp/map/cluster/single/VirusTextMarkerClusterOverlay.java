@@ -190,11 +190,9 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 // when textCriteria is non-null, so with no criteria every value is drawn in the
                 // normal colour.
                 if (textCriteria.overNormal(value)) {
-                    TextView finalTv_marker_value = tv_marker_value;
-                    finalTv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
+                    tv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
                 } else {
-                    TextView finalTv_marker_value1 = tv_marker_value;
-                    finalTv_marker_value1.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
+                    tv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
                 }
                 // Name and code texts are always set, and the flags only toggle visibility. GONE
                 // rather than INVISIBLE means a hidden field takes no space in the marker.
@@ -343,11 +341,9 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 }
                 TextView tv_marker_value = (TextView) parentView.findViewById(R.id.tv_marker_value);
                 if (textCriteria.overNormal(value)) {
-                    TextView finalTv_marker_value = tv_marker_value;
-                    finalTv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
+                    tv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
                 } else {
-                    TextView finalTv_marker_value1 = tv_marker_value;
-                    finalTv_marker_value1.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
+                    tv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
                 }
                 tv_marker_value.setText(value);
             }
@@ -409,11 +405,9 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 TextView tv_station_num = (TextView) parentView.findViewById(R.id.tv_station_num);
                 ImageView iv_marker = (ImageView) parentView.findViewById(R.id.iv_marker);
                 if (textCriteria.overNormal(value)) {
-                    TextView finalTv_marker_value = tv_marker_value;
-                    finalTv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
+                    tv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
                 } else {
-                    TextView finalTv_marker_value1 = tv_marker_value;
-                    finalTv_marker_value1.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
+                    tv_marker_value.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
                 }
                 tv_station_name.setText(stname);
                 tv_station_num.setText(stcd);
