@@ -83,7 +83,7 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
             stcd = mVirusDataBean.getSid();
         }
         String value = mTextElement.getText();
-        String fayin = mTextElement.getType();
+        String type = mTextElement.getType();
         boolean isShowName = mTextElement.isShowStationName();
         boolean isShowCode = mTextElement.isShowStationNum();
         boolean isShowText = mTextElement.isShowText();
@@ -91,11 +91,11 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
         // A null or empty type goes to the overload that honours isShowText. Any non-empty type
         // goes to the layout-by-type overload, which always sets the value text unless the value
         // is "lack".
-        if (TextUtils.isEmpty(fayin)) {
+        if (TextUtils.isEmpty(type)) {
             return BitmapDescriptorFactory.fromView(getMarkerView(value, stname, stcd, isShowName,
                     isShowCode, isArmy, isShowText));
         }
-        return BitmapDescriptorFactory.fromView(getMarkerView(value, fayin, stname, stcd, isShowName,
+        return BitmapDescriptorFactory.fromView(getMarkerView(value, type, stname, stcd, isShowName,
                 isShowCode, isArmy));
     }
 
@@ -104,16 +104,16 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
      * anything else the plain layout. Red variants are used for "lack", blue or plain ones
      * otherwise. isShowText is not consulted here.
      */
-    private View getMarkerView(String value, String fayin, String stname, String stcd, boolean isShowName,
+    private View getMarkerView(String value, String type, String stname, String stcd, boolean isShowName,
                                boolean isShowCode, boolean isArmy) {
         View marker;
         if (textCriteria != null) {
             // "lack" is a sentinel, not a reading. It selects a red layout and hides the value
             // text, and the station name and code are not filled in on this path.
             if ("lack".equals(value)) {
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     marker = LayoutInflater.from(mContext).inflate(R.layout.layout_star_red_marker, null);
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_red_marker,
                             null);
                     ImageView iv_marker = (ImageView) view.findViewById(R.id.iv_marker);
@@ -147,7 +147,7 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 tv_marker_value.setVisibility(View.GONE);
             } else {
                 TextView tv_marker_value, tv_station_name, tv_station_num;
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     marker = LayoutInflater.from(mContext).inflate(R.layout.layout_star_blue_marker, null);
                     ImageView iv_marker = (ImageView) marker.findViewById(R.id.iv_marker);
                     if (stname.indexOf("移动气象台") != -1) {
@@ -157,7 +157,7 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                         layoutParams.height = DisplayUtil.dip2px(mContext, 40);
                         iv_marker.setLayoutParams(layoutParams);
                     }
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     if (isArmy) {
                         marker = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_blue_marker, null);
                     } else {
@@ -214,9 +214,9 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
             // Without textCriteria the layout choice mirrors the branch above, but there is
             // nothing to compare the value against.
             if ("lack".equals(value)) {
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     marker = LayoutInflater.from(mContext).inflate(R.layout.layout_star_red_marker, null);
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_red_marker,
                             null);
                     ImageView iv_marker = (ImageView) view.findViewById(R.id.iv_marker);
@@ -240,7 +240,7 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 TextView tv_marker_value = (TextView) marker.findViewById(R.id.tv_marker_value);
                 tv_marker_value.setVisibility(View.GONE);
             } else {
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     marker = LayoutInflater.from(mContext).inflate(R.layout.layout_star_blue_marker, null);
                     ImageView iv_marker = (ImageView) marker.findViewById(R.id.iv_marker);
                     if (stname.indexOf("移动气象台") != -1) {
@@ -250,7 +250,7 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                         layoutParams.height = DisplayUtil.dip2px(mContext, 40);
                         iv_marker.setLayoutParams(layoutParams);
                     }
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_blue_marker,
                             null);
                     ImageView iv_marker = (ImageView) view.findViewById(R.id.iv_marker);
@@ -314,13 +314,13 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
      * Value-only variant. It uses the same layout choice as the typed overload but never sets the
      * station name or code and never swaps the icon.
      */
-    private View getMarkerView(String value, String fayin) {
+    private View getMarkerView(String value, String type) {
         View parentView;
         if (textCriteria != null) {
             if ("lack".equals(value)) {
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     parentView = LayoutInflater.from(mContext).inflate(R.layout.layout_star_red_marker, null);
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     parentView =
                             LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_red_marker, null);
                 } else {
@@ -329,10 +329,10 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 TextView tv_marker_value = (TextView) parentView.findViewById(R.id.tv_marker_value);
                 tv_marker_value.setVisibility(View.GONE);
             } else {
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     parentView = LayoutInflater.from(mContext).inflate(R.layout.layout_star_blue_marker,
                             null);
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     parentView =
                             LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_blue_marker,
                                     null);
@@ -349,9 +349,9 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
             }
         } else {
             if ("lack".equals(value)) {
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     parentView = LayoutInflater.from(mContext).inflate(R.layout.layout_star_red_marker, null);
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     parentView =
                             LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_red_marker, null);
                 } else {
@@ -360,10 +360,10 @@ public class VirusTextMarkerClusterOverlay extends ElementClusterOverlay<TextEle
                 TextView tv_marker_value = (TextView) parentView.findViewById(R.id.tv_marker_value);
                 tv_marker_value.setVisibility(View.GONE);
             } else {
-                if ("1".equals(fayin)) {
+                if ("1".equals(type)) {
                     parentView = LayoutInflater.from(mContext).inflate(R.layout.layout_star_blue_marker,
                             null);
-                } else if ("19".equals(fayin)) {
+                } else if ("19".equals(type)) {
                     parentView =
                             LayoutInflater.from(mContext).inflate(R.layout.layout_triangle_blue_marker,
                                     null);
