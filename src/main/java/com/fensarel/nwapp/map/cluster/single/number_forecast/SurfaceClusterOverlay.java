@@ -80,7 +80,7 @@ public class SurfaceClusterOverlay extends ElementSurfaceClusterOverlay<TextElem
         _h = (TextUtils.isEmpty(_h) || "null".equals(_h) || "999999".equals(_h)) ? "" : _h;
         String _nh = strs[10];
         _nh = (TextUtils.isEmpty(_nh) || "null".equals(_nh) || "999999".equals(_nh)) ? "" : _nh;
-        String _6 = strs[9];
+        String _r6 = strs[9];
         String _w2 = strs[8];
         // As with ww, past-weather codes 0, 1 and 2 are blanked, so they get no image.
         _w2 = (TextUtils.isEmpty(_w2) || "null".equals(_w2) || "999999".equals(_w2) || "0".equals(_w2) || "1".equals(_w2) || "2".equals(_w2)) ? "" : _w2;
@@ -137,7 +137,7 @@ public class SurfaceClusterOverlay extends ElementSurfaceClusterOverlay<TextElem
         tv_td.setText(changeValue(_td));
         tv_cloud_height.setText(formatValue(_h));
         tv_nh.setText(formatValue(_nh));
-        tv_r6.setText(formatValue(_6));
+        tv_r6.setText(formatValue(_r6));
         //过去天气图片
         if (!TextUtils.isEmpty(_w2)) {
             iv_w2.setImageResource(NumberForecastImgUtil.getPwImg(_w2));
