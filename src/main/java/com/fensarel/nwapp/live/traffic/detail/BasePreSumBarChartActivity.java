@@ -107,7 +107,7 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // The tag position is used directly as the data set index. This holds only because
                 // the labels are built by walking the data sets in index order after every render.
-                IBarDataSet dataSet = (IBarDataSet) barChart.getData().getDataSetByIndex(position);
+                IBarDataSet dataSet = barChart.getData().getDataSetByIndex(position);
                 TextView labelNameTv = (TextView) view.findViewById(R.id.tv_label_name);
                 View labelColorIv = view.findViewById(R.id.label_color);
                 // Hiding a data set greys its tag. Showing it again restores the data set's own
@@ -169,7 +169,7 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                     int dataSetCount = barDatas.getDataSetCount();
                     List<Label> labels = new ArrayList<>(dataSetCount);
                     for (int i = 0; i < dataSetCount; i++) {
-                        IBarDataSet dataSet = (IBarDataSet) barDatas.getDataSetByIndex(i);
+                        IBarDataSet dataSet = barDatas.getDataSetByIndex(i);
                         labels.add(new Label(dataSet.getLabel(), dataSet.getColor()));
                     }
                     // Rebuilt from the chart after every load, so the tags always match the
@@ -278,7 +278,7 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                                                 int dataSetCount = barDatas.getDataSetCount();
                                                 List<Label> labels = new ArrayList<>(dataSetCount);
                                                 for (int i = 0; i < dataSetCount; i++) {
-                                                    IBarDataSet dataSet = (IBarDataSet) barDatas.getDataSetByIndex(i);
+                                                    IBarDataSet dataSet = barDatas.getDataSetByIndex(i);
                                                     labels.add(new Label(dataSet.getLabel(), dataSet.getColor()));
                                                 }
                                                 labelFlow.setAdapter(new LabelAdapter(BasePreSumBarChartActivity.this, labels));
