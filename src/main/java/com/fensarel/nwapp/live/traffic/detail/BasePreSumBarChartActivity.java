@@ -65,10 +65,10 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
 
     /**
      * The content layout is fixed for all bar chart screens, and subclasses supply only the
-     * toolbar layout.
+     * toolbar title.
      */
-    public BasePreSumBarChartActivity(int toolbarLayoutId) {
-        super(R.layout.activity_barchart_element, toolbarLayoutId);
+    public BasePreSumBarChartActivity(int titleId) {
+        super(R.layout.activity_barchart_element, titleId);
     }
 
     /**
