@@ -87,10 +87,10 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
     }
 
     /**
-     * The content layout is fixed here and each subclass supplies only its toolbar layout.
+     * The content layout is fixed here and each subclass supplies only its toolbar title.
      */
-    public BaseMinuteLineChartActivity(int toolbarLayoutId, String elements) {
-        super(R.layout.activity_linechart_element, toolbarLayoutId);
+    public BaseMinuteLineChartActivity(int titleId, String elements) {
+        super(R.layout.activity_linechart_element, titleId);
         this.elements = elements;
     }
 
