@@ -47,7 +47,7 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Subclasses supply their own content layout id and implement renderChart, which turns the
+ * Subclasses supply their own title id and implement renderChart, which turns the
  * response into chart data.
  */
 public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
@@ -91,10 +91,10 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
     private Call<SpecailElementDataEntity> specialCall;
 
     /**
-     * Pairs the shared activity_linechart_element layout with the subclass's layout id.
+     * Pairs the shared activity_linechart_element layout with the subclass's title id.
      */
-    public BaseSpecialLineChartActivity(int myLayoutId) {
-        super(R.layout.activity_linechart_element, myLayoutId);
+    public BaseSpecialLineChartActivity(int titleId) {
+        super(R.layout.activity_linechart_element, titleId);
     }
 
     @Override
