@@ -49,8 +49,8 @@ public abstract class BaseTabLineChartActivity extends BaseToolBarActivity {
      * titles needs at least as many entries as getFragments returns, because getPageTitle indexes
      * it by page position.
      */
-    public BaseTabLineChartActivity(int myLayoutId, String[] titles) {
-        super(R.layout.activity_live24pre, myLayoutId);
+    public BaseTabLineChartActivity(int titleId, String[] titles) {
+        super(R.layout.activity_live24pre, titleId);
         this.titles = titles;
     }
 
