@@ -76,10 +76,10 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
     private int refreshTimes;//最大的刷新次数
 
     /**
-     * Every subclass shares the same layout, and only the toolbar type comes from the subclass.
+     * Every subclass shares the same layout, and only the toolbar title comes from the subclass.
      */
-    public BaseVirusLineChartActivity(int barType) {
-        super(R.layout.activity_linechart_element, barType);
+    public BaseVirusLineChartActivity(int titleId) {
+        super(R.layout.activity_linechart_element, titleId);
     }
 
     @Override
