@@ -135,19 +135,19 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
         labelFlow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                ILineDataSet lineData = lineChart.getLineData().getDataSetByIndex(position);
+                ILineDataSet dataSet = lineChart.getLineData().getDataSetByIndex(position);
                 TextView tv = view.findViewById(R.id.tv_label_name);
                 View colorView = view.findViewById(R.id.label_color);
                 // Hidden lines turn both the tag's swatch and text gray, and showing a line
                 // restores the dataset's own color and black text. invalidate then redraws the
                 // chart with the new visibility.
-                if (lineData.isVisible()) {
-                    lineData.setVisible(false);
+                if (dataSet.isVisible()) {
+                    dataSet.setVisible(false);
                     colorView.setBackgroundColor(Color.GRAY);
                     tv.setTextColor(Color.GRAY);
                 } else {
-                    lineData.setVisible(true);
-                    colorView.setBackgroundColor(lineData.getColor());
+                    dataSet.setVisible(true);
+                    colorView.setBackgroundColor(dataSet.getColor());
                     tv.setTextColor(Color.BLACK);
                 }
                 lineChart.invalidate();
