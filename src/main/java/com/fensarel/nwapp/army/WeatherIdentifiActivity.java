@@ -81,7 +81,7 @@ public class WeatherIdentifiActivity extends BaseToolBarActivity {
 
         myLocationStyle = new MyLocationStyle();
         //中心点不跟随位置移动
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.ic_user_position));// 设置小蓝点的图标
         aMap.setMyLocationStyle(myLocationStyle);
@@ -122,7 +122,7 @@ public class WeatherIdentifiActivity extends BaseToolBarActivity {
             public void onClick(View view) {
                 // The style is changed on the shared object and then applied again, because
                 // changing the object alone does not reach the map.
-                myLocationStyle.myLocationType(1);
+                myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
                 aMap.setMyLocationStyle(myLocationStyle);
                 aMap.setMyLocationEnabled(true);
             }
