@@ -184,7 +184,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
         uiSettings.setTiltGesturesEnabled(false);
         uiSettings.setCompassEnabled(false);
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
