@@ -84,7 +84,7 @@ public class LiveCameraActivity extends BaseToolBarActivity {
         tvDownload.setVisibility(View.VISIBLE);
         myLocationStyle = new MyLocationStyle();
         //定位图标的显示方式
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
