@@ -100,7 +100,7 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
         tvDownload.setVisibility(View.VISIBLE);
 
             myLocationStyle = new MyLocationStyle();
-            myLocationStyle.myLocationType(5);// 设置定位蓝点的展示模式
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);// 设置定位蓝点的展示模式
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));// 设置小蓝点的图标
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationEnabled(true);
