@@ -167,9 +167,9 @@ public class MetroWarnActivity extends BaseToolBarActivity{
                 warnList.add(metroWarnReponse);
                 warnList.addAll(validWarnList);
 
-                MetroWarnReponse invalideA = new MetroWarnReponse();
-                invalideA.setContent(INVALIDCONTENT);
-                warnList.add(invalideA);
+                MetroWarnReponse invalidHeader = new MetroWarnReponse();
+                invalidHeader.setContent(INVALIDCONTENT);
+                warnList.add(invalidHeader);
                 warnList.addAll(invalidWarnList);
 
                 // Counts leave out the two header rows.
@@ -447,9 +447,9 @@ public class MetroWarnActivity extends BaseToolBarActivity{
             listPid.add(metroWarnReponse);
             listPid.addAll(validWarnList);
 
-            MetroWarnReponse invalideA = new MetroWarnReponse();
-            invalideA.setContent(INVALIDCONTENT);
-            listPid.add(invalideA);
+            MetroWarnReponse invalidHeader = new MetroWarnReponse();
+            invalidHeader.setContent(INVALIDCONTENT);
+            listPid.add(invalidHeader);
             listPid.addAll(invalidWarnList);
 
             tvTotalWarn.setText(validWarnList.size() + invalidWarnList.size() + "条");
