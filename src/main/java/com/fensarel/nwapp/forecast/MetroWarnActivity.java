@@ -553,9 +553,9 @@ public class MetroWarnActivity extends BaseToolBarActivity{
         @Override
         public void onBindViewHolder(@NonNull MyHolder holder, int position) {
 
-            final MetroWarnReponse metroDate = list.get(position);
+            final MetroWarnReponse warn = list.get(position);
 
-            String content = metroDate.getContent();
+            String content = warn.getContent();
             // Header rows and warning rows share one view type, and holders are recycled between
             // them. Each branch therefore sets visibility and colours itself instead of relying on
             // the defaults.
@@ -574,11 +574,11 @@ public class MetroWarnActivity extends BaseToolBarActivity{
                 holder.llWarn.setVisibility(View.VISIBLE);
                 holder.tvContent.setVisibility(View.VISIBLE);
 
-                String ptime = metroDate.getPtime();
+                String ptime = warn.getPtime();
                 // Expiry is computed again at bind time in milliseconds, so a row placed in the
                 // valid section at fetch time can show 过期 once its end time has passed. time1 == 0
                 // still counts as valid, matching the section split.
-                long time1 = DateUtils.parseLongDate(metroDate.getFtime(), "yyyy-MM-dd HH:mm:ss") - new Date().getTime();
+                long time1 = DateUtils.parseLongDate(warn.getFtime(), "yyyy-MM-dd HH:mm:ss") - new Date().getTime();
                 if (time1 >= 0) {
                     holder.tvValid.setText("有效");
                     holder.tvValid.setBackgroundColor(getResources().getColor(R.color.color2));
@@ -586,21 +586,21 @@ public class MetroWarnActivity extends BaseToolBarActivity{
                     holder.tvValid.setText("过期");
                     holder.tvValid.setBackgroundColor(getResources().getColor(R.color.red));
                 }
-                String type = metroDate.getWarntype();
-                String level = metroDate.getWarnclass();
-                String source = metroDate.getPdepart();
+                String type = warn.getWarntype();
+                String level = warn.getWarnclass();
+                String source = warn.getPdepart();
                 holder.tvWarn.setText(type + level + "预警信号(" + source + ")");
                 holder.ivWarn.setImageResource(WarningPicUtil.getWarningPic(type + level + "预警"));
 
                 holder.tvWarnTime.setVisibility(View.VISIBLE);
                 holder.tvWarnTime.setText(ptime);
                 holder.tvGoTime.setVisibility(View.GONE);
-                holder.tvGoTime.setText("持续时间" + metroDate.getHour_future() + "小时");
+                holder.tvGoTime.setText("持续时间" + warn.getHour_future() + "小时");
 
 
                 // Highlights the warning whose sid matches the one passed in with the "metro"
                 // extra. preSid defaults to "", so this equals() never runs on null.
-                if(preSid.equals(metroDate.getSid())){
+                if(preSid.equals(warn.getSid())){
                     holder.clRoot.setBackgroundColor(getResources().getColor(R.color.wwv_color2));
                 }else{
                     holder.clRoot.setBackgroundColor(getResources().getColor(R.color.white));
@@ -613,7 +613,7 @@ public class MetroWarnActivity extends BaseToolBarActivity{
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(MetroWarnActivity.this, MetroWarnDetailActivity.class);
-                        intent.putExtra("metroData", metroDate);
+                        intent.putExtra("metroData", warn);
                         startActivity(intent);
                     }
                 });
