@@ -297,7 +297,7 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
         lineChartRender24 = new LineChartRender(mChart24);
         List<String> xList = new ArrayList<>();
         List<Float> yList = new ArrayList<>();
-        List<Integer> deftDirectionList = new ArrayList<>();
+        List<Integer> windDirectionList = new ArrayList<>();
         // The chart is rebuilt from the cached elementBeans on every tab switch without a new
         // request.
         for (int i = 0; i < elementBeans.size(); i++) {
@@ -324,7 +324,7 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
                         // the wind direction sits right before the wind speed
                         float windDirection = Float.parseFloat(elementvalue.get(6));
                         int windDirectionResource = Utils.getWindDirectionResource(windDirection);
-                        deftDirectionList.add(windDirectionResource);
+                        windDirectionList.add(windDirectionResource);
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class VenueSecurityDetailActivity extends BaseToolBarActivity {
         // Wind carries the direction icon list alongside the speed values. The other types plot
         // values only.
         if (type == 7) {
-            lineChartRender24.setXData(xList).addDataSet(yList, deftDirectionList, "");
+            lineChartRender24.setXData(xList).addDataSet(yList, windDirectionList, "");
         } else {
             lineChartRender24.setXData(xList).addDataSet(yList, "");
         }
