@@ -301,10 +301,10 @@ public class LiveCameraActivity extends BaseToolBarActivity {
                         latLngList.add(new LatLng(latLons.get(x).getLat(), latLons.get(x).getLon()));
                     }
                     // Each county's point list becomes its own open red polyline, 3 pixels wide.
-                    PolylineOptions cityNameOptions = new PolylineOptions()
+                    PolylineOptions polylineOptions = new PolylineOptions()
                             .width(3).addAll(latLngList)
                             .color(Color.RED);
-                    aMap.addPolyline(cityNameOptions);
+                    aMap.addPolyline(polylineOptions);
                 }
             }
         }).start();
