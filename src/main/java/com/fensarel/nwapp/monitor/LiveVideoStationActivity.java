@@ -180,10 +180,10 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
                 lastMaker = marker;
                 if (marker.getObject() instanceof StaInfoEntity) {
                     Log.e("test","StaInfoEntity");
-                    StaInfoEntity biuldEntity = (StaInfoEntity) marker.getObject();
+                    StaInfoEntity staInfoEntity = (StaInfoEntity) marker.getObject();
                     // The adapter is rebuilt for every click with this station's value from
                     // innerMap, which must be a String or absent.
-                    CameraInfoWin4LiveVideoAdapter adapter = new CameraInfoWin4LiveVideoAdapter(LiveVideoStationActivity.this, (String) innerMap.get(biuldEntity.getSid()), biuldEntity);
+                    CameraInfoWin4LiveVideoAdapter adapter = new CameraInfoWin4LiveVideoAdapter(LiveVideoStationActivity.this, (String) innerMap.get(staInfoEntity.getSid()), staInfoEntity);
                     aMap.setInfoWindowAdapter(adapter);
                     lastMaker.showInfoWindow();
                 }
