@@ -754,8 +754,8 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                 // the descending list, index i+1 is the next earlier slot on the same day.
                 if (hourMinuteArr != null && hourMinuteArr.length > 0) {
                     for (int i = 0; i < hourMinuteArr.length; i++) {
-                        String isContain = hourMinuteArr[i];
-                        if (time.indexOf(isContain) != -1) {
+                        String slot = hourMinuteArr[i];
+                        if (time.indexOf(slot) != -1) {
                             // The earliest slot wraps to the latest slot of the previous day. With
                             // slots 20:00, 14:00 and 08:00, "D 08:00" becomes "D-1 20:00".
                             if (i >= hourMinuteArr.length - 1) {
@@ -812,8 +812,8 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                 // 20:00, 14:00 and 08:00, "D 20:00" becomes "D+1 08:00".
                 if (hourMinuteArr != null && hourMinuteArr.length > 0) {
                     for (int i = 0; i < hourMinuteArr.length; i++) {
-                        String isContain = hourMinuteArr[i];
-                        if (time.indexOf(isContain) != -1) {
+                        String slot = hourMinuteArr[i];
+                        if (time.indexOf(slot) != -1) {
                             if (i <= 0) {
                                 String nextTimeStr = hourMinuteArr[hourMinuteArr.length - 1];
                                 long currentTimeMillis = DateUtils.bjToUtc(System.currentTimeMillis());
