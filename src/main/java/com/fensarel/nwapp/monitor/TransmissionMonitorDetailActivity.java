@@ -52,9 +52,9 @@ public class TransmissionMonitorDetailActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected void initParms(Intent paramsBundle) {
-        super.initParms(paramsBundle);
-        Bundle extras = paramsBundle.getExtras();
+    protected void initParms(Intent intent) {
+        super.initParms(intent);
+        Bundle extras = intent.getExtras();
         monitorSendBean = (MonitorSendBean) extras.getSerializable("observeData");
         dataTypec = extras.getString("dataTypec");
         sid = monitorSendBean.getSid();
