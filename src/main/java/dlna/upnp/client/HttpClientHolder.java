@@ -20,9 +20,9 @@ public class HttpClientHolder {
      */
     public HttpClientHolder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout((long) 20, TimeUnit.SECONDS);
-        builder.connectTimeout((long) 15, TimeUnit.SECONDS);
-        builder.writeTimeout((long) 20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
         ConnectionPool pool = new ConnectionPool(32, 5, TimeUnit.MINUTES);
         builder.connectionPool(pool);
         client = builder.build();
@@ -34,9 +34,9 @@ public class HttpClientHolder {
                 // The second check stops two threads that both saw null from building twice.
                 if (client == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.readTimeout((long) 20, TimeUnit.SECONDS);
-                    builder.connectTimeout((long) 15, TimeUnit.SECONDS);
-                    builder.writeTimeout((long) 20, TimeUnit.SECONDS);
+                    builder.readTimeout(20, TimeUnit.SECONDS);
+                    builder.connectTimeout(15, TimeUnit.SECONDS);
+                    builder.writeTimeout(20, TimeUnit.SECONDS);
                     ConnectionPool pool = new ConnectionPool(32, 5, TimeUnit.MINUTES);
                     builder.connectionPool(pool);
                     client = builder.build();
