@@ -58,7 +58,6 @@ public class SoapActionTask implements Runnable {
         }
 
         String xml = "";
-        UPnpAction action = this.action;
         String serviceTypeName = device.service.serviceType;
         // The envelope is created in the action's own document, because DOM nodes can only join a
         // tree from their owner document.
@@ -88,12 +87,10 @@ public class SoapActionTask implements Runnable {
         }
         Log.i("dlan PostRequest:", xml);
         String soapAction = "";
-        UPnpAction act = this.action;
-        DeviceInfo deviceInfo = device;
-        if (act.her == UPnpAction.UPnpServiceType.UPnpServiceAVTranspot) {
+        if (action.her == UPnpAction.UPnpServiceType.UPnpServiceAVTranspot) {
             // Gives a quoted "serviceType#actionName", for example
             // "\"urn:schemas-upnp-org:service:AVTransport:1#Play\"".
-            soapAction = String.format("\"%s#%s\"", deviceInfo.service.serviceType, act.oh);
+            soapAction = String.format("\"%s#%s\"", device.service.serviceType, action.oh);
         }
         Log.i("dlan aciton:", soapAction);
 
