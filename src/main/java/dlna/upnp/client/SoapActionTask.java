@@ -94,8 +94,8 @@ public class SoapActionTask implements Runnable {
         }
         Log.i("dlan aciton:", soapAction);
 
-        MediaType json = MediaType.parse("text/xml");
-        RequestBody requestBody = RequestBody.create(json, xml);
+        MediaType xmlType = MediaType.parse("text/xml");
+        RequestBody requestBody = RequestBody.create(xmlType, xml);
         Request request = new Request.Builder()
                 .header("SOAPAction", soapAction)
                 .url(uriHttp)
