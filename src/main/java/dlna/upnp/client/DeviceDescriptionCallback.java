@@ -47,8 +47,6 @@ public class DeviceDescriptionCallback implements Callback {
         // The body is read even when the HTTP status is not successful.
         String result = response.body().string();
         response.isSuccessful();
-        DeviceInfo device = this.device;
-        String xmlString = result;
         final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             // device descriptions come from the network: do not resolve external entities
@@ -59,7 +57,7 @@ public class DeviceDescriptionCallback implements Callback {
 
         try {
             final DocumentBuilder builder = factory.newDocumentBuilder();
-            InputStream inputStream = new ByteArrayInputStream(xmlString.getBytes());
+            InputStream inputStream = new ByteArrayInputStream(result.getBytes());
             Document doc = builder.parse(inputStream);
             // getElementsByTagName searches the whole document. Only the first device element is
             // read, and only its direct children.
