@@ -39,7 +39,7 @@ public class TestActivity extends AppCompatActivity {
         uiSettings.setTiltGesturesEnabled(false);
 //        拖动缩放地图到指定位置
 
-        aMap.moveCamera(CameraUpdateFactory.zoomTo((float) 6));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(6));
         // Zoom is set first, then the center moves to latitude 30.14, longitude 109 without
         // changing that zoom.
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.14, 109)));
