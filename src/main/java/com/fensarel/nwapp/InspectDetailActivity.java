@@ -55,7 +55,7 @@ public class InspectDetailActivity extends BaseToolBarActivity {
 
         location = findViewById(R.id_2.location);
         // Uses the first saved city. An empty list makes get(0) throw.
-        CityManageNew city = (CityManageNew) WeatherDBOperate.getInstance().loadCityManages().get(0);
+        CityManageNew city = WeatherDBOperate.getInstance().loadCityManages().get(0);
         // Rounds away from zero to two places, e.g. lon 113.261 gives 113.27 and lat -23.121 gives
         // -23.13.
         location.setText("当前经度 " + new BigDecimal(city.getLon() + "").setScale(2, BigDecimal.ROUND_UP) + "，当前纬度 " + new BigDecimal(city.getLat() + "").setScale(2, BigDecimal.ROUND_UP));
