@@ -112,7 +112,7 @@ public class InspectFragment extends BaseFragment {
         super.initView();
         // This assumes at least one saved city exists; the first entry gives the coordinates for
         // the location label and for the station lookup.
-        cityManageNew = (CityManageNew) WeatherDBOperate.getInstance().loadCityManages().get(0);
+        cityManageNew = WeatherDBOperate.getInstance().loadCityManages().get(0);
 
         location = mView.findViewById(R.id.location);
         // The string form of the double is rounded to two decimals with ROUND_UP, so 116.3012 is
