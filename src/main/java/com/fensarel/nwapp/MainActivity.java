@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                             vp.setCurrentItem(i);
                     }
                 }
-            } else if (resultCode == 10) {
+            } else if (resultCode == CityManagerActivity.RESULT_LOCATION) {
                 // This branch reads the located city without a null check, so it assumes
                 // LocationCache already holds one.
                 resetData();
