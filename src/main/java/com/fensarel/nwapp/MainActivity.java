@@ -2518,8 +2518,6 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
         final ImageView ivArrowTag = mainPopView.findViewById(R.id.iv_arrow_tag);
         final ImageView ivArrow = mainPopView.findViewById(R.id.iv_arrow);
 
-        int popHeight = height;
-
         ViewTreeObserver viewTreeObserver = relativeLayout.getViewTreeObserver();
         screenHeight = DisplayUtil.getRealScreenHeight(this);
         int screenHeightNoVirtual = DisplayUtil.getScreenHeightNoHasVirtualKey(this);
@@ -2531,7 +2529,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
 
         // Same calculation as the inline popups: the real screen height minus the root height,
         // e.g. 2340 − 2200 = 140 px.
-        this.popHeight = screenHeight - popHeight;
+        this.popHeight = screenHeight - height;
         Log.d(TAG, "onClick: popHeight: " + this.popHeight);
 
         behavior = BottomSheetBehavior.from(relativeLayout);
