@@ -833,9 +833,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
         mCityManageList = WeatherDBOperate.getInstance().loadCityManages();
         String weatherCode = "0";
         if (mCityManageList != null && mCityManageList.size() > 0) {
-            CityManageNew currentWeather = mCityManageList.get(0);
-            weatherCode = currentWeather.getWeatherCode();
-            if (currentWeather.isHubei()) {
+            CityManageNew firstCity = mCityManageList.get(0);
+            weatherCode = firstCity.getWeatherCode();
+            if (firstCity.isHubei()) {
                 getEmergencyData();
             } else {
                 requestLastestTyphoonOnlyNew();
