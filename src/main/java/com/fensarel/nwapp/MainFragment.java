@@ -449,12 +449,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
         // name here and that name must stay in step.
         if (pos == 1) {
             Name = QQ.Name;
-            sp.setShareType(2);
+            sp.setShareType(Platform.SHARE_IMAGE);
             sp.setImagePath(MyCollectionUtil.filePath + File.separator + "天气预报.png");
         }
         else if (pos == 2) {
             Name = Wechat.Name;
-            sp.setShareType(2);
+            sp.setShareType(Platform.SHARE_IMAGE);
             sp.setImagePath(MyCollectionUtil.filePath + File.separator + "天气预报.png");
         }
         Log.e(TAG, "Share: " + pos);
