@@ -884,8 +884,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                                     CityManageNew cityManageNew = new CityManageNew();
                                     cityManageNew.setCityName(cityName);
                                     cityManageNew.setWeatherCode(weatherCode);
-                                    String weatherType = weatherMsg;
-                                    cityManageNew.setWeatherType(weatherType);
+                                    cityManageNew.setWeatherType(weatherMsg);
                                     Main main = currentWeather.getMain();
                                     if (main != null) {
                                         float v1 = main.getTemperature();
