@@ -174,15 +174,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
      * These keys must match the ones read in onStart.
      */
     public static MainFragment newInstance(double lat, double lon, String cityName, boolean isHubei, int num) {
-        MainFragment listFragment1 = new MainFragment();
+        MainFragment fragment = new MainFragment();
         Bundle bundle = new Bundle();
         bundle.putDouble("lat", lat);
         bundle.putDouble("lon", lon);
         bundle.putString("cityName", cityName);
         bundle.putInt("num", num);
         bundle.putBoolean("isHubei", isHubei);
-        listFragment1.setArguments(bundle);
-        return listFragment1;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     protected void initView() {
@@ -1098,9 +1098,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                     String maxTime = "";
                     if (staHistoryTodayEntity != null) {
                         if (!TextUtils.isEmpty(staHistoryTodayEntity.getDatetime())) {
-                            String substring = staHistoryTodayEntity.getDatetime();
-                            time = DateUtils.reformat(substring, "yyyy-MM-dd", "MM");
-                            maxTimeNumber = DateUtils.reformat(substring, "yyyy-MM-dd", "dd");
+                            String datetime = staHistoryTodayEntity.getDatetime();
+                            time = DateUtils.reformat(datetime, "yyyy-MM-dd", "MM");
+                            maxTimeNumber = DateUtils.reformat(datetime, "yyyy-MM-dd", "dd");
                             // Leading zeros are stripped: a datetime ending "-03-07" gives time
                             // "3" and maxTimeNumber "3月7日", and time1 becomes "3月".
                             if (time.startsWith("0"))
@@ -1525,9 +1525,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                 tempMIn = "-";
             }
 
-            Calendar calNow = Calendar.getInstance();
-            calNow.setTimeInMillis(dt);
-            String weekOfDate = TimeUtil.getWeekShortOfDate(calNow);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(dt);
+            String weekOfDate = TimeUtil.getWeekShortOfDate(calendar);
             holder.tvTime.setText(weekOfDate);
 
             if (DateUtils.isToday(dt)) {
