@@ -20,7 +20,7 @@ public class MonitorWarningInfoActivity extends BaseToolBarActivity {
 
     private TextView name_content_tv, target_content_tv, state_content_tv, level_content_tv,description_content_tv,
             first_time_content_tv, last_time_content_tv, during_time_content_tv, num_tv;
-    private TextView tab_ctl;
+    private TextView source_content_tv;
     private ConstraintLayout level_cl;
 
     /**
@@ -46,8 +46,7 @@ public class MonitorWarningInfoActivity extends BaseToolBarActivity {
         level_cl = $(R.id.level_cl);
         level_content_tv = $(R.id.level_content_tv);
         description_content_tv = $(R.id.description_content_tv);
-        // Despite its name, tab_ctl here is the TextView that shows the alert source.
-        tab_ctl = $(R.id.source_content_tv);
+        source_content_tv = $(R.id.source_content_tv);
         first_time_content_tv = $(R.id.first_time_content_tv);
         last_time_content_tv = $(R.id.last_time_content_tv);
         during_time_content_tv = $(R.id.during_time_content_tv);
@@ -87,7 +86,7 @@ public class MonitorWarningInfoActivity extends BaseToolBarActivity {
         // getIntValue yields 0 for an absent count. Appending "" makes it text, because
         // setText(int) would be read as a resource id.
         num_tv.setText(data.getIntValue("count")+"");
-        tab_ctl.setText(data.getString("source"));
+        source_content_tv.setText(data.getString("source"));
 
 
     }
