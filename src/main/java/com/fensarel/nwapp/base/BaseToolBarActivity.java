@@ -357,10 +357,10 @@ public abstract class BaseToolBarActivity extends BaseActivity {
     /**
      * Colors the toolbar and, when immersive, the spacer above it, so the two read as one bar.
      */
-    protected void setToolBarBgColor(int white) {
+    protected void setToolBarBgColor(int color) {
         if (isSteepStatusBar)
-            setStatusBarBgColor(white);
-        toolbar.setBackgroundColor(white);
+            setStatusBarBgColor(color);
+        toolbar.setBackgroundColor(color);
     }
 
     public interface OnBackListener {
