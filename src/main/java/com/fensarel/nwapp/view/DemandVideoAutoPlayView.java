@@ -328,11 +328,10 @@ public class DemandVideoAutoPlayView extends RelativeLayout implements View.OnCl
 	 */
 	private void setPlayTime(int currentProgress){
 		int time=currentProgress/1000;
-		// Here hour holds whole minutes and min holds the leftover seconds, so 75000 ms becomes
-		// "01:15".
-		String hour=(time/60>9?time/60+"":"0"+time/60);
-		String min=(time%60>9?time%60+"":"0"+time%60);
-		String playTime=hour+":"+min;
+		// Whole minutes and leftover seconds, so 75000 ms becomes "01:15".
+		String minutes=(time/60>9?time/60+"":"0"+time/60);
+		String seconds=(time%60>9?time%60+"":"0"+time%60);
+		String playTime=minutes+":"+seconds;
 		StringBuilder str=new StringBuilder(mPlayTime.getText().toString());
 		// Replaces only the text before "/", so the total stays in place. This needs the "/" that
 		// initVideo writes to already be in the label.
