@@ -195,7 +195,7 @@ public class QualityMonitoringActivity extends BaseToolBarActivity {
                     Column<String> column_station_pk = new Column<>("站号", "stationId");
                     Column<String> column_station_mc = new Column<>("站名", "stationName");
                     Column<String> column_pre_1h = new Column<>("过去1小时降水量(mm)", "pre1H");
-                    Column<String> column_slyl = new Column<>("气温(℃)", "temperature");
+                    Column<String> column_temperature = new Column<>("气温(℃)", "temperature");
                     Column<String> column_fs = new Column<>("2分钟平均风速(m/s)", "wins");
                     Column<String> column_max_fs = new Column<>("极大风速(m/s)", "winsMax");
                     table_station_info.getProvider().setData(list);
@@ -204,7 +204,7 @@ public class QualityMonitoringActivity extends BaseToolBarActivity {
                     columns.add(column_station_pk);
                     columns.add(column_station_mc);
                     columns.add(column_pre_1h);
-                    columns.add(column_slyl);
+                    columns.add(column_temperature);
                     columns.add(column_fs);
                     columns.add(column_max_fs);
                     TableData<AutoHbData> tableData = new TableData("表格名", list, columns);
