@@ -1131,7 +1131,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
 
     protected View getMyView(int resId, double pm25) {
-        View view = (View) getLayoutInflater().inflate(resId,
+        View view = getLayoutInflater().inflate(resId,
                 null);
 
         TextView textview = view.findViewById(R.id.tv_marker_value);
@@ -1148,7 +1148,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
      * Aerosol variant: the rounded value is always written, including zero.
      */
     protected View getAerosolView(int resId, double pm25) {
-        View view = (View) getLayoutInflater().inflate(resId,
+        View view = getLayoutInflater().inflate(resId,
                 null);
 
         TextView textview = view.findViewById(R.id.tv_marker_value);
@@ -1160,7 +1160,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
     }
 
     protected View getARMyView(int resId, double pm10) {
-        View view = (View) getLayoutInflater().inflate(resId,
+        View view = getLayoutInflater().inflate(resId,
                 null);
 
         TextView textview = view.findViewById(R.id.tv_marker_value);
@@ -1569,7 +1569,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
                 // current hour.
                 final PopupWindow popupWindow;
 
-                View     popupView = (View) View.inflate(this, R.layout.lv_list_view_army_150, null);
+                View     popupView = View.inflate(this, R.layout.lv_list_view_army_150, null);
 
                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
@@ -1861,7 +1861,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
 
     protected View getAnionMyView(int resId, int anion) {
-        View view = (View) getLayoutInflater().inflate(resId,
+        View view = getLayoutInflater().inflate(resId,
                 null);
 
         TextView textview = view.findViewById(R.id.tv_marker_value);
