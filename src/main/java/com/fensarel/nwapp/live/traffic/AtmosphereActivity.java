@@ -1130,15 +1130,15 @@ public class AtmosphereActivity extends BaseToolBarActivity {
     }
 
 
-    protected View getMyView(int resId, double pm25) {
+    protected View getMyView(int resId, double value) {
         View view = getLayoutInflater().inflate(resId,
                 null);
 
         TextView textview = view.findViewById(R.id.tv_marker_value);
         // A zero or negative value gets no number on its marker. Any other value is rounded to the
         // nearest whole number, so 35.5 shows "36".
-        if (pm25 > 0 && pm25 <= 999999) {
-            textview.setText(Math.round(pm25) + "");
+        if (value > 0 && value <= 999999) {
+            textview.setText(Math.round(value) + "");
         }
 
         return view;
@@ -1147,27 +1147,27 @@ public class AtmosphereActivity extends BaseToolBarActivity {
     /**
      * Aerosol variant: the rounded value is always written, including zero.
      */
-    protected View getAerosolView(int resId, double pm25) {
+    protected View getAerosolView(int resId, double value) {
         View view = getLayoutInflater().inflate(resId,
                 null);
 
         TextView textview = view.findViewById(R.id.tv_marker_value);
 
-        textview.setText(Math.round(pm25) + "");
+        textview.setText(Math.round(value) + "");
 
 
         return view;
     }
 
-    protected View getARMyView(int resId, double pm10) {
+    protected View getARMyView(int resId, double ph) {
         View view = getLayoutInflater().inflate(resId,
                 null);
 
         TextView textview = view.findViewById(R.id.tv_marker_value);
         // Only pH values strictly between 0 and 20 get a label. One decimal is kept and a trailing
         // ".0" is cut, so 5.0 shows "5" and 4.56 shows "4.6".
-        if (pm10 > 0 && pm10 < 20) {
-            String format = String.format("%.1f", pm10);
+        if (ph > 0 && ph < 20) {
+            String format = String.format("%.1f", ph);
             Log.d(TAG, "getMyView: " + format);
             if (format.contains(".0")) {
                 format = format.substring(0, format.indexOf(".0"));
@@ -1801,11 +1801,11 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
     /**
      * The second argument is the number of stations without data, not a total. The string receives
-     * arriveStaSize and arriveStaSize + allStaSize, so (17, 8) reads 17 of 25. The time is parsed
+     * arriveStaSize and arriveStaSize + lackStaSize, so (17, 8) reads 17 of 25. The time is parsed
      * with the format of the selected mode, so the tab flags and the field format must agree when
      * this runs.
      */
-    private void showStationTimeSubTitle(int arriveStaSize, int allStaSize) {
+    private void showStationTimeSubTitle(int arriveStaSize, int lackStaSize) {
         String time = etTimeValue.getText().toString();
         String timeStr;
         if (tvPM1.isSelected() || tvPm10.isSelected() || tvPm25.isSelected() ||
@@ -1815,7 +1815,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
             timeStr = DateUtils.format(DateUtils.parseLongDate(time, "yyyy-MM-dd"), "yyyy年MM月dd日") + " BJT  ";
         }
         setSubtitle(String.format(getResources()
-                .getString(R.string.trafficstation_subtitle_time), timeStr, arriveStaSize, arriveStaSize + allStaSize));
+                .getString(R.string.trafficstation_subtitle_time), timeStr, arriveStaSize, arriveStaSize + lackStaSize));
     }
 
     @Override
