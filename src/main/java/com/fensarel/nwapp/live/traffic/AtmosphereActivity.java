@@ -1727,7 +1727,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
             if (tvPM1.isSelected() || tvPm10.isSelected() || tvPm25.isSelected()) {
                 // Hourly modes read and write the field as "yyyy-MM-dd HH"; the acid branch at the
                 // end uses "yyyy-MM-dd".
-                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, 11);
+                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, Calendar.HOUR_OF_DAY);
 
 
                 etTimeValue.setText(prevTime);
@@ -1736,17 +1736,17 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
             } else if (tvAnion.isSelected()) {
 
-                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, 11);
+                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, Calendar.HOUR_OF_DAY);
                 etTimeValue.setText(prevTime);
                 dataType = "ANION";
                 requestAnionData();
             } else if (tvAerosol.isSelected()) {
-                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, 11);
+                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, Calendar.HOUR_OF_DAY);
                 etTimeValue.setText(prevTime);
                 requestAerosolData();
             } else {
 
-                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd", "yyyy-MM-dd", -1, 5);
+                String prevTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd", "yyyy-MM-dd", -1, Calendar.DATE);
 
 
                 etTimeValue.setText(prevTime);
@@ -1765,12 +1765,12 @@ public class AtmosphereActivity extends BaseToolBarActivity {
             String nowTime;
             // Acid mode compares whole days against today; every other mode compares hours.
             if (tvAcid.isSelected()) {
-                nextTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd", "yyyy-MM-dd", 1, 5);
+                nextTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd", "yyyy-MM-dd", 1, Calendar.DATE);
                 nowTime = DateUtil.date2String("yyyy-MM-dd");
 
             } else {
 
-                nextTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, 11);
+                nextTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, Calendar.HOUR_OF_DAY);
                 nowTime = DateUtil.date2String("yyyy-MM-dd HH");
             }
             Log.d(TAG, "nowTime: " + nowTime);
