@@ -211,7 +211,7 @@ public class AtmosphereActivity extends BaseToolBarActivity {
 
         // 定位
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
