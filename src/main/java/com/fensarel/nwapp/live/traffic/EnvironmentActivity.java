@@ -1960,11 +1960,11 @@ public class EnvironmentActivity extends BaseToolBarActivity {
      * 根据id生成自定义的气泡样式
      * @return  view
      */
-    protected View getMyView(int drawableId, double value) {
-        View inflate = getLayoutInflater().inflate(drawableId, null);
-        TextView tvAqi = inflate.findViewById(R.id.tv_marker_value);
+    protected View getMyView(int layoutId, double value) {
+        View inflate = getLayoutInflater().inflate(layoutId, null);
+        TextView tvMarkerValue = inflate.findViewById(R.id.tv_marker_value);
         if (value > 0 && value < 9999) {
-            tvAqi.setText("" + (String.format("%1$.0f", value)));
+            tvMarkerValue.setText("" + (String.format("%1$.0f", value)));
         }
         return inflate;
     }
@@ -1973,13 +1973,13 @@ public class EnvironmentActivity extends BaseToolBarActivity {
      * Formats the value to one decimal place, so 12.34 becomes "12.3", and then passes the result
      * through Utils.deleteZero. The range check matches getMyView.
      */
-    protected View getMyPatternView(int drawableId, double value) {
-        View inflate = getLayoutInflater().inflate(drawableId, null);
-        TextView tvAqi = inflate.findViewById(R.id.tv_marker_value);
+    protected View getMyPatternView(int layoutId, double value) {
+        View inflate = getLayoutInflater().inflate(layoutId, null);
+        TextView tvMarkerValue = inflate.findViewById(R.id.tv_marker_value);
 
         if (value > 0 && value < 9999) {
             String v = Utils.deleteZero("" + (String.format("%1$.1f", value)));
-            tvAqi.setText(v);
+            tvMarkerValue.setText(v);
         }
         return inflate;
     }
@@ -1988,12 +1988,12 @@ public class EnvironmentActivity extends BaseToolBarActivity {
      * Used for CO. It passes Double's own text form, such as "0.8", through Utils.deleteZero
      * without rounding.
      */
-    protected View getMyView2(int drawableId, double value) {
-        View inflate = getLayoutInflater().inflate(drawableId, null);
-        TextView tvAqi = inflate.findViewById(R.id.tv_marker_value);
+    protected View getMyView2(int layoutId, double value) {
+        View inflate = getLayoutInflater().inflate(layoutId, null);
+        TextView tvMarkerValue = inflate.findViewById(R.id.tv_marker_value);
         if (value > 0 && value < 9999) {
             String v = Utils.deleteZero("" + value);
-            tvAqi.setText(v);
+            tvMarkerValue.setText(v);
         }
         return inflate;
     }
