@@ -627,8 +627,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             case R.id.pattern_time_value2:
                 showTimeDialog(String.valueOf(etPatternTime2.getText().toString()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(long min) {
-                        etPatternTime2.setText(DateUtils.format(min, "yyyy-MM-dd HH"));
+                    public void onConfirm(long timeMillis) {
+                        etPatternTime2.setText(DateUtils.format(timeMillis, "yyyy-MM-dd HH"));
                         requestPatternData();
                     }
                 });
@@ -706,8 +706,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             case R.id.environment_time_value:
                 showTimeDialog(String.valueOf(etMonitorTime.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(long min) {
-                        etMonitorTime.setText(DateUtils.format(min, "yyyy-MM-dd HH"));
+                    public void onConfirm(long timeMillis) {
+                        etMonitorTime.setText(DateUtils.format(timeMillis, "yyyy-MM-dd HH"));
 
                         requestMonitorData();
                     }
