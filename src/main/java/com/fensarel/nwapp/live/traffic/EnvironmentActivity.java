@@ -187,7 +187,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
         //地图上显示展示当前位置
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(5);//定位蓝点展示模式
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);//定位蓝点展示模式
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));//设置连续定位模式下的定位蓝点
         aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的style
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，
