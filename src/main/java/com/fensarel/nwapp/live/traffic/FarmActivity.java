@@ -815,12 +815,12 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "FarmActivity";
     private LoadingView promptDialog;
 
-    private void showStationTimeSubTitle( int arriveStationSize, int totalSationSize) {
+    private void showStationTimeSubTitle( int arriveStationSize, int lackStationSize) {
         // The field is parsed back and reformatted for display, followed by " BJT".
         String str = DateUtils.format(DateUtils.parseLongDate(etTimeValue.getText().toString() , "yyyy-MM-dd HH"), "yyyy年MM月dd日HH时") + " BJT" + "  ";
         if (!hidden) {
             // The last argument is arrived plus the rest, giving the total number of stations.
-            farmActivityNew.setSubtitle(String.format(getResources().getString(R.string.trafficstation_subtitle_time), str, arriveStationSize , arriveStationSize + totalSationSize));
+            farmActivityNew.setSubtitle(String.format(getResources().getString(R.string.trafficstation_subtitle_time), str, arriveStationSize , arriveStationSize + lackStationSize));
         }
     }
 
