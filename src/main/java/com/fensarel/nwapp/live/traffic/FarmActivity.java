@@ -54,6 +54,7 @@ import com.fensarel.nwapp.view.VerticalSeekBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
@@ -779,7 +780,7 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
         try {
             // If the text cannot be parsed, the exception is printed and neither the field nor the
             // map changes.
-            time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", - 1, 11);
+            time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", - 1, Calendar.HOUR_OF_DAY);
             etTimeValue.setText(time);
             requestData();
         } catch (Exception e) {
@@ -793,7 +794,7 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
     public void nextTime(){
         String time = etTimeValue.getText().toString();
         try {
-            time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH",  1, 11);
+            time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH",  1, Calendar.HOUR_OF_DAY);
             String nowTime = DateUtil.date2String("yyyy-MM-dd HH");
             Log.d(TAG, "nowTime: " + nowTime);
             Log.d(TAG, "time: " + time);
