@@ -129,7 +129,7 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
         aMap.getUiSettings().setRotateGesturesEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
