@@ -608,8 +608,8 @@ public class GNSSActivity extends ShareBaseActivity {
                     private boolean loadAll() {
                         // True when the empty slots of bitmaps are exactly the failed loads.
                         int empty = 0;
-                        for (int finalSize2 = 0; finalSize2 < finalSize; finalSize2++) {
-                            if (bitmaps[finalSize2] == null) {
+                        for (int i = 0; i < finalSize; i++) {
+                            if (bitmaps[i] == null) {
                                 empty++;
                             }
                         }
