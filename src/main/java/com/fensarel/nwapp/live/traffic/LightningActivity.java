@@ -482,8 +482,7 @@ public class LightningActivity extends BaseToolBarActivity {
                 // progress plus one, so zoom 6.5 gives progress 2 and the label "3".
                 seekBar.setProgress((int) zoomLevel - 4);
                 int progress = seekBar.getProgress();
-                int pValue = Integer.valueOf(progress);
-                tvZoom.setText(pValue + 1 + "");
+                tvZoom.setText(progress + 1 + "");
                 // The clamp only affects the label's margin, because the seek bar is already set.
                 // The top margin is (8 − (zoom − 3)) × 10 dp: zoom 4 gives 70 dp, and zoom 9 or
                 // higher gives 20 dp, so the label follows the thumb up to level 9.
