@@ -1329,7 +1329,7 @@ public class LightningActivity extends BaseToolBarActivity {
         timeDialog.show(getSupportFragmentManager(), "editTimeDialog");
     }
 
-    public LatLngBounds getColorMapBound(String prov, float lng1, float lat1, float lng2, float lat2) {
+    public LatLngBounds getColorMapBound(String prov, float minLat, float minLon, float maxLat, float maxLon) {
         LatLngBounds bounds = null;
         float swLat = 0, swLng = 0, neLat = 0, neLng = 0;
         // Only these three exact names shift the box. Any other string, including the comma-joined
@@ -1358,11 +1358,11 @@ public class LightningActivity extends BaseToolBarActivity {
             break;
         }
         // The first and third float arguments go into the latitude slot of LatLng, and the second
-        // and fourth go into the longitude slot, whatever the parameter names say. For 湖北省 with
+        // and fourth go into the longitude slot. For 湖北省 with
         // the box used by the callers, south-west becomes (28.791 − 0.45, 108.369 − 0.6) =
         // (28.341, 107.769). North-east becomes (33.900 − 0.15, 116.347 + 0.55) = (33.75,
         // 116.897).
-        bounds = new LatLngBounds(new LatLng(lng1 + swLat, lat1 + swLng), new LatLng(lng2 + neLat, lat2 + neLng));
+        bounds = new LatLngBounds(new LatLng(minLat + swLat, minLon + swLng), new LatLng(maxLat + neLat, maxLon + neLng));
         return bounds;
     }
 
