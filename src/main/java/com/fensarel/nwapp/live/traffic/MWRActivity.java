@@ -553,7 +553,7 @@ public class MWRActivity extends ShareBaseActivity {
             // locals. index counts up while i counts down, so content[size-1] lands in bitmaps[0].
             int finalCount = index;
             int finalSize = size;
-            SimpleTarget<Bitmap> target = (SimpleTarget<Bitmap>) Glide.with(this).asBitmap().load(content.get(i).getImageUrl())
+            SimpleTarget<Bitmap> target = Glide.with(this).asBitmap().load(content.get(i).getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
