@@ -336,10 +336,10 @@ public class MonitorRadarDetailActivity extends BaseToolBarActivity {
         Column columnnf = new Column<>("噪声系数", "nf");
         Column columnSysCalS = new Column<>("SYSCAL短", "sysspln");
         Column columnSysCalL = new Column<>("SYSCAL长", "syslpln");
-        Column columnXmtSysCalS = new Column<>("XMT温度", "xmttemp");
+        Column columnXmtTemp = new Column<>("XMT温度", "xmttemp");
         // The column order here is the display order. The empty title is never drawn because
         // configTable hides the table title.
-        TableData<StatusMonitorResponse.ResultBean> tableData = new TableData<>("", resultData, columnRadarId, columnTime, columnSystemStatus, columnPeakPower, columnFilter, columnCW, columnRfd1, columnKd1, columnvelocity1, columnte, columnnf, columnSysCalS, columnSysCalL, columnXmtSysCalS);
+        TableData<StatusMonitorResponse.ResultBean> tableData = new TableData<>("", resultData, columnRadarId, columnTime, columnSystemStatus, columnPeakPower, columnFilter, columnCW, columnRfd1, columnKd1, columnvelocity1, columnte, columnnf, columnSysCalS, columnSysCalL, columnXmtTemp);
         smartTableMore.setTableData(tableData);
     }
 
