@@ -321,16 +321,16 @@ public class MonitorWprdDetailActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Used for every subsystem despite the parameter name. 1 returns normal and 4 returns
+     * Used for every subsystem. 1 returns normal and 4 returns
      * uncertain. 0 and every other value return abnormal, so an unknown code is never shown as
      * normal.
      */
-    public String getStatusStr(int subSysCode10STS) {
-        if (subSysCode10STS == 1) {
+    public String getStatusStr(int status) {
+        if (status == 1) {
             return "正常";
-        } else if (subSysCode10STS == 0) {
+        } else if (status == 0) {
             return "异常";
-        } else if (subSysCode10STS == 4) {
+        } else if (status == 4) {
             return "不确定";
         } else {
             return "异常";
