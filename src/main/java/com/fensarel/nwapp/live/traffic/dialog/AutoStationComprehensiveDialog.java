@@ -170,14 +170,13 @@ public class AutoStationComprehensiveDialog extends DialogFragment {
     }
 
     /**
-     * Writes "-" for any value above 9999, otherwise the integer as is. The parameter is used for
-     * more than ice.
+     * Writes "-" for any value above 9999, otherwise the integer as is.
      */
-    private void setValue(TextView textView, int ice) {
-        if (ice > 9999) {
+    private void setValue(TextView textView, int value) {
+        if (value > 9999) {
             textView.setText("-");
         } else {
-            textView.setText("" + ice);
+            textView.setText("" + value);
         }
     }
 
