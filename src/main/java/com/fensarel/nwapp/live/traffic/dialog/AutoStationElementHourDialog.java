@@ -633,9 +633,9 @@ public class AutoStationElementHourDialog extends DialogFragment {
      * matters. Null, empty or longer-than-four input gives "", so callers can append the result
      * without checking it.
      */
-    private String formtOTime(String otime, String prsMaxOtime) {
+    private String formtOTime(String otime, String suffix) {
         if (TextUtils.isEmpty(otime) || otime.length() > 4) {
-            prsMaxOtime = "";
+            suffix = "";
         } else {
             // Examples: "2215" becomes 22+8=30, wrapped to 6, giving " (6时15分)". "930" becomes
             // 9+8=17, giving " (17时30分)". "5" gives " (08时5分)". The hour is not zero-padded and
@@ -647,7 +647,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
             // One or two characters are read as minutes only, with the hour taken as 0 plus 8. The
             // minutes are not padded.
             if (otime.length() <= 2) {
-                prsMaxOtime = " (08时" + otime + "分)";
+                suffix = " (08时" + otime + "分)";
             } else if (otime.length() == 3) {
                 min = otime.substring(1, 3);
                 last = otime.substring(0, 1);
@@ -657,7 +657,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                 if (hour >= 24) {
                     hour -= 24;
                 }
-                prsMaxOtime = " (" + hour + "时" + min + "分)";
+                suffix = " (" + hour + "时" + min + "分)";
             } else if (otime.length() == 4) {
                 min = otime.substring(2, 4);
                 last = otime.substring(0, 2);
@@ -666,10 +666,10 @@ public class AutoStationElementHourDialog extends DialogFragment {
                 if (hour >= 24) {
                     hour -= 24;
                 }
-                prsMaxOtime = " (" + hour + "时" + min + "分)";
+                suffix = " (" + hour + "时" + min + "分)";
             }
         }
-        return prsMaxOtime;
+        return suffix;
     }
 
     /**
