@@ -758,7 +758,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                         for (int i = 0; i < contentList.size(); i++) {
                             if (((Product) contentList.get(i)).getFilename().indexOf(product.getFilename()) != -1) {
                                 showProduct(productCategory, contentList.get(i));
-                                ((NiceSpinner) spFile).setSelectedIndex(i);
+                                spFile.setSelectedIndex(i);
                                 break;
                             }
                         }
@@ -790,7 +790,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     }
 
                     ArrayAdapter adapter = new ArrayAdapter(ProductBaseActivity.this, android.R.layout.simple_spinner_item, dateList);
-                    ((NiceSpinner) spFile).setAdapter(adapter);
+                    spFile.setAdapter(adapter);
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -807,7 +807,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                 } else {
                     // ArrayAdapter labels each Product with its toString().
                     ArrayAdapter adapter = new ArrayAdapter(ProductBaseActivity.this, android.R.layout.simple_spinner_item, contentList);
-                    ((NiceSpinner) spFile).setAdapter(adapter);
+                    spFile.setAdapter(adapter);
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
