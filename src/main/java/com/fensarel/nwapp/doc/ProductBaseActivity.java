@@ -453,8 +453,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                 itemIndex = 0;
                             }
 
-                            final int index = itemIndex;
-                            downloadProduct(content, index, proName);
+                            downloadProduct(content, itemIndex, proName);
                         } else {
                             showToast("暂无数据");
                         }
