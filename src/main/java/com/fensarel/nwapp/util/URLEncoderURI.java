@@ -86,7 +86,7 @@ public class URLEncoderURI {
 
         while (i < s.length()) {
             char c = s.charAt(i);
-            boolean flag = dontNeedEncoding.get((int)c);             //看看需不需要编码
+            boolean flag = dontNeedEncoding.get(c);             //看看需不需要编码
             if (flag) {
                 char ch;
                 if (c == ' ') {
@@ -104,7 +104,7 @@ public class URLEncoderURI {
                         //即：不在基本多语言平面 (BMP)
                         if (c >= 0xD800 && c <= 0xDBFF) {
                             if ( (i+1) < s.length()) {
-                                int d = (int)s.charAt(i+1);
+                                int d = s.charAt(i+1);
                                 if (d >= 0xDC00 && d <= 0xDFFF) {
                                     charArrayWriter.write(d);
                                     i++;
@@ -112,7 +112,7 @@ public class URLEncoderURI {
                             }
                         }
                         i++;                    //下一个字符
-                    } while (i < s.length() && !dontNeedEncoding.get((c = (char)s.charAt(i))));
+                    } while (i < s.length() && !dontNeedEncoding.get((c = s.charAt(i))));
                     charArrayWriter.flush();                    //刷新
                     String str = new String(charArrayWriter.toCharArray());
                     byte[] ba = str.getBytes(charset);
