@@ -509,7 +509,6 @@ public class LoginActivity extends BaseActivity {
         String deviceUuid = Utils.getDeviceUuid(LoginActivity.this);
         Log.e(TAG, "loginMainActivity: " + deviceUuid);
         Call<RestResult<UserEntity>> call2 = Services.getUserService().signTypeLogin(phone, finalPassword, deviceUuid, "1", "2.4.6");
-        final String finalPassword1 = password;
         call2.enqueue(new DefaultCallBack<RestResult<UserEntity>>() {
             @Override
             protected void onSuccess(RestResult<UserEntity> restResult) {
@@ -521,8 +520,8 @@ public class LoginActivity extends BaseActivity {
                         LoginTipDialog dialog = new LoginTipDialog();
                         dialog.show(getFragmentManager(),"log  inTip");
                     } else if ("0".equals(resultCode)) { // 登录成功
-                        if (!finalPassword1.matches(PW_PATTERN) && !testPhone.phone.contains(phone)) { // 不符合密码规范
-                            restPwd(finalPassword1, restResult.getResultData());
+                        if (!password.matches(PW_PATTERN) && !testPhone.phone.contains(phone)) { // 不符合密码规范
+                            restPwd(password, restResult.getResultData());
                             ToastUtil.showToast("密码过于简单，请先修改密码！");
                             return;
                         }
@@ -533,7 +532,7 @@ public class LoginActivity extends BaseActivity {
                         SpUtil.setUserInfo(LoginActivity.this, resultData);
                         SpUtil.setUserName(LoginActivity.this, phone);
                         SpUtil.setUserid(LoginActivity.this, resultData1.getId() + "");
-                        SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(finalPassword1));
+                        SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(password));
                         SpUtil.setNickname(LoginActivity.this, nickname);
                         refreshToken();
                     } else {
