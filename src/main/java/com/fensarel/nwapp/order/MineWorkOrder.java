@@ -203,8 +203,8 @@ public class MineWorkOrder extends BaseToolBarActivity {
      */
     private void initRv(List<WorkDesc.DataList> tempList) {
         if (status == 1) {
-            OrderUnhandlerAdapter inhandlerAdapter = new OrderUnhandlerAdapter(tempList);
-            inhandlerAdapter.setOnClickListener(new OrderUnhandlerAdapter.OnClickListener() {
+            OrderUnhandlerAdapter unhandlerAdapter = new OrderUnhandlerAdapter(tempList);
+            unhandlerAdapter.setOnClickListener(new OrderUnhandlerAdapter.OnClickListener() {
                 @Override
                 public void onHandler(int position) {
                     WorkDesc.DataList dataList = tempList.get(position);
@@ -225,7 +225,7 @@ public class MineWorkOrder extends BaseToolBarActivity {
                     });
                 }
             });
-            rv.setAdapter(inhandlerAdapter);
+            rv.setAdapter(unhandlerAdapter);
         } else if (status == 2) {
             OrderInhandlerAdapter inhandlerAdapter = new OrderInhandlerAdapter(tempList);
             inhandlerAdapter.setOnClickListener(new OrderInhandlerAdapter.OnClickListener() {
