@@ -638,10 +638,10 @@ public class OrderActivity extends BaseToolBarActivity {
     }
 
     /**
-     * status here is the detail list index, not the field of the same name. Only an index of 0 or
-     * more sends a preselected area.
+     * index is the 0-based tab the detail list opens at. Only an index of 0 or more sends a
+     * preselected area.
      */
-    private void startWorkDetail(int status) {
+    private void startWorkDetail(int index) {
         String[] datas;
         if (result1 != null) {
             datas = new String[result1.getAreaCountList().size() + 1];
@@ -655,8 +655,8 @@ public class OrderActivity extends BaseToolBarActivity {
         }
         Intent intent = new Intent(this, WorkDetailOrder.class);
         intent.putExtra("data", datas);
-        intent.putExtra("index", status);
-        if (status >= 0) {
+        intent.putExtra("index", index);
+        if (index >= 0) {
             // The panel title is "<area> 工单统计", so the text before the first space is the area
             // name.
             intent.putExtra("select", to_order_detail.getText().toString().split(" ")[0]);
