@@ -74,8 +74,8 @@ public class UserCenterActivity extends BaseToolBarActivity {
         tvCacheSize=(TextView)findViewById(R.id.tv_cache_size);
         llAgreement=(LinearLayout)findViewById(R.id.ll_agreement);
 
-        String phone = SpUtil.getNickname(this);
-        userTv.setText(phone);
+        String nickname = SpUtil.getNickname(this);
+        userTv.setText(nickname);
         showUpdateBadge();
 
         tvCacheSize.setText(getDataSize());
