@@ -188,8 +188,8 @@ public class SpUtil {
         String string = sp.getString(userInfo, "");
         Gson gson = new Gson();
         // Returns null when no info has been saved, because Gson maps "" to null.
-        UserEntity useFlowEntity = gson.fromJson(string, UserEntity.class);
-        return useFlowEntity;
+        UserEntity userEntity = gson.fromJson(string, UserEntity.class);
+        return userEntity;
     }
 
     /**
