@@ -55,14 +55,14 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * moreData true means there are no further pages, as in refreshData. An empty list then shows
+     * noMoreData true means there are no further pages, as in refreshData. An empty list then shows
      * NO_DATA and a non-empty one NO_MORE_DATA; false leaves the footer in NORMAL, ready to load
      * more.
      */
-    protected LoadMoreAdaptor(Context context, List<T> dataList, boolean moreData) {
+    protected LoadMoreAdaptor(Context context, List<T> dataList, boolean noMoreData) {
         datas = dataList;
         mContext = context;
-        if (moreData) {
+        if (noMoreData) {
             loadState = dataList.size() == 0 ? LoadState.NO_DATA : LoadState.NO_MORE_DATA;
         }else {
             loadState = LoadState.NORMAL;
@@ -136,11 +136,11 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
      * 替换全部数据并刷新列表
      *
      * @param dataList 新数据，为 null 时使用空列表
-     * @param moreData 为 true 时表示没有更多数据
+     * @param noMoreData 为 true 时表示没有更多数据
      */
-    public void refreshData(List<T> dataList, boolean moreData) {
+    public void refreshData(List<T> dataList, boolean noMoreData) {
         datas = dataList == null ? new ArrayList<T>() : dataList;
-        loadState = moreData ? (datas.size() == 0 ? LoadState.NO_DATA : LoadState.NO_MORE_DATA) : LoadState.NORMAL;
+        loadState = noMoreData ? (datas.size() == 0 ? LoadState.NO_DATA : LoadState.NO_MORE_DATA) : LoadState.NORMAL;
         notifyDataSetChanged();
     }
 
@@ -158,9 +158,9 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
      * 追加数据并更新底部加载状态
      *
      * @param dataList
-     * @param moreData
+     * @param noMoreData
      */
-    public void appendData(List<T> dataList, boolean moreData) {
+    public void appendData(List<T> dataList, boolean noMoreData) {
         int oldSize = datas.size();
         // dataList must not be null.
         int dataSize = dataList.size();
@@ -172,7 +172,7 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
             datas.addAll(dataList);
             notifyItemRangeInserted(oldSize, dataSize);
         }
-        loadMoreFinish(moreData);
+        loadMoreFinish(noMoreData);
     }
 
     /**
@@ -217,10 +217,10 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
     /**
      * 完成了加载更多
      *
-     * @param moreData 为 true 时表示没有更多数据
+     * @param noMoreData 为 true 时表示没有更多数据
      */
-    private void loadMoreFinish(boolean moreData) {
-        if (moreData){
+    private void loadMoreFinish(boolean noMoreData) {
+        if (noMoreData){
             if (!loadState.equals(LoadState.NO_MORE_DATA)){
                 loadState = LoadState.NO_MORE_DATA;
                 notifyItemChanged(getItemCount()-1);
