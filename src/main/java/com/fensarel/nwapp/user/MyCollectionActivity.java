@@ -44,8 +44,8 @@ public class MyCollectionActivity extends BaseToolBarActivity {
 
    class MyCollectionAdapter extends LoadMoreAdaptor<File> {
         private List<File> list;
-        public MyCollectionAdapter(Context mContext, List<File> list, boolean loadMoreEnabled) {
-            super(mContext, list, loadMoreEnabled);
+        public MyCollectionAdapter(Context mContext, List<File> list, boolean noMoreData) {
+            super(mContext, list, noMoreData);
             this.list=list;
         }
 
