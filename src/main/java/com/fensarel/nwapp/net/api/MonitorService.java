@@ -179,12 +179,11 @@ public interface MonitorService {
                                                     @Query("stationType") String stationType, @Query("startTime") String startTime, @Query("endTime") String endTime);
 
     /**
-     * The argument named startTime is sent as dateTime, and the one named endTime is sent as
-     * elementMethod. Callers pass the time second to last and the element method last.
+     * Callers pass the time second to last and the element method last.
      */
     @GET("current/colorMap/getSingleData")
     Call<ColorMapResponse> getSingleColorMap(@Query("areaType") String areaType, @Query("elementType") String elementType,
-                                             @Query("stationType") String stationType, @Query("hourType") String hourType, @Query("dateTime") String startTime, @Query("elementMethod") String endTime);
+                                             @Query("stationType") String stationType, @Query("hourType") String hourType, @Query("dateTime") String dateTime, @Query("elementMethod") String elementMethod);
 
     /**
      * Binds its arguments the same way as getSingleColorMap, except the region code goes out under
@@ -192,11 +191,11 @@ public interface MonitorService {
      */
     @GET("current/colorMap/getSingleData2Json")
     Call<ColorMapResponse> getSingle2ColorMapByCode(@Query("adminCode2Json") String adminCode, @Query("elementType") String elementType,
-                                                    @Query("stationType") String stationType, @Query("hourType") String hourType, @Query("dateTime") String startTime, @Query("elementMethod") String endTime);
+                                                    @Query("stationType") String stationType, @Query("hourType") String hourType, @Query("dateTime") String dateTime, @Query("elementMethod") String elementMethod);
 
     @GET("current/colorMap/getSingleData")
     Call<ColorMapResponse> getSingleColorMapByCode(@Query("adminCode") String adminCode, @Query("elementType") String elementType,
-                                                   @Query("stationType") String stationType, @Query("hourType") String hourType, @Query("dateTime") String startTime, @Query("elementMethod") String endTime);
+                                                   @Query("stationType") String stationType, @Query("hourType") String hourType, @Query("dateTime") String dateTime, @Query("elementMethod") String elementMethod);
 
     @GET("current/water/getWaterWarnData")
     Call<WaterData> getWaterWarnData(@Query("time") String time);
