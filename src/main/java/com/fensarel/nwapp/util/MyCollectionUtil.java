@@ -320,13 +320,13 @@ public class MyCollectionUtil {
      * 获取指定目录下的所有文件或文件夹路径
      *
      * @param dirPath     文件路径
-     * @param allNameFlag 是否只返回文件夹
+     * @param dirsOnly 是否只返回文件夹
      *                    false：返回全部文件和文件夹
      *                    true：只返回文件夹
      */
-    public static List<String> getFilesAllName(String dirPath, boolean allNameFlag) {
+    public static List<String> getFilesAllName(String dirPath, boolean dirsOnly) {
         // Creates the folder if it is missing. Returns null, not an empty list, when listFiles
-        // gives null. With allNameFlag true, only folder paths are collected, though every entry
+        // gives null. With dirsOnly true, only folder paths are collected, though every entry
         // is logged.
         File file = new File(dirPath);
         if (!file.exists()) {
@@ -339,7 +339,7 @@ public class MyCollectionUtil {
         }
         List<String> fileList = new ArrayList<>();
 
-        if (allNameFlag) {
+        if (dirsOnly) {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     fileList.add(files[i].getPath());
