@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -262,7 +263,7 @@ public class RadarActivity extends ShareBaseActivity {
         mUiSettings.setTiltGesturesEnabled(false);//禁用倾斜手势功能
         mUiSettings.setZoomControlsEnabled(false);//禁用缩放按钮
         mUiSettings.setMyLocationButtonEnabled(false);// 默认false，设置是否显示定位按钮
-        mUiSettings.setLogoPosition(0);
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         // 5.7 lies inside the 4..14 zoom range set just below.
         CameraUpdate level12 = CameraUpdateFactory.zoomTo(5.7f);
         aMap.moveCamera(level12);
@@ -273,7 +274,7 @@ public class RadarActivity extends ShareBaseActivity {
         //初始化定位蓝点样式类
         myLocationStyle = new MyLocationStyle();
         //设置定位蓝点的定位模式
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
 
         //设置定位蓝点的Style
