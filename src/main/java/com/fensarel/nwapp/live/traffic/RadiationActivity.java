@@ -134,7 +134,7 @@ public class RadiationActivity extends BaseToolBarActivity {
 
 		myLocationStyle = new MyLocationStyle();
 		//初始化定位蓝点样式类
-		myLocationStyle.myLocationType(5);
+		myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
 		aMap.setMyLocationStyle(myLocationStyle);
 		aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
