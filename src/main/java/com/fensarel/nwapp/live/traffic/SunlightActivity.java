@@ -134,7 +134,7 @@ public class SunlightActivity extends BaseToolBarActivity {
         aMap.getUiSettings().setZoomControlsEnabled(false);//去掉放大缩小按钮
 
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
