@@ -60,6 +60,7 @@ import com.fensarel.nwapp.view.LoadingView;
 import com.fensarel.nwapp.view.VerticalSeekBar;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class NewWaterWarnActivity extends BaseToolBarActivity {
@@ -522,7 +523,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
     public void nextTime() {
         String format = "yyyy-MM-dd HH";
         String currTime = etTime.getText().toString();
-        String nextTime = Formator.getTimeStrByAmount(currTime, format, format, 1, 11);
+        String nextTime = Formator.getTimeStrByAmount(currTime, format, format, 1, Calendar.HOUR_OF_DAY);
 
         // Zero-padded "yyyy-MM-dd HH" strings sort in time order, so a string compare stops
         // stepping past the current hour.
@@ -536,7 +537,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
         String format = "yyyy-MM-dd HH";
         String currTime = etTime.getText().toString();
         // Going back has no lower limit.
-        String prevTime = Formator.getTimeStrByAmount(currTime, format, format, -1, 11);
+        String prevTime = Formator.getTimeStrByAmount(currTime, format, format, -1, Calendar.HOUR_OF_DAY);
         etTime.setText(prevTime);
         requestData();
     }
