@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -234,7 +235,7 @@ public class WPRActivity extends ShareBaseActivity {
 							return;
 						}
 						View pop = LayoutInflater.from(WPRActivity.this).inflate(R.layout.pop_radar_more, null, false);
-						final PopupWindow popupWindow = new PopupWindow(pop, -1, -1, true);
+						final PopupWindow popupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 						TextView textView = pop.findViewById(R.id.tv_tip);
 						textView.setText("是否加载更多过去时次数据?");
 						pop.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -284,7 +285,7 @@ public class WPRActivity extends ShareBaseActivity {
 							openMillis += 60000 * 12;
 						}
 						View pop = LayoutInflater.from(WPRActivity.this).inflate(R.layout.pop_radar_more, null, false);
-						final PopupWindow popupWindow = new PopupWindow(pop, -1, -1, true);
+						final PopupWindow popupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 						TextView textView = pop.findViewById(R.id.tv_tip);
 						textView.setText("是否加载下个时次数据！");
 						pop.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
