@@ -290,7 +290,7 @@ public class RadiationActivity extends BaseToolBarActivity {
 				}
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvZoom.getLayoutParams();
 				params.setMargins(DisplayUtil.dip2px(RadiationActivity.this, 3f),
-						DisplayUtil.dip2px(RadiationActivity.this, (int) (8 - ((int) zoom - 3)) * 10), 0, 0);
+						DisplayUtil.dip2px(RadiationActivity.this, (8 - ((int) zoom - 3)) * 10), 0, 0);
 				tvZoom.setLayoutParams(params);
 			}
 		});
@@ -743,7 +743,7 @@ public class RadiationActivity extends BaseToolBarActivity {
 						huazhongPolylines = new ArrayList<>();
 						// Only the first ring of the Huazhong boundary is drawn. Its points are
 						// [lon, lat] pairs, which is why index 1 is passed as latitude.
-						List<List<Double>> bounds = (List) MyApplication.getHuaZhong().getBound().get(0);
+						List<List<Double>> bounds = MyApplication.getHuaZhong().getBound().get(0);
 						List<LatLng> latLngs = new ArrayList<>();
 						for (int j = 0; j < bounds.size(); j++) {
 							List<Double> bound = bounds.get(j);
