@@ -782,7 +782,7 @@ public class SunlightActivity extends BaseToolBarActivity {
                     if (huazhongPolylines == null || huazhongPolylines.size() == 0) {
                         huazhongPolylines = new ArrayList<>();
                         // 华中区域边界为 [经度, 纬度] 数组
-                        List<List<Double>> bound = (List) MyApplication.getHuaZhong().getBound().get(0);
+                        List<List<Double>> bound = MyApplication.getHuaZhong().getBound().get(0);
                         List<LatLng> list = new ArrayList<>();
                         for (int j = 0; j < bound.size(); j++) {
                             List<Double> latLon = bound.get(j);
