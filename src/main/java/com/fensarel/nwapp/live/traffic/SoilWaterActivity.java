@@ -162,8 +162,7 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
         etTimeValue = (EditText) $(R.id.time_value);
         spLevel = (NiceSpinner) $(R.id.sp_level);
         // 初始化 pos
-        String[] data = levels;
-        levelList = Arrays.asList(data);
+        levelList = Arrays.asList(levels);
         spLevel.attachDataSource(levelList);
         ivColor = (FrameLayout) $(R.id.iv_color);
 
