@@ -1572,7 +1572,6 @@ public class RadarActivityNew extends ShareBaseActivity {
                                     private boolean loadAll() {
                                         boolean flag = false;
                                         int realLength = 0;
-                                        int length = RadarActivityNew.this.length;
                                         for (int i = 0; i < length; i++) {
                                             // This reads the length field, not a captured copy, so
                                             // a later request that resizes it changes what this
@@ -1847,7 +1846,6 @@ public class RadarActivityNew extends ShareBaseActivity {
                         private boolean loadAll() {
                             boolean flag = false;
                             int realLength = 0;
-                            int length = RadarActivityNew.this.length;
                             for (int i = 0; i < length; i++) {
                                 if (bitmaps != null && bitmaps.get(i) == null) {
                                     realLength++;
@@ -1992,7 +1990,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                         huazhongPolylines = new ArrayList<>();
                         // The first bound entry is a list of [lon, lat] pairs, so index 1 is
                         // latitude and index 0 is longitude. It becomes a single polyline.
-                        List<List<Double>> doubles = (List) MyApplication.getHuaZhong().getBound().get(0);
+                        List<List<Double>> doubles = MyApplication.getHuaZhong().getBound().get(0);
                         List<LatLng> latLngs = new ArrayList<LatLng>();
                         for (int k = 0; k < doubles.size(); k++) {
                             List<Double> latLng = doubles.get(k);
