@@ -265,8 +265,8 @@ public class RadarActivity extends ShareBaseActivity {
         mUiSettings.setMyLocationButtonEnabled(false);// 默认false，设置是否显示定位按钮
         mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         // 5.7 lies inside the 4..14 zoom range set just below.
-        CameraUpdate level12 = CameraUpdateFactory.zoomTo(5.7f);
-        aMap.moveCamera(level12);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo(5.7f);
+        aMap.moveCamera(zoom);
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.setMaxZoomLevel(14);//设置最大缩放程度
         aMap.setMinZoomLevel(4);//设置最小缩放程度
