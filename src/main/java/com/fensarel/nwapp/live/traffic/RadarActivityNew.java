@@ -283,8 +283,8 @@ public class RadarActivityNew extends ShareBaseActivity {
         mUiSettings.setZoomControlsEnabled(false);
         mUiSettings.setMyLocationButtonEnabled(false);
         mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
-        float brandZoom = 5.7f;
-        CameraUpdate cu = CameraUpdateFactory.zoomTo(brandZoom);
+        float zoom = 5.7f;
+        CameraUpdate cu = CameraUpdateFactory.zoomTo(zoom);
         aMap.moveCamera(cu);
         aMap.getUiSettings().setCompassEnabled(false);//设置指南针
         // These bounds fix the seek-bar mapping in onCameraChangeFinish, where progress = zoom −
@@ -961,8 +961,8 @@ public class RadarActivityNew extends ShareBaseActivity {
                     llSingleStationRadar.setVisibility(View.GONE);
                     llPageOptions.setVisibility(View.VISIBLE);
                     llBottomControl.setVisibility(View.VISIBLE);
-                    float brandZoom = 5.7f;
-                    CameraUpdate cu = CameraUpdateFactory.zoomTo(brandZoom);
+                    float zoom = 5.7f;
+                    CameraUpdate cu = CameraUpdateFactory.zoomTo(zoom);
                     aMap.moveCamera(cu);
 
                     String name = ((RadioButton) findViewById(rgRadarNameTab.getCheckedRadioButtonId())).getText().toString();
@@ -978,8 +978,8 @@ public class RadarActivityNew extends ShareBaseActivity {
                     llSingleStationRadar.setVisibility(View.VISIBLE);
                     llPageOptions.setVisibility(View.VISIBLE);
                     llBottomControl.setVisibility(View.VISIBLE);
-                    float brandZoom = 6.6f;
-                    CameraUpdate cu = CameraUpdateFactory.zoomTo(brandZoom);
+                    float zoom = 6.6f;
+                    CameraUpdate cu = CameraUpdateFactory.zoomTo(zoom);
                     aMap.moveCamera(cu);
 
                     String stationName = stationNames[stationIndex];
@@ -998,8 +998,8 @@ public class RadarActivityNew extends ShareBaseActivity {
                     llSingleStationRadar.setVisibility(View.GONE);
                     llPageOptions.setVisibility(View.VISIBLE);
                     llBottomControl.setVisibility(View.VISIBLE);
-                    float brandZoom = 4.0f;
-                    CameraUpdate cu = CameraUpdateFactory.zoomTo(brandZoom);
+                    float zoom = 4.0f;
+                    CameraUpdate cu = CameraUpdateFactory.zoomTo(zoom);
                     aMap.moveCamera(cu);
 
                     String name = ((RadioButton) findViewById(rgLyRadarTab.getCheckedRadioButtonId())).getText().toString();
@@ -1016,8 +1016,8 @@ public class RadarActivityNew extends ShareBaseActivity {
                     llSingleStationRadar.setVisibility(View.GONE);
                     llPageOptions.setVisibility(View.VISIBLE);
                     llBottomControl.setVisibility(View.VISIBLE);
-                    float brandZoom = 5.5f;
-                    CameraUpdate cu = CameraUpdateFactory.zoomTo(brandZoom);
+                    float zoom = 5.5f;
+                    CameraUpdate cu = CameraUpdateFactory.zoomTo(zoom);
                     aMap.moveCamera(cu);
                     String name = ((RadioButton) findViewById(rgHzRadarTab.getCheckedRadioButtonId())).getText().toString();
 
@@ -1037,8 +1037,8 @@ public class RadarActivityNew extends ShareBaseActivity {
                     llSingleStationRadar.setVisibility(View.GONE);
                     llPageOptions.setVisibility(View.VISIBLE);
                     llBottomControl.setVisibility(View.VISIBLE);
-                    float brandZoom = 5.5f;
-                    CameraUpdate cu = CameraUpdateFactory.zoomTo(brandZoom);
+                    float zoom = 5.5f;
+                    CameraUpdate cu = CameraUpdateFactory.zoomTo(zoom);
                     aMap.moveCamera(cu);
 
                     String name = ((RadioButton) findViewById(rg_radar_both.getCheckedRadioButtonId())).getText().toString();
@@ -1571,16 +1571,16 @@ public class RadarActivityNew extends ShareBaseActivity {
                                     // 所有未加载的图片都已失败时即加载完成
                                     private boolean loadAll() {
                                         boolean flag = false;
-                                        int realLength = 0;
+                                        int failedCount = 0;
                                         for (int i = 0; i < length; i++) {
                                             // This reads the length field, not a captured copy, so
                                             // a later request that resizes it changes what this
                                             // counts.
                                             if (bitmaps != null && bitmaps.get(i) == null) {
-                                                realLength++;
+                                                failedCount++;
                                             }
                                         }
-                                        if (failCount == realLength) {
+                                        if (failCount == failedCount) {
                                             flag = true;
                                         }
                                         return flag;
@@ -1845,13 +1845,13 @@ public class RadarActivityNew extends ShareBaseActivity {
                         // 所有未加载的图片都已失败时即加载完成
                         private boolean loadAll() {
                             boolean flag = false;
-                            int realLength = 0;
+                            int failedCount = 0;
                             for (int i = 0; i < length; i++) {
                                 if (bitmaps != null && bitmaps.get(i) == null) {
-                                    realLength++;
+                                    failedCount++;
                                 }
                             }
-                            if (failCount == realLength) {
+                            if (failCount == failedCount) {
                                 flag = true;
                             }
                             return flag;
