@@ -203,7 +203,7 @@ public class SatelliteActivity extends ShareBaseActivity {
     private IndicatorAdapter indicatorAdapter;
     private RecyclerView rv;
     private RecyclerView rv_2g;
-    private String[] stationArr;
+    private String[] labelArr;
     private String[] valueArr;
     private Drawable[] drawableArr;
 
@@ -307,7 +307,7 @@ public class SatelliteActivity extends ShareBaseActivity {
         sp_type_new2 = findViewById(R.id.sp_type_new2);
         iv_type = findViewById(R.id.iv_type);
         // pos indexes both drawableArr and valueArr, so each must hold at least as many entries as
-        // the spinner has labels in stationArr. The FY2E branch ignores pos and keeps fy2Product.
+        // the spinner has labels in labelArr. The FY2E branch ignores pos and keeps fy2Product.
         sp_type_new.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -565,13 +565,13 @@ public class SatelliteActivity extends ShareBaseActivity {
                     break;
                 case R.id.rb_sate_fy2h:
                     fy2hProductStr = "IR1";
-                    // stationArr and valueArr are parallel: label k is sent as product
+                    // labelArr and valueArr are parallel: label k is sent as product
                     // valueArr[k].
-                    stationArr = new String[4];
-                    stationArr[0] = "红外1";
-                    stationArr[1] = "红外3";
-                    stationArr[2] = "红外4";
-                    stationArr[3] = "可见光";
+                    labelArr = new String[4];
+                    labelArr[0] = "红外1";
+                    labelArr[1] = "红外3";
+                    labelArr[2] = "红外4";
+                    labelArr[3] = "可见光";
                     // Five icons for four labels; the spinner only reaches positions 0 to 3.
                     drawableArr = new Drawable[5];
                     drawableArr[0] = getDrawable(R.mipmap.ic_sate1);
@@ -584,7 +584,7 @@ public class SatelliteActivity extends ShareBaseActivity {
                     valueArr[1] = "IR3";
                     valueArr[2] = "IR4";
                     valueArr[3] = "VIS";
-                    sp_type_new.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, stationArr));
+                    sp_type_new.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, labelArr));
                     sp_type_new1.setVisibility(View.GONE);
                     sp_type_new2.setVisibility(View.GONE);
                     sp_type_new.setVisibility(View.VISIBLE);
@@ -604,21 +604,21 @@ public class SatelliteActivity extends ShareBaseActivity {
                     fy4Product = "IR108";
                     // Fourteen labels. The first five are the basic products requested as
                     // FY4A_GIS; the rest go out as FY4A and use the fy4a_product bounds.
-                    stationArr = new String[14];
-                    stationArr[0] = "红外(黑白)";
-                    stationArr[1] = "红外";
-                    stationArr[2] = "中红外";
-                    stationArr[3] = "可见光";
-                    stationArr[4] = "水汽";
-                    stationArr[5] = "云检测";
-                    stationArr[6] = "云类型";
-                    stationArr[7] = "云相态";
-                    stationArr[8] = "云顶高度";
-                    stationArr[9] = "云顶温度";
-                    stationArr[10] = "云顶气压";
-                    stationArr[11] = "定量降水估测";
-                    stationArr[12] = "沙尘检测";
-                    stationArr[13] = "雾检测";
+                    labelArr = new String[14];
+                    labelArr[0] = "红外(黑白)";
+                    labelArr[1] = "红外";
+                    labelArr[2] = "中红外";
+                    labelArr[3] = "可见光";
+                    labelArr[4] = "水汽";
+                    labelArr[5] = "云检测";
+                    labelArr[6] = "云类型";
+                    labelArr[7] = "云相态";
+                    labelArr[8] = "云顶高度";
+                    labelArr[9] = "云顶温度";
+                    labelArr[10] = "云顶气压";
+                    labelArr[11] = "定量降水估测";
+                    labelArr[12] = "沙尘检测";
+                    labelArr[13] = "雾检测";
                     drawableArr = new Drawable[14];
                     drawableArr[0] = getDrawable(R.mipmap.ic_sate1);
                     drawableArr[1] = getDrawable(R.mipmap.ic_sate1);
@@ -649,7 +649,7 @@ public class SatelliteActivity extends ShareBaseActivity {
                     valueArr[11] = "QPE";
                     valueArr[12] = "DSD";
                     valueArr[13] = "FOG";
-                    sp_type_new1.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, stationArr));
+                    sp_type_new1.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, labelArr));
                     sp_type_new1.setVisibility(View.VISIBLE);
                     sp_type_new2.setVisibility(View.GONE);
                     sp_type_new.setVisibility(View.GONE);
@@ -667,10 +667,10 @@ public class SatelliteActivity extends ShareBaseActivity {
                     break;
                 case R.id.rb_sate_h8:
                     h8 = "IR";
-                    stationArr = new String[3];
-                    stationArr[0] = "红外";
-                    stationArr[1] = "可见光";
-                    stationArr[2] = "水汽";
+                    labelArr = new String[3];
+                    labelArr[0] = "红外";
+                    labelArr[1] = "可见光";
+                    labelArr[2] = "水汽";
                     drawableArr = new Drawable[3];
                     drawableArr[0] = getDrawable(R.mipmap.ic_sate1);
                     drawableArr[1] = getDrawable(R.mipmap.ic_sate3);
@@ -680,7 +680,7 @@ public class SatelliteActivity extends ShareBaseActivity {
                     valueArr[1] = "VIS";
                     valueArr[2] = "W";
 
-                    sp_type_new2.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, stationArr));
+                    sp_type_new2.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, labelArr));
                     sp_type_new1.setVisibility(View.GONE);
                     sp_type_new2.setVisibility(View.VISIBLE);
                     sp_type_new.setVisibility(View.GONE);
@@ -1185,17 +1185,17 @@ public class SatelliteActivity extends ShareBaseActivity {
 
         // Overlay bounds per satellite. FY2H_GIS uses fy2h. The five basic FY4A_GIS products and
         // every other satellite use kh. The remaining FY4A products use fy4a_product.
-        float[] doubles = null;
+        float[] bounds = null;
         if ("FY2H_GIS".equals(sateArray[sateIndex])) {
-            doubles = fy2h;
+            bounds = fy2h;
         } else if ("FY4A_GIS".equals(sateArray[sateIndex])) {
             if (fy4Product.equals("IR108") || fy4Product.equals("IR") || fy4Product.equals("IR1") || fy4Product.equals("VIS") || fy4Product.equals("W")) {
-                doubles = kh;
+                bounds = kh;
             } else {
-                doubles = fy4a_product;
+                bounds = fy4a_product;
             }
         } else {
-            doubles = kh;
+            bounds = kh;
         }
         // The camera is always framed on the bj region with no padding, whatever satellite is
         // shown.
@@ -1205,7 +1205,7 @@ public class SatelliteActivity extends ShareBaseActivity {
 
         // The overlay starts with bounds only; playFrame supplies the image for each frame.
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions()
-                .positionFromBounds(getRadarBound(doubles[0], doubles[1], doubles[2], doubles[3]));
+                .positionFromBounds(getRadarBound(bounds[0], bounds[1], bounds[2], bounds[3]));
         gol = aMap.addGroundOverlay(groundOverlayOptions);
 
         int index = 0;
@@ -1316,11 +1316,11 @@ public class SatelliteActivity extends ShareBaseActivity {
     /**
      * 获取云图所在地理位置
      */
-    private LatLngBounds getRadarBound(float west, float north, float east, float south) {
+    private LatLngBounds getRadarBound(float minLat, float minLon, float maxLat, float maxLon) {
         // Each pair is read as latitude, then longitude. kh gives the south-west corner (15, 70)
         // and the north-east corner (55, 140). LatLngBounds takes the south-west corner first, so
         // each bounds array keeps its smaller latitude and longitude in slots 0 and 1.
-        return new LatLngBounds(new LatLng(west, north), new LatLng(east, south));
+        return new LatLngBounds(new LatLng(minLat, minLon), new LatLng(maxLat, maxLon));
     }
 
     @Override
