@@ -133,8 +133,8 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
     /**
      * Holds the host activity for its seek bar, toolbar title, screenshot and fragment manager.
      */
-    public SoilWaterActivity(FarmActivityNew trafficStationActivity) {
-        this.farmActivityNew = trafficStationActivity;
+    public SoilWaterActivity(FarmActivityNew farmActivityNew) {
+        this.farmActivityNew = farmActivityNew;
     }
 
     @Override
@@ -675,14 +675,14 @@ public class SoilWaterActivity extends BaseFragment implements View.OnClickListe
      * @param listener
      */
     public void showTimeDialog(String dateTime, AutoStationTimeDialog.OnConfirmListener listener) {
-        AutoStationTimeDialog addCropDialog = new AutoStationTimeDialog();
+        AutoStationTimeDialog timeDialog = new AutoStationTimeDialog();
         // The dialog receives the box time as milliseconds, parsed with the same hour pattern.
         long pickTimeMills = DateUtils.parseLongDate(dateTime, "yyyy-MM-dd HH");
         Bundle bundle = new Bundle();
         bundle.putLong("dateTime", pickTimeMills);
-        addCropDialog.setArguments(bundle);
-        addCropDialog.setConfirmListener(listener);
-        addCropDialog.show(farmActivityNew.getSupportFragmentManager(), "editTimeDialog");
+        timeDialog.setArguments(bundle);
+        timeDialog.setConfirmListener(listener);
+        timeDialog.show(farmActivityNew.getSupportFragmentManager(), "editTimeDialog");
 
     }
 
