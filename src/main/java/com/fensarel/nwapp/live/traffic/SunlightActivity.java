@@ -631,9 +631,9 @@ public class SunlightActivity extends BaseToolBarActivity {
     private void showArriveStationInfo(ObserveData observeData) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("observeData", observeData);
-        SunlightDialog trafficStationDialog = new SunlightDialog();
-        trafficStationDialog.setArguments(bundle);
-        trafficStationDialog.show(getSupportFragmentManager(), "arriveStationDialog");
+        SunlightDialog sunlightDialog = new SunlightDialog();
+        sunlightDialog.setArguments(bundle);
+        sunlightDialog.show(getSupportFragmentManager(), "arriveStationDialog");
     }
 
     public void showLackStationInfo(StaInfoOtherEntity staInfoEntity) {
