@@ -1779,8 +1779,8 @@ public class TyphoonActivity extends BaseToolBarActivity {
             // Called repeatedly while the camera moves; it only logs the zoom, and all updates
             // wait for the finish callback.
             @Override
-            public void onCameraChange(CameraPosition arg0) {
-                float zoom = arg0.zoom;
+            public void onCameraChange(CameraPosition cameraPosition) {
+                float zoom = cameraPosition.zoom;
                 Log.d(TAG, "onCameraChange: 地图的放大级别为: =="+zoom );
 
             }
@@ -2072,21 +2072,21 @@ public class TyphoonActivity extends BaseToolBarActivity {
      * Sets every polyline in the list to the given visibility; a null or empty list does nothing,
      * so callers need not check first.
      */
-    private void isPolylineShow(List<Polyline> polylines,boolean iscity){
+    private void isPolylineShow(List<Polyline> polylines,boolean visible){
         if(polylines != null && polylines.size()>0){
             for(int i=0;i<polylines.size();i++){
-                    polylines.get(i).setVisible(iscity);
+                    polylines.get(i).setVisible(visible);
             }
 
         }
     }
     //设置标记显示或隐藏
-    private void isMarkerShow(List<Marker> markers,boolean iscity){
+    private void isMarkerShow(List<Marker> markers,boolean visible){
         // Same rule for markers: a null or empty list is a no-op, and otherwise every marker in it
         // is set to the given visibility.
         if(markers != null && markers.size()>0){
             for(int i=0;i<markers.size();i++){
-                markers.get(i).setVisible(iscity);
+                markers.get(i).setVisible(visible);
             }
 
         }
@@ -2112,8 +2112,8 @@ public class TyphoonActivity extends BaseToolBarActivity {
                     }
                     // Thin red lines of width 3, thinner than the reference lines and tracks,
                     // which use width 6.
-                    PolylineOptions polygonOptions = new PolylineOptions().width(3).addAll(latlngs).color(Color.RED);
-                    aMap.addPolyline(polygonOptions);
+                    PolylineOptions polylineOptions = new PolylineOptions().width(3).addAll(latlngs).color(Color.RED);
+                    aMap.addPolyline(polylineOptions);
 
                 }
             }
