@@ -66,7 +66,7 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
      * Both levels start at 0. The alert line is drawn only for a level above 0, so 0 means no
      * line.
      */
-    private Double water_potential = 0.00;
+    private Double alert_level = 0.00;
     private Double guarantee_level = 0.00;
 
 
@@ -87,12 +87,12 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
             name=waterWarn.getName();
             // Formatting to the hour and parsing back drops minutes and seconds. At 14:37 the
             // range runs from 14时 of the previous day to 14时 today.
-            String currentTimeMillis = DateUtils.formatNow("yyyy-MM-dd HH");
-            long thisDatePoint = DateUtils.parseLongDate(currentTimeMillis, "yyyy-MM-dd HH");
-            endTime=currentTimeMillis;
+            String currentHour = DateUtils.formatNow("yyyy-MM-dd HH");
+            long thisDatePoint = DateUtils.parseLongDate(currentHour, "yyyy-MM-dd HH");
+            endTime=currentHour;
             startTime= DateUtils.format(DateUtils.addDays(thisDatePoint, -1), "yyyy-MM-dd HH");
             if(waterWarn.getAlert_level()!=null) {
-                water_potential=waterWarn.getAlert_level();
+                alert_level=waterWarn.getAlert_level();
             }
             if(waterWarn.getGuarantee_level()!=null) {
                guarantee_level=waterWarn.getGuarantee_level();
@@ -190,8 +190,8 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
                     LineChartRender lineChartRenderWater=new LineChartRender(lineChartWater);
                     lineChartWater.getAxisLeft().setLabelCount(3); // 设置y坐标轴上有3个标签
                     //设置限制线
-                    if(water_potential>0){
-                        LimitLine limitLine = new LimitLine(water_potential.floatValue(),"警戒水位("+water_potential.floatValue()+"m)");
+                    if(alert_level>0){
+                        LimitLine limitLine = new LimitLine(alert_level.floatValue(),"警戒水位("+alert_level.floatValue()+"m)");
                         limitLine.setLineColor(Color.RED);
                         limitLine.setLineWidth(3f);
                         limitLine.enableDashedLine(15f, 5f, 0);
