@@ -676,9 +676,9 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
                     }
                 }
 
-                TextMarkerClusterOverlay open = new TextMarkerClusterOverlay(aMap, items, clusterRadius, this);
-                open.setTextCriteria(singleMeteoElement.getTextCriteria());
-                open.setOnClusterClickListener(new ClusterClickListener<TextElementItem>() {
+                TextMarkerClusterOverlay overlay = new TextMarkerClusterOverlay(aMap, items, clusterRadius, this);
+                overlay.setTextCriteria(singleMeteoElement.getTextCriteria());
+                overlay.setOnClusterClickListener(new ClusterClickListener<TextElementItem>() {
                     @Override
                     public void onClick(Marker marker, List<TextElementItem> clusterItems) {
                         // A cluster opens the details of its first item only.
@@ -687,7 +687,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
                     }
                 });
                 // Kept so clearStation can destroy this overlay before the next request.
-                markerOverlay = open;
+                markerOverlay = overlay;
             } catch (Exception e) {
                 e.printStackTrace();
             }
