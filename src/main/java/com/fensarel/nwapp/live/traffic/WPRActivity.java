@@ -334,10 +334,10 @@ public class WPRActivity extends ShareBaseActivity {
 				RadioButton rb = findViewById(checkedId);
 				// The tag of the divider button sets the player's sleep value, again on an
 				// existing player; a player built later reads the checked button.
-				long delay = Long.parseLong((String) rb.getTag());
+				long sleep = Long.parseLong((String) rb.getTag());
 				if (playerAssistor != null) {
 					PlayerAssistor.Settings settings = playerAssistor.getSettings();
-					settings.setSleep(delay);
+					settings.setSleep(sleep);
 				}
 			}
 		});
