@@ -653,10 +653,9 @@ public class NumberForecastBaseMapActivity extends BaseToolBarActivity implement
                                     Log.d(TAG, "onFinish: 当前文件夹的父目录为 " + parent);
                                     if (absolutePath.indexOf(".7z") != -1) {
                                         //同级文件夹
-                                        String finalFilePath = absolutePath;
                                         // The archive is extracted next to itself, so its json
                                         // lands in the same cache listing that onSucceed scans.
-                                        Z7Extractor.extractFile(finalFilePath, parent, new IExtractCallback() {
+                                        Z7Extractor.extractFile(absolutePath, parent, new IExtractCallback() {
                                             @Override
                                             public void onStart() {
 
@@ -853,8 +852,7 @@ public class NumberForecastBaseMapActivity extends BaseToolBarActivity implement
                                     Log.d(TAG, "onFinish: 当前文件夹的父目录为 " + parent);
                                     if (absolutePath.indexOf(".7z") != -1) {
                                         //同级文件夹
-                                        String finalFilePath = absolutePath;
-                                        Z7Extractor.extractFile(finalFilePath, parent, new IExtractCallback() {
+                                        Z7Extractor.extractFile(absolutePath, parent, new IExtractCallback() {
                                             @Override
                                             public void onStart() {
 
