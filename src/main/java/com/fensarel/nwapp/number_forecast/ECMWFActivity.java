@@ -357,8 +357,8 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
               List<Double> doubles = coordinates.get(j);
               Double y = doubles.get(1);
               Double x = doubles.get(0);
-              LatLng southwest = new LatLng(y, x, false);
-              polylineOptions.add(southwest);
+              LatLng point = new LatLng(y, x, false);
+              polylineOptions.add(point);
             }
             //添加线条
             aMap.addPolyline(polylineOptions);
