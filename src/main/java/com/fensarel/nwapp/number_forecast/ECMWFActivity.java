@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -836,8 +837,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
               gridTextView.setTextColor(Color.BLUE);
             }
             gridTextView.setText(value + "");
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 10 sp.
-            gridTextView.setTextSize(2, 10);
+            gridTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(gridTextView);
             markerOptions.icon(bitmapDescriptor);
             aMap.addMarker(markerOptions);
