@@ -1392,10 +1392,10 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
     // 对原集合拆分
     for (int i = 0; i < count; i++) {
       int offset = i * groupSize;
-      int len = (i + 1) * groupSize > size ? size : groupSize * (i + 1);
+      int end = (i + 1) * groupSize > size ? size : groupSize * (i + 1);
       // subList returns views backed by resList, so resList must not change structurally while the
       // groups are still in use.
-      res.add(resList.subList(offset, len));
+      res.add(resList.subList(offset, end));
     }
 
     return res;
