@@ -462,13 +462,13 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         // east edges.
         VisibleRegion region = aMap.getProjection().getVisibleRegion();
         LatLng farLeft = region.farLeft;
-        LatLng farRight = region.nearRight;
+        LatLng nearRight = region.nearRight;
 
         // 可视范围限制在数据范围内
         double latitude1 = farLeft.latitude;
         double longitude1 = farLeft.longitude;
-        double latitude2 = farRight.latitude;
-        double longitude2 = farRight.longitude;
+        double latitude2 = nearRight.latitude;
+        double longitude2 = nearRight.longitude;
         // Each edge is pulled in to the data box on its own side only. For example, a view
         // spanning lat 25..36 and lon 105..120 is requested as lat 28.9..33.4 and lon
         // 108.25..116.25.
