@@ -631,7 +631,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                 List<Double> list = data.get(i);
                                 for (int j = 0; j < list.size(); j++) {
 
-                                    double valueString;
+                                    double displayValue;
                                     Double value = list.get(j);
                                     if (null != value) {
                                         long round;
@@ -643,16 +643,16 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                         if (element.indexOf("TM") != -1) {
                                             // 开尔文转摄氏度
                                             round = Math.round(value - 273.15d);
-                                            valueString = round;
+                                            displayValue = round;
                                         } else if (element.indexOf("VIS") != -1) {
                                             // 米转公里
-                                            valueString = (value / 1000d);
+                                            displayValue = (value / 1000d);
                                         } else {
                                             round = Math.round(value);
-                                            valueString = round;
+                                            displayValue = round;
                                         }
                                     } else {
-                                        valueString = 0;
+                                        displayValue = 0;
                                     }
 
                                     // Column j is minLon + xGap * j, with no offset.
@@ -673,118 +673,118 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                         // receives values that are already rounded, so 1.6 arrives
                                         // as 2 and lands in the "<= 7" band.
                                         if (element.indexOf("ER24") != -1) {//    0.1,10,25,50,100,250
-                                            if (valueString <= 0.1) {
+                                            if (displayValue <= 0.1) {
                                                 textView.setTextColor(Color.WHITE);
-                                            } else if (valueString < 10) {
+                                            } else if (displayValue < 10) {
                                                 textView.setTextColor(Color.parseColor("#98D28C"));
-                                            } else if (valueString < 25) {
+                                            } else if (displayValue < 25) {
                                                 textView.setTextColor(Color.parseColor("#3C8E1C"));
-                                            } else if (valueString < 50) {
+                                            } else if (displayValue < 50) {
                                                 textView.setTextColor(Color.parseColor("#5998C8"));
-                                            } else if (valueString < 100) {
+                                            } else if (displayValue < 100) {
                                                 textView.setTextColor(Color.parseColor("#1919B3"));
-                                            } else if (valueString < 250) {
+                                            } else if (displayValue < 250) {
                                                 textView.setTextColor(Color.parseColor("#FFC129BE"));
                                             } else {
                                                 textView.setTextColor(Color.parseColor("#881C51"));
                                             }
                                         } else if (element.indexOf("ER01") != -1) {//    0.1,1.6,7,15,40,50
-                                            if (valueString <= 0.1) {
+                                            if (displayValue <= 0.1) {
                                                 textView.setTextColor(Color.WHITE);
-                                            } else if (valueString <= 1.6) {
+                                            } else if (displayValue <= 1.6) {
                                                 textView.setTextColor(Color.parseColor("#A7E69A"));
-                                            } else if (valueString <= 7.0) {
+                                            } else if (displayValue <= 7.0) {
                                                 textView.setTextColor(Color.parseColor("#47A921"));
-                                            } else if (valueString <= 15.0){
+                                            } else if (displayValue <= 15.0){
                                                 textView.setTextColor(Color.parseColor("#6AB5ED"));
-                                            } else if (valueString <= 40.0) {
+                                            } else if (displayValue <= 40.0) {
                                                 textView.setTextColor(Color.parseColor("#1F1FE1"));
-                                            } else if (valueString <= 50.0) {
+                                            } else if (displayValue <= 50.0) {
                                                 textView.setTextColor(Color.parseColor("#F21CEE"));
                                             } else {
                                                 textView.setTextColor(Color.parseColor("#881C51"));
                                             }
                                         } else if (element.indexOf("TM") != -1) {
 //                    -20,-16,-12,-8,-4,0,4,8,12,16,20,24,28,32,36,40,44,48
-                                            if (valueString <= -20) {
+                                            if (displayValue <= -20) {
                                                 textView.setTextColor(Color.parseColor("#85B9FB"));
-                                            } else if (valueString <= -16) {
+                                            } else if (displayValue <= -16) {
                                                 textView.setTextColor(Color.parseColor("#6CC7ED"));
-                                            } else if (valueString<= -12){
+                                            } else if (displayValue<= -12){
                                                 textView.setTextColor(Color.parseColor("#72E1E7"));
-                                            } else if (valueString <= -8) {
+                                            } else if (displayValue <= -8) {
                                                 textView.setTextColor(Color.parseColor("#ABF7EB"));
-                                            } else if (valueString <= -4) {
+                                            } else if (displayValue <= -4) {
                                                 textView.setTextColor(Color.parseColor("#CBFBEF"));
-                                            } else if (valueString <= 0) {
+                                            } else if (displayValue <= 0) {
                                                 textView.setTextColor(Color.parseColor("#ECFCC6"));
-                                            } else if (valueString <= 4) {
+                                            } else if (displayValue <= 4) {
                                                 textView.setTextColor(Color.parseColor("#F7F9D1"));
-                                            } else if (valueString <= 8) {
+                                            } else if (displayValue <= 8) {
                                                 textView.setTextColor(Color.parseColor("#FAEFA7"));
-                                            } else if (valueString <= 12) {
+                                            } else if (displayValue <= 12) {
                                                 textView.setTextColor(Color.parseColor("#FADE7A"));
-                                            } else if (valueString <= 16) {
+                                            } else if (displayValue <= 16) {
                                                 textView.setTextColor(Color.parseColor("#F8C063"));
-                                            } else if (valueString <= 20) {
+                                            } else if (displayValue <= 20) {
                                                 textView.setTextColor(Color.parseColor("#F59B46"));
-                                            } else if (valueString <= 24) {
+                                            } else if (displayValue <= 24) {
                                                 textView.setTextColor(Color.parseColor("#F58522"));
-                                            } else if (valueString <= 28) {
+                                            } else if (displayValue <= 28) {
                                                 textView.setTextColor(Color.parseColor("#FA6B28"));
-                                            } else if (valueString <= 32) {
+                                            } else if (displayValue <= 32) {
                                                 textView.setTextColor(Color.parseColor("#E9501C"));
-                                            } else if (valueString <= 36) {
+                                            } else if (displayValue <= 36) {
                                                 textView.setTextColor(Color.parseColor("#F04121"));
-                                            } else if (valueString <= 40) {
+                                            } else if (displayValue <= 40) {
                                                 textView.setTextColor(Color.parseColor("#F61219"));
-                                            } else if (valueString <= 44) {
+                                            } else if (displayValue <= 44) {
                                                 textView.setTextColor(Color.parseColor("#DE0015"));
-                                            } else if (valueString <= 48) {
+                                            } else if (displayValue <= 48) {
                                                 textView.setTextColor(Color.parseColor("#CB0034"));
                                             } else {
                                                 textView.setTextColor(Color.parseColor("#AF002B"));
                                             }
                                         } else if (element.indexOf("VIS") != -1) {
 //                    "#702400,#9900FF,#FF0000,#FD5402,#FFAC4D,#FFFD00,#7AFB32,#A2CEE1,#FFFFFF"
-                                            if (valueString <= 0.05) {
+                                            if (displayValue <= 0.05) {
                                                 textView.setTextColor(Color.parseColor("#702400"));
-                                            } else if (valueString <= 0.1) {
+                                            } else if (displayValue <= 0.1) {
                                                 textView.setTextColor(Color.parseColor("#9900FF"));
-                                            } else if (valueString <= 0.2) {
+                                            } else if (displayValue <= 0.2) {
                                                 textView.setTextColor(Color.parseColor("#FF0000"));
-                                            } else if (valueString <= 0.5) {
+                                            } else if (displayValue <= 0.5) {
                                                 textView.setTextColor(Color.parseColor("#FD5402"));
-                                            } else if (valueString <= 0.75) {
+                                            } else if (displayValue <= 0.75) {
                                                 textView.setTextColor(Color.parseColor("#FFAC4D"));
-                                            } else if (valueString <= 1) {
+                                            } else if (displayValue <= 1) {
                                                 textView.setTextColor(Color.parseColor("#FFFD00"));
-                                            } else if (valueString <= 7.5) {
+                                            } else if (displayValue <= 7.5) {
                                                 textView.setTextColor(Color.parseColor("#7AFB32"));
-                                            } else if (valueString <= 10) {
+                                            } else if (displayValue <= 10) {
                                                 textView.setTextColor(Color.parseColor("#A2CEE1"));
                                             } else {
                                                 textView.setTextColor(Color.WHITE);
                                             }
                                         } else if (element.indexOf("ERH") != -1) {
 //                    "10,20,30,40,50,60,70,80,90"
-                                            if (valueString <= 10) {
+                                            if (displayValue <= 10) {
                                                 textView.setTextColor(Color.parseColor("#9ADFAD"));
-                                            } else if (valueString <= 20) {
+                                            } else if (displayValue <= 20) {
                                                 textView.setTextColor(Color.parseColor("#9CCDC6"));
-                                            } else if (valueString<= 30){
+                                            } else if (displayValue<= 30){
                                                 textView.setTextColor(Color.parseColor("#9EB9DF"));
-                                            } else if (valueString <= 40) {
+                                            } else if (displayValue <= 40) {
                                                 textView.setTextColor(Color.parseColor("#759FD8"));
-                                            } else if (valueString <= 50) {
+                                            } else if (displayValue <= 50) {
                                                 textView.setTextColor(Color.parseColor("#4C85D3"));
-                                            } else if (valueString <= 60) {
+                                            } else if (displayValue <= 60) {
                                                 textView.setTextColor(Color.parseColor("#3F69BF"));
-                                            } else if (valueString <= 70) {
+                                            } else if (displayValue <= 70) {
                                                 textView.setTextColor(Color.parseColor("#334CA9"));
-                                            } else if (valueString <= 80) {
+                                            } else if (displayValue <= 80) {
                                                 textView.setTextColor(Color.parseColor("#294095"));
-                                            } else if (valueString <= 90) {
+                                            } else if (displayValue <= 90) {
                                                 textView.setTextColor(Color.parseColor("#20347F"));
                                             } else {
                                                 textView.setTextColor(Color.parseColor("#1C275F"));
@@ -792,7 +792,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                         } else {
                                             textView.setTextColor(Color.BLUE);
                                         }
-                                        textView.setText(Utils.deleteZero(valueString));
+                                        textView.setText(Utils.deleteZero(displayValue));
                                         int unit = TypedValue.COMPLEX_UNIT_SP;
                                         float size = 10;
                                         textView.setTextSize(unit, size);
