@@ -1379,13 +1379,13 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
 
 
     public void showTimeDialog() {
-        NumberForecastTimeDialog editNameDialog = new NumberForecastTimeDialog();
+        NumberForecastTimeDialog timeDialog = new NumberForecastTimeDialog();
         Bundle arguments = new Bundle();
         String time = etTime.getText().toString();
         arguments.putString("dateTime", time);
         arguments.putString("maxTime", "1");
-        editNameDialog.setArguments(arguments);
-        editNameDialog.show(getSupportFragmentManager(), "editTimeDialog");
+        timeDialog.setArguments(arguments);
+        timeDialog.show(getSupportFragmentManager(), "editTimeDialog");
     }
 
     private void showGridDialog(GridForecastBean observeData, String address, double lat, double lon) {
