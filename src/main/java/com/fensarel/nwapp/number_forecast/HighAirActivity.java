@@ -1143,7 +1143,7 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
                     selectedIndex -= 1;
                 }
                 spTimeDivider.setSelectedIndex(selectedIndex);
-                long timeLong = DateUtils.parseLongDate(date + " " + (String) timesList.get(selectedIndex), "yyyy-MM-dd HH");
+                long timeLong = DateUtils.parseLongDate(date + " " + timesList.get(selectedIndex), "yyyy-MM-dd HH");
                 requestData(timeLong + "");
             }
         });
@@ -1156,7 +1156,7 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
                 int selectedIndex = spTimeDivider.getSelectedIndex();
 
                 //当天最后一个时次时，提示已经是最新数据
-                String dataTime = (String) timesList.get(selectedIndex);
+                String dataTime = timesList.get(selectedIndex);
                 String nowTime = DateUtils.formatNow("yyyy-MM-dd");
                 Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 Integer.parseInt(dataTime);
@@ -1179,7 +1179,7 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
                         selectedIndex += 1;
                     }
                     spTimeDivider.setSelectedIndex(selectedIndex);
-                    long timeLong = DateUtils.parseLongDate(date + " " + (String) timesList.get(selectedIndex), "yyyy-MM-dd HH");
+                    long timeLong = DateUtils.parseLongDate(date + " " + timesList.get(selectedIndex), "yyyy-MM-dd HH");
                     requestData(timeLong + "");
                 }
             }
@@ -1312,7 +1312,7 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
         Log.d(TAG, "getTimeData: " + value);
         etTime.setText(value);
         //加载数据
-        long timeLong = DateUtils.parseLongDate(value + " " + (String) timesList.get(spTimeDivider.getSelectedIndex()), "yyyy-MM-dd HH");
+        long timeLong = DateUtils.parseLongDate(value + " " + timesList.get(spTimeDivider.getSelectedIndex()), "yyyy-MM-dd HH");
         requestData(timeLong + "");
     }
 
