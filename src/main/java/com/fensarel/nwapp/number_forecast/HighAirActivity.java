@@ -849,9 +849,9 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
     private UpperAirBean data;
 
     //添加站点标记
-    private void addMarker(UpperAirBean heightAirBean) {
+    private void addMarker(UpperAirBean upperAirBean) {
         // All station markers are rebuilt from scratch, because each marker bitmap fixes the
-        // checkbox states at creation. A null heightAirBean, as before the first load, only clears
+        // checkbox states at creation. A null upperAirBean, as before the first load, only clears
         // the existing markers.
         new Thread(new Runnable() {
             @Override
@@ -859,10 +859,10 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
                 //清空标记 ，重新添加
                 clearMarkers();
 
-                if (heightAirBean != null) {
+                if (upperAirBean != null) {
                     // The feature data is one string. Records are separated by ";" and fields by a
                     // single space, with longitude first and latitude second.
-                    String data = heightAirBean.getFeature().getData();
+                    String data = upperAirBean.getFeature().getData();
                     String[] splitedData = data.split(";");
                     //每个marker 对应一个 字符串
                     for (String s : splitedData) {
