@@ -769,7 +769,6 @@ public class SurfaceActivity extends BaseToolBarActivity implements NumberForeca
             public void run() {
                 if (null != data) {
                     LatLngBounds latLngBounds = aMap.getProjection().getVisibleRegion().latLngBounds;
-                    float zoom = SurfaceActivity.this.zoom;
                     String data1 = data.getFeature().getData();
                     // Records are separated by semicolons and fields by single spaces. The first
                     // field is longitude and the second is latitude, so they are swapped for
