@@ -507,10 +507,10 @@ public class DryMonitorActivity extends BaseFragment implements View.OnClickList
                 if(playerAssistor==null){
                     return;
                 }
-                Date nextDay = DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd");
+                Date shownDay = DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd");
 
                 // Steps back 24 hours from the date in timeValue, which must parse as yyyy-MM-dd.
-                Date desDate = DateUtil.calculateByHour(nextDay, -24);
+                Date desDate = DateUtil.calculateByHour(shownDay, -24);
                 String desDateStr = DateUtil.format("yyyy-MM-dd", desDate);
                 searchImg(desDateStr);
                 break;
