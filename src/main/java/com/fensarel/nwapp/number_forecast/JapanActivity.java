@@ -66,8 +66,8 @@ public class JapanActivity extends NumberForecastBaseMapActivity {
                         rbGrid.setVisibility(View.VISIBLE);
                         // Date text plus the run hour, e.g. " 08", is parsed with "yyyy-MM-dd HH"
                         // and sent as epoch millis in string form.
-                        long dateString = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
-                        requestData(dateString + "", true);
+                        long date = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
+                        requestData(date + "", true);
                     } else if (position >= 6) {
                         rbGrid.setChecked(false);
                         rbLine.setVisibility(View.VISIBLE);
@@ -90,8 +90,8 @@ public class JapanActivity extends NumberForecastBaseMapActivity {
                         rbLine.setVisibility(View.VISIBLE);
                         rbImg.setVisibility(View.GONE);
                         rbGrid.setVisibility(View.VISIBLE);
-                        long dateString = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
-                        requestData(dateString + "", true);
+                        long date = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
+                        requestData(date + "", true);
                     } else {
                         rbLine.setVisibility(View.GONE);
                         rbImg.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class JapanActivity extends NumberForecastBaseMapActivity {
                         rbImg.setVisibility(View.GONE);
                         rbGrid.setVisibility(View.VISIBLE);
                     }
-                    long dateString = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
-                    requestData(dateString + "", true);
+                    long date = DateUtils.parseLongDate(etTime.getText().toString() + " " + time, "yyyy-MM-dd HH");
+                    requestData(date + "", true);
                 }
             }
         });
