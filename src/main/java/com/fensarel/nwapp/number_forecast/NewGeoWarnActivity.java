@@ -89,12 +89,12 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
 
         fm = getSupportFragmentManager();
         if (!TextUtils.isEmpty(name)) {
-            requestDryMonitor(catalog, name);
+            requestProductList(catalog, name);
         }
     }
 
     //请求产品列表
-    private void requestDryMonitor(String catalog, String productName) {
+    private void requestProductList(String catalog, String productName) {
         // Fetches the products for the catalog and name. A null page, an empty list or a failure
         // only shows a toast and leaves the spinner and the container empty.
         Services.getDocumentService()
