@@ -105,12 +105,12 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
                 if (data == null) {
                     return;
                 }
-                PageResult<Product> productResponse = data.getData();
+                PageResult<Product> page = data.getData();
 
-                if (productResponse == null) {
+                if (page == null) {
                     showToast("暂无数据!");
                 } else {
-                    productList = productResponse.getContent();
+                    productList = page.getContent();
                     if (productList != null && productList.size() > 0) {
                         productList.get(0).getDt();
                         // timeList and urlList are filled in step, so a spinner position indexes
