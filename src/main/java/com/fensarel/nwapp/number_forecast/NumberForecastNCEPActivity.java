@@ -558,11 +558,11 @@ public class NumberForecastNCEPActivity extends ShareBaseActivity implements Vie
      */
     public void showTimeDialog() {
 
-        NumberForecastTimeDialog editNameDialog = new NumberForecastTimeDialog();
+        NumberForecastTimeDialog timeDialog = new NumberForecastTimeDialog();
         Bundle bundle = new Bundle();
         bundle.putString("dateTime", timeValue.getText().toString());
-        editNameDialog.setArguments(bundle);
-        editNameDialog.show(getSupportFragmentManager(), "editTimeDialog");
+        timeDialog.setArguments(bundle);
+        timeDialog.show(getSupportFragmentManager(), "editTimeDialog");
     }
 
 
