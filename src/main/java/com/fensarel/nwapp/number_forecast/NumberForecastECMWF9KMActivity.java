@@ -486,8 +486,8 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                 fhourList.add(contentList.get(i).getFhour());
                 // These are copies for the async callback. Loads finish in any order, so each
                 // callback writes only its own slot.
-                final int temp = t;
-                final int dateTemp = dateCount;
+                final int slot = t;
+                final int frameCount = dateCount;
                 SimpleTarget<Bitmap> target = Glide.with(NumberForecastECMWF9KMActivity.this)
                         .asBitmap()
                         .load(contentList.get(i).getImageUrl())
@@ -498,14 +498,14 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                                 if (bitmaps != frames) {
                                     return;
                                 }
-                                bitmaps[temp] = bitmap;
+                                bitmaps[slot] = bitmap;
                                 // The player is built only after every slot is filled, so all
                                 // frames become available at once.
                                 if (loadAll()) {
                                     dialog.dismiss();
                                     //                    全都加载完，设置player
                                     try {
-                                        PlayerAssistor.Option option = new PlayerAssistor.Option(dateTemp);
+                                        PlayerAssistor.Option option = new PlayerAssistor.Option(frameCount);
                                         option.setAutoStart(false);
                                         // 是否循环
                                         option.setLoop(false);
@@ -515,7 +515,7 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                                             public void playFrame(int frameNumber) {
                                                 // Frame numbers past the last slot stop playback,
                                                 // and negative numbers are ignored.
-                                                if (frameNumber >= dateTemp) {
+                                                if (frameNumber >= frameCount) {
                                                     playerAssistor.stop();
 
                                                 } else if (frameNumber >= 0) {
@@ -547,7 +547,7 @@ public class NumberForecastECMWF9KMActivity extends ShareBaseActivity implements
                             // Returns true only when no slot is null. A single failed load leaves
                             // the player unbuilt for this run; onLoadFailed closes the dialog.
                             private boolean loadAll() {
-                                for (int i = 0; i < dateTemp; i++) {
+                                for (int i = 0; i < frameCount; i++) {
                                     if (bitmaps[i] == null) {
                                         return false;
                                     }
