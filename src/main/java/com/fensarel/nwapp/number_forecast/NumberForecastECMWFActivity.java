@@ -17,6 +17,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -231,12 +232,12 @@ public class NumberForecastECMWFActivity extends ShareBaseActivity implements Vi
         btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The same gravity value 5 is used for the check, the open and the close, so this
+                // The same gravity is used for the check, the open and the close, so this
                 // button toggles a single drawer.
-                if (drawerMenu.isDrawerVisible(5))
-                    drawerMenu.closeDrawer(5);
+                if (drawerMenu.isDrawerVisible(Gravity.RIGHT))
+                    drawerMenu.closeDrawer(Gravity.RIGHT);
                 else
-                    drawerMenu.openDrawer(5);
+                    drawerMenu.openDrawer(Gravity.RIGHT);
             }
         });
         ecmwfTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
