@@ -334,9 +334,9 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
                 if (playerAssistor == null) {
                     return;
                 }
-                String nextTime = timeValue.getText().toString();
+                String shownDate = timeValue.getText().toString();
                 //向后推12小时
-                Date date = DateUtil.calculateByHour(DateUtils.parseDate(nextTime + " " + timePosition, "yyyy-MM-dd HH"), 12);
+                Date date = DateUtil.calculateByHour(DateUtils.parseDate(shownDate + " " + timePosition, "yyyy-MM-dd HH"), 12);
                 // Moving forward is allowed only when the new issue time is already in the past.
                 // Otherwise a toast says this is the newest data.
                 if (date.getTime() < System.currentTimeMillis()) {
