@@ -433,7 +433,7 @@ public class NumberForecastJAPANHRActivity extends ShareBaseActivity implements 
                 if (dateTime.equals(contentList.get(i).getDtStr())) {
                     Log.d(TAG, "ImageUrl: " + contentList.get(i).getImageUrl());
                     fhourList.add(contentList.get(i).getFhour());
-                    final int finalCount = bitmapIndex;
+                    final int slot = bitmapIndex;
                     final int finalSize = count;
                     SimpleTarget<Bitmap> target = Glide.with(this).asBitmap().load(contentList.get(i).getImageUrl())
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
@@ -445,7 +445,7 @@ public class NumberForecastJAPANHRActivity extends ShareBaseActivity implements 
                                     if (bitmaps != frames) {
                                         return;
                                     }
-                                    bitmaps[finalCount] = resource;
+                                    bitmaps[slot] = resource;
                                     if (loadAll()) {
                                         dialog.dismiss();
                                         try {
