@@ -320,8 +320,8 @@ public class NumberForecastJAPANHRActivity extends ShareBaseActivity implements 
                 // parsing.
                 String dateTime = timeValue.getText().toString();
                 //点击左右按钮，起报时间前后间隔6小时
-                String prevDay = DateUtil.format("yyyy-MM-dd HH:00:00", DateUtil.calculateByHour(DateUtils.parseDate(dateTime + " " + timePosition, "yyyy-MM-dd HH"), -6));
-                searchData(prevDay);
+                String prevTime = DateUtil.format("yyyy-MM-dd HH:00:00", DateUtil.calculateByHour(DateUtils.parseDate(dateTime + " " + timePosition, "yyyy-MM-dd HH"), -6));
+                searchData(prevTime);
                 break;
             case R.id.iv_next:
                 if (playerAssistor == null) {
