@@ -519,18 +519,18 @@ public class CLDASActivity extends ShareBaseActivity {
                                         option.setSleep(Long.parseLong((String) findViewById(dividerTab.getCheckedRadioButtonId()).getTag()));
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                             @Override
-                                            public void playFrame(final int total) {
+                                            public void playFrame(final int frame) {
                                                 // A frame index at or past the frame count ends
                                                 // playback. Negative indexes and slots not yet
                                                 // loaded draw nothing.
-                                                if (total >= finalSize) {
+                                                if (frame >= finalSize) {
                                                     //停止播放
                                                     playerAssistor.stop();
-                                                } else if (total >= 0) {
+                                                } else if (frame >= 0) {
                                                     if (bitmaps == null) {
                                                         return;
                                                     }
-                                                    if (bitmaps[total] == null) {
+                                                    if (bitmaps[frame] == null) {
                                                         return;
                                                     }
 
@@ -539,17 +539,17 @@ public class CLDASActivity extends ShareBaseActivity {
                                                     // survives each frame change.
                                                     Matrix matrix = new Matrix();
                                                     photoView.getSuppMatrix(matrix);
-                                                    photoView.setImageBitmap(bitmaps[total]);
+                                                    photoView.setImageBitmap(bitmaps[frame]);
                                                     photoView.setDisplayMatrix(matrix);
                                                     // Maps the frame index to a 0–100 seek-bar
                                                     // percentage of the frame count. With 10 frames,
                                                     // frame 3 gives round(3 / 10.0 * 100) = 30, and the
                                                     // last of ten frames gives 90, not 100.
-                                                    progress = (int) Math.round(total / (double)finalSize * 100);
-                                                    frameIndex = total;
+                                                    progress = (int) Math.round(frame / (double)finalSize * 100);
+                                                    frameIndex = frame;
                                                     Log.d(TAG, "onFrame: "+progress);
                                                     seekBar.setProgress(progress);
-                                                    tvProgress.setText(total + 1+"/"+finalSize);
+                                                    tvProgress.setText(frame + 1+"/"+finalSize);
                                                 }
                                             }
                                         };
@@ -638,7 +638,7 @@ public class CLDASActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onSlide(int soFar) {
+        public void onSlide(int frame) {
         }
 
         @Override
@@ -672,7 +672,7 @@ public class CLDASActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onFrame(int total) {
+        public void onFrame(int frame) {
         }
 
         @Override
