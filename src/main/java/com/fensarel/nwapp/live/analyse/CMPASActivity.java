@@ -643,7 +643,7 @@ public class CMPASActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onFrame(int cut) {
+        public void onFrame(int frame) {
 
         }
 
