@@ -550,7 +550,7 @@ public class BoundryHighActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onSlide(int progress) {
+        public void onSlide(int frame) {
 
         }
     }
