@@ -1232,7 +1232,7 @@ public class WhRucActivity extends AppCompatActivity {
 
         myLocationStyle = new MyLocationStyle();
         // 定位模式 5
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);//显示定位层
