@@ -57,6 +57,7 @@ import com.fensarel.nwapp.view.VoiceView;
 import com.fensarel.nwapp.virus.VirusDataBean;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -6274,8 +6275,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         // Unparsable time text lands in the catch block and leaves the field as it was.
         try {
             if (AutoStationUtil.isHourType(hourType)) {
-                // The field numbers match Calendar.HOUR_OF_DAY (11) and Calendar.MINUTE (12).
-                prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, 11);
+                prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, Calendar.HOUR_OF_DAY);
                 long currentTime = new Date().getTime();
                 long twoHourTime = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH").getTime();
                 // The step is refused if the new hour is more than 10 days before now; the field
@@ -6286,7 +6286,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     return;
                 }
             } else if (AutoStationUtil.isOneMinute(hourType)) {
-                prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -1, 12);
+                prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -1, Calendar.MINUTE);
                 long currentTime = new Date().getTime();
                 long twoHourTime = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH:mm").getTime();
                 // One-minute data allows only 5 days back: 432,000,000 ms.
@@ -6297,7 +6297,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 }
             } else {
                 // Types other than hour and one-minute step back 5 minutes at a time.
-                prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -5, 12);
+                prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -5, Calendar.MINUTE);
                 long currentTime = new Date().getTime();
                 long twoHourTime = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH:mm").getTime();
                 long intervalMil = currentTime - twoHourTime - 5 * 24 * 60 * 60 * 1000;
@@ -6337,12 +6337,12 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             if (AutoStationUtil.isHourType(hourType)) {
                 // Hour types step by 1 and one-minute types by 1. Every other minute type steps by
                 // 5, so the field must already hold a value in the matching pattern.
-                time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, 11);
+                time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, Calendar.HOUR_OF_DAY);
             } else {
                 if (AutoStationUtil.isOneMinute(hourType)) {
-                    time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 1, 12);
+                    time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 1, Calendar.MINUTE);
                 } else {
-                    time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 5, 12);
+                    time = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 5, Calendar.MINUTE);
                 }
             }
             String now = DateUtil.date2String(AutoStationUtil.isHourType(hourType) ? "yyyy-MM-dd HH" : "yyyy-MM-dd HH:mm");
@@ -8436,9 +8436,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         if (AutoStationUtil.isShowStationData(showTypeTab) || (cbState.getVisibility() == View.VISIBLE && cbState.isChecked())) {
             String singleTimeStr = etSingleTimeValue.getText().toString();
             // The hour format ends in HH, so ":00:00" is appended; the minute format ends in mm,
-            // so only ":00" is added. Both yield a full time with seconds. The arguments -8 and 11
-            // are passed to Formator with 11 being the value of Calendar.HOUR_OF_DAY.
-            String singleTime = AutoStationUtil.isHourType(hourType) ? Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, 11) + ":00:00" : Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, 11) + ":00";
+            // so only ":00" is added. Both yield a full time with seconds.
+            String singleTime = AutoStationUtil.isHourType(hourType) ? Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, Calendar.HOUR_OF_DAY) + ":00:00" : Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, Calendar.HOUR_OF_DAY) + ":00";
             if (TextUtils.isEmpty(searchStaname)) {
                 //查询全部站点数据
                 getAutoStationData(areaType, stationType, hourType, elementType, singleTime);
@@ -8535,7 +8534,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         //只显示时效站点
         if (AutoStationUtil.isShowStationData(showTypeTab) || (cbState.getVisibility() == View.VISIBLE && cbState.isChecked())) {
             String singleTimeStr = etSingleTimeValue.getText().toString();
-            String singleTime = AutoStationUtil.isHourType(hourType) ? Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, 11) + ":00:00" : Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, 11) + ":00";
+            String singleTime = AutoStationUtil.isHourType(hourType) ? Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, Calendar.HOUR_OF_DAY) + ":00:00" : Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, Calendar.HOUR_OF_DAY) + ":00";
             if (TextUtils.isEmpty(searchStaname) || "".equals(searchStaname)) {
                 //查询全部站点数据
                 getAutoStationData(areaType, stationType, hourType, elementType, singleTime);
