@@ -893,7 +893,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);//定位蓝点的定位模式
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);//定位蓝点的定位模式
         BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position);
         myLocationStyle.myLocationIcon(mCurrentMarker);
         aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
