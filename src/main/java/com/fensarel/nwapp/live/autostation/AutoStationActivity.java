@@ -2225,12 +2225,11 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                         crAnytimesnow.setVisibility(View.VISIBLE);
                         rbAnyTimeEvgBig.setVisibility(View.VISIBLE);
 
-                        long Time = current;
-                        String sgltimeStr = DateUtils.format(Time, "yyyy-MM-dd HH");
+                        String sgltimeStr = DateUtils.format(current, "yyyy-MM-dd HH");
                         etSingleTimeValue.setText(sgltimeStr);//单时次小时显示
                         // Going back 23 hours gives 24 hourly times including both ends. For
                         // example, an end hour of 10 gives a start of 11 on the previous day.
-                        etTimeValueStart.setText(DateUtils.format(DateUtils.addHours(Time,-23), "yyyy-MM-dd HH"));
+                        etTimeValueStart.setText(DateUtils.format(DateUtils.addHours(current,-23), "yyyy-MM-dd HH"));
                         etTimeValueEnd.setText(sgltimeStr);
                         hourType = "hour";
                         if (!AutoStationUtil.isCountryStation(stationType) && !isSingleType) {
@@ -7028,9 +7027,6 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         // result is read through its string form, so any numeric return type parses.
         Method method = meteoSubElement.getMethod();
         String name = meteoSubElement.getName();
-
-        // This local copy shadows the field for the rest of the method.
-        String elementType = this.elementType;
 
         if (surfComprehDataList != null && surfComprehDataList.size() > 0) {
             List<TextElementItem> dataList = new ArrayList<>();
