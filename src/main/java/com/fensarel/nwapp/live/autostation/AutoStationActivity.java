@@ -6400,9 +6400,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      * 根据时间地区数据等信息请求数据
      *
      * @param time        时间
-     * @param curHourType 小时类型或分钟类型
+     * @param hourType    小时类型或分钟类型
      */
-    public void getAutoStationData(String time, String stationType, String areaType, String elementType, String curHourType) {
+    public void getAutoStationData(String areaType, String stationType, String hourType, String elementType, String time) {
         Log.e("test", "getAutoStationData");
         // This branch checks the field this.elementType, not the parameter. subElements must be
         // non-empty and subElementIndex in range. The subtitle is drawn from curSurfData and
@@ -6421,7 +6421,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         } else if (AutoStationUtil.isCountryStation(stationType) && "comprehensive".equals(this.elementType) && isSingleType) {
             requestComprehData();
         } else {
-            Services.getMonitorService().getSurfData(time, elementType, stationType, areaType, curHourType).enqueue(new DefaultCallBack<WeatherData>(this) {
+            Services.getMonitorService().getSurfData(areaType, elementType, stationType, hourType, time).enqueue(new DefaultCallBack<WeatherData>(this) {
 
                 @Override
                 protected void onSuccess(WeatherData weatherData) {
@@ -6448,7 +6448,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
     }
 
 
-    public void getAutoStationDataByCode(String time, String areaType, String stationType, String elementType, String curHourType) {
+    public void getAutoStationDataByCode(String adCode, String elementType, String stationType, String hourType, String time) {
         //请求气象数据
         if (!AutoStationUtil.isCountryStation(stationType)
                 && (subElements.get(subElementIndex).getName().equals("过去3小时降水")
@@ -6458,7 +6458,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             requestAnyTimePreData(subElements.get(subElementIndex).getName());
             Log.d("AutoStationActivity", "requestAnyTimeData: ");
         } else {
-            Call<WeatherData> call = Services.getMonitorService().getSurfDataByCode(time, areaType, stationType, elementType, curHourType);
+            Call<WeatherData> call = Services.getMonitorService().getSurfDataByCode(adCode, elementType, stationType, hourType, time);
             Log.e("test", call.request().url().toString());
             // The loading view is dismissed in onComplete, which runs on success and on failure.
             promptDialog.showLoading();
