@@ -8333,9 +8333,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
     /**
      * 根据当前选择刷新标题、色斑图和站点数据
      *
-     * @param searchStaname 查询的站点，为空时查询全部站点
+     * @param adCode 行政区划编码，为空时查询全部站点
      */
-    public void searchElementData(String searchStaname) {
+    public void searchElementData(String adCode) {
         //综合要素时禁用该复选框
         if ("comprehensive".equals(elementType)) {
             cbOk.setChecked(false);
@@ -8434,11 +8434,11 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             // The hour format ends in HH, so ":00:00" is appended; the minute format ends in mm,
             // so only ":00" is added. Both yield a full time with seconds.
             String singleTime = AutoStationUtil.isHourType(hourType) ? Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, Calendar.HOUR_OF_DAY) + ":00:00" : Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, Calendar.HOUR_OF_DAY) + ":00";
-            if (TextUtils.isEmpty(searchStaname)) {
+            if (TextUtils.isEmpty(adCode)) {
                 //查询全部站点数据
                 getAutoStationData(areaType, stationType, hourType, elementType, singleTime);
             } else {
-                getAutoStationDataByCode(searchStaname, elementType, stationType, hourType, singleTime);
+                getAutoStationDataByCode(adCode, elementType, stationType, hourType, singleTime);
             }
         }
         //雷达站点
@@ -8482,7 +8482,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
     }
 
 
-    public void requestFirstElementData(String searchStaname) {
+    public void requestFirstElementData(String adCode) {
         //先清图
         clearMap();
 
@@ -8531,11 +8531,11 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         if (AutoStationUtil.isShowStationData(showTypeTab) || (cbState.getVisibility() == View.VISIBLE && cbState.isChecked())) {
             String singleTimeStr = etSingleTimeValue.getText().toString();
             String singleTime = AutoStationUtil.isHourType(hourType) ? Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, Calendar.HOUR_OF_DAY) + ":00:00" : Formator.getTimeStrByAmount(singleTimeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, Calendar.HOUR_OF_DAY) + ":00";
-            if (TextUtils.isEmpty(searchStaname) || "".equals(searchStaname)) {
+            if (TextUtils.isEmpty(adCode) || "".equals(adCode)) {
                 //查询全部站点数据
                 getAutoStationData(areaType, stationType, hourType, elementType, singleTime);
             } else {
-                getAutoStationDataByCode(searchStaname, elementType, stationType, hourType, singleTime);
+                getAutoStationDataByCode(adCode, elementType, stationType, hourType, singleTime);
             }
         }
     }
