@@ -2443,9 +2443,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     // empty input. An empty name is then sent as a lookup.
                     if( cityArr!=null && cityArr.length>0 ){
                         for( int j=0;j<cityArr.length; j++ ){
-                            String cityCode=cityArr[j];
+                            String areaName=cityArr[j];
                             MonitorService service = RetrofitUtil.getService(MonitorService.class);
-                            Call<FindArea> findAreaCall = service.findByAreaName(cityCode);
+                            Call<FindArea> findAreaCall = service.findByAreaName(areaName);
                             Log.e("test",findAreaCall.request().url().toString());
                             // Each name is looked up with its own asynchronous call, so responses
                             // can arrive in any order. codeArr therefore fills in response order,
@@ -2728,8 +2728,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                         // Start of the range is minute 01 of the same hour, e.g. "...140100".
                         // Together with time this gives "[...140100,...143700]", which is summed
                         // as SUM_PRE.
-                        String toTime = DateUtils.format(displayTime, "yyyyMMddHH") + "0100";
-                        String time2 = "[" + toTime + "," + time + "]";
+                        String fromTime = DateUtils.format(displayTime, "yyyyMMddHH") + "0100";
+                        String time2 = "[" + fromTime + "," + time + "]";
                         Log.e("test","getOneMuniteSumPreData");
                         oneMuniteSumPreData = RetrofitUtil.getService(MonitorService.class).getOneMuniteSumPreData("statSurfEleByStaID", "SURF_CHN_PRE_MIN", element, "SUM_PRE", time2, stringBuilder.toString());
                         // This callback has no onComplete override, unlike the other branches.
@@ -3490,9 +3490,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      */
     public String getCheckedText(RadioGroup radioGroup) {
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
-        RadioButton mShowList_button = (RadioButton) findViewById(checkedRadioButtonId);
-        String btn_id = mShowList_button.getText().toString();
-        return btn_id;
+        RadioButton checkedButton = (RadioButton) findViewById(checkedRadioButtonId);
+        String checkedText = checkedButton.getText().toString();
+        return checkedText;
 
     }
 
@@ -6276,10 +6276,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             if (AutoStationUtil.isHourType(hourType)) {
                 prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, Calendar.HOUR_OF_DAY);
                 long currentTime = new Date().getTime();
-                long twoHourTime = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH").getTime();
+                long prevTimeMillis = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH").getTime();
                 // The step is refused if the new hour is more than 10 days before now; the field
                 // is then left unchanged. 10*24*60*60*1000 = 864,000,000, still within int range.
-                long intervalMil = currentTime - twoHourTime - 10 * 24 * 60 * 60 * 1000;
+                long intervalMil = currentTime - prevTimeMillis - 10 * 24 * 60 * 60 * 1000;
                 if (intervalMil > 0) {
                     showToast("只能查询10天以内的小时数据！");
                     return;
@@ -6287,9 +6287,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             } else if (AutoStationUtil.isOneMinute(hourType)) {
                 prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -1, Calendar.MINUTE);
                 long currentTime = new Date().getTime();
-                long twoHourTime = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH:mm").getTime();
+                long prevTimeMillis = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH:mm").getTime();
                 // One-minute data allows only 5 days back: 432,000,000 ms.
-                long intervalMil = currentTime - twoHourTime - 5 * 24 * 60 * 60 * 1000;
+                long intervalMil = currentTime - prevTimeMillis - 5 * 24 * 60 * 60 * 1000;
                 if (intervalMil > 0) {
                     showToast("只能查询5天以内的小时数据！");
                     return;
@@ -6298,8 +6298,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 // Types other than hour and one-minute step back 5 minutes at a time.
                 prevtime = Formator.getTimeStrByAmount(prevtime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -5, Calendar.MINUTE);
                 long currentTime = new Date().getTime();
-                long twoHourTime = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH:mm").getTime();
-                long intervalMil = currentTime - twoHourTime - 5 * 24 * 60 * 60 * 1000;
+                long prevTimeMillis = DateUtils.parseDate(prevtime, "yyyy-MM-dd HH:mm").getTime();
+                long intervalMil = currentTime - prevTimeMillis - 5 * 24 * 60 * 60 * 1000;
                 if (intervalMil > 0) {
                     showToast("只能查询5天以内的小时数据！");
                     return;
@@ -7644,20 +7644,20 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                         }
                         break;
                     case "hum":
-                        SurfHumData headM = d.getSurfHumData();
-                        if(headM == null){
+                        SurfHumData humData = d.getSurfHumData();
+                        if(humData == null){
                             //如果为null，则跳出当前循环，继续下一轮循环
                             continue;
                         }
                         if ("相对湿度".equals(subElementType)) {
-                            if (headM.getHumidity() == null || headM.getHumidity() > 9999) {
+                            if (humData.getHumidity() == null || humData.getHumidity() > 9999) {
                                 noData.add(d);
                             } else {
                                 data.add(d);
                             }
 
                         } else if ("露点温度".equals(subElementType)) {
-                            if (headM.getDpt() == null || headM.getDpt() > 9999) {
+                            if (humData.getDpt() == null || humData.getDpt() > 9999) {
                                 noData.add(d);
                             } else {
                                 data.add(d);
@@ -7950,12 +7950,12 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     }
                     String labelValue = changeLabelValue(value, curElementType);
 
-                    String hour = item.getType();
+                    String type = item.getType();
                     String level = item.getLevel();
 
                     // The station type is checked before the level, so type "1" wins even if the
                     // level is "19". Only these two cases pass a marker tag to TextElementItem.
-                    if ("1".equals(hour)) {
+                    if ("1".equals(type)) {
                         // A station is added only if the checkbox for its quality class is
                         // checked. Each station matches at most one branch, so it is never added
                         // twice.
@@ -8013,9 +8013,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             if (!isShowT100() && staInfos != null && staInfos.size()>0) {
                 for (int i = 0; i < staInfos.size(); i++) {
                     StaInfoEntity item = staInfos.get(i);
-                    String hour = item.getType();
+                    String type = item.getType();
                     String level = item.getLevel();
-                    if ("1".equals(hour)) {
+                    if ("1".equals(type)) {
                         TextElementItem tItem = new TextElementItem(item,"lack", "1", cbStationName.isChecked(), cbStationNum.isChecked());
                         items.add(tItem);
                     } else if ("19".equals(level)) {
