@@ -6488,13 +6488,12 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 
 
     /**
-     * lackList here is the arrived data, not the field of the same name. An empty or null list
-     * clears the map and returns before markerOverlay is replaced.
+     * An empty or null list clears the map and returns before markerOverlay is replaced.
      */
-    private void addWindMarkerData(final List<SurfData> lackList, MeteoWindSubElement element, int unArriveCount) {
+    private void addWindMarkerData(final List<SurfData> surfStationList, MeteoWindSubElement element, int unArriveCount) {
         clearMap();
-        if (lackList == null || lackList.size() <= 0) {
-            showStationTimeSubTitle(lackList == null ? 0 : lackList.size(), unArriveCount);
+        if (surfStationList == null || surfStationList.size() <= 0) {
+            showStationTimeSubTitle(surfStationList == null ? 0 : surfStationList.size(), unArriveCount);
             return;
         }
 
@@ -6510,7 +6509,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             // comes first. Two non-null or two null entries compare equal, so the stable sort
             // keeps the server order among them. Any elementType other than "wind" leaves the list
             // unchanged.
-            Collections.sort(lackList, new Comparator<SurfData>() {
+            Collections.sort(surfStationList, new Comparator<SurfData>() {
                 @Override
                 public int compare(SurfData o1, SurfData o2) {
                     int result = 0;
@@ -6542,7 +6541,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 
         int num = 0;
         List<WindElementItem> windList = new ArrayList<>();
-        for (SurfData surfData : lackList) {
+        for (SurfData surfData : surfStationList) {
             float value = 0;
             float dir = 0;
             int sQcode = 0;
@@ -6670,9 +6669,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             }
             // Shown count, then the rest: filtered-out arrived stations plus unarrived ones. For
             // example, 50 arrived, 40 shown and 3 unarrived gives 40 and 13.
-            showStationTimeSubTitle(num, lackList.size() - num + unArriveCount);
+            showStationTimeSubTitle(num, surfStationList.size() - num + unArriveCount);
         } else {
-            showStationTimeSubTitle(lackList.size(), unArriveCount);
+            showStationTimeSubTitle(surfStationList.size(), unArriveCount);
         }
 
         // A radius of 0 places every station on its own marker. This applies in top-100 mode and
