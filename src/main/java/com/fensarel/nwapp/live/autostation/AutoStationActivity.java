@@ -9321,7 +9321,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                            holder.tv.setTextColor(Color.WHITE);
                            isOpen=true;
                            selectIndex=position;
-                           extracted();
+                           showSelectedRiver();
                         }else{
                             if (position!=selectIndex && isOpen==true){
                                 selectIndex=position;
@@ -9330,13 +9330,13 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                 // Repaints every row so the old selection loses its highlight and
                                 // only selectIndex is drawn as selected.
                                 notifyDataSetChanged();
-                                extracted();
+                                showSelectedRiver();
                             }
 
                         }
                 }
 
-                private void extracted() {
+                private void showSelectedRiver() {
                     // The position indexes rivers, riverPath and riverCode together, so the three
                     // arrays must share the same order and length.
                     List<RiverBean.Features> river = MyApplication.getRiver(riverPath[position]);
