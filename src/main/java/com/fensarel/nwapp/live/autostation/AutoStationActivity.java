@@ -524,9 +524,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      */
     private String[] rainOverTimeArr = {"pre1h", "pre3h", "pre6h", "pre12h", "pre24h"};
     /**
-     * Inverted meaning: true while the radar overlay is hidden.
+     * True while the radar overlay is hidden.
      */
-    private boolean isShowRadar = true;
+    private boolean isRadarHidden = true;
     /**
      * Backing list of the ranking table. The header sort click reads and reorders it.
      */
@@ -1558,7 +1558,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 // matches none of them.
                 float zoomLevel = 6;
                 CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(zoomLevel);
-                if( !isShowRadar ){
+                if( !isRadarHidden ){
                     showRadarImg();
                 }
                 switch (selectedItemText) {
@@ -4346,17 +4346,17 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 showCountyBoundary(isShowXj);
                 break;
             case R.id.iv_station_radar://雷达
-                // isShowRadar is true while the radar is off. A click with it true turns the radar
-                // on and sets the flag to false.
-                if (isShowRadar) {
+                // isRadarHidden is true while the radar is off. A click with it true turns the
+                // radar on and sets the flag to false.
+                if (isRadarHidden) {
                     ivStationRadar.setBackgroundColor(getResources().getColor(R.color.red));
                     tvRadarTitle.setVisibility(View.VISIBLE);
-                    isShowRadar = false;
+                    isRadarHidden = false;
                     showRadarImg();
                     ivColor.setVisibility(View.VISIBLE);
                 } else {
                     ivStationRadar.setBackgroundColor(getResources().getColor(R.color.transparent));
-                    isShowRadar = true;
+                    isRadarHidden = true;
                     tvRadarTitle.setVisibility(View.GONE);
                     // Stops the frame player and removes the overlay. Either may not exist yet if
                     // the radar was never shown.
