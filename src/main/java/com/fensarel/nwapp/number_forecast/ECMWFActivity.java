@@ -169,7 +169,7 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
     aMap.setMinZoomLevel(3);//最小缩小级别
 
     myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-    myLocationStyle.myLocationType(5);
+    myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
     myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));//设置小蓝点的图标
     aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
     aMap.setMyLocationEnabled(true);//设置为true表示启动显示定位蓝点地图自带的定位按钮，false隐藏，默认是false

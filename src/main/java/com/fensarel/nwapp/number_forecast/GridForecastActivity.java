@@ -170,7 +170,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         // 自定义系统定位蓝点
         myLocationStyle = new MyLocationStyle();
         // 定位蓝点模式及图标
-        myLocationStyle.myLocationType(6);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         myLocationStyle.myLocationIcon(
                 BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);

@@ -171,7 +171,7 @@ public class NumberForecastBaseMapActivity extends BaseToolBarActivity implement
         aMap.setMaxZoomLevel(11);//最大等级
         aMap.setMinZoomLevel(1);//最小等级
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(6);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.ic_user_position));// 设置小蓝点的图标
         aMap.setMyLocationStyle(myLocationStyle);

@@ -231,7 +231,7 @@ public class SurfaceActivity extends BaseToolBarActivity implements NumberForeca
         uiSettings.setZoomControlsEnabled(false);//禁用缩放图标按钮
         // 自定义系统定位蓝点
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);

@@ -4,6 +4,7 @@ package com.amap.api.maps.model;
 public final class MyLocationStyle {
     public static final int LOCATION_TYPE_LOCATE = 1;
     public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
+    public static final int LOCATION_TYPE_FOLLOW_NO_CENTER = 6;
 
     private int myLocationType = LOCATION_TYPE_LOCATE;
     private boolean showMyLocation = true;

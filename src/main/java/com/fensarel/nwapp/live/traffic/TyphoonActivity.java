@@ -297,7 +297,7 @@ public class TyphoonActivity extends BaseToolBarActivity {
         // 自定义系统定位蓝点
         myLocationStyle = new MyLocationStyle();
         // 设置定位蓝点的模式
-        myLocationStyle.myLocationType(6);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         // Replaces the default location dot with the ic_user_position image.
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(
                 R.mipmap.ic_user_position));
