@@ -35,6 +35,7 @@ import java.util.List;
 
 public final class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_NIGHT = 3;
 
     public interface OnMapLoadedListener {
         void onMapLoaded();

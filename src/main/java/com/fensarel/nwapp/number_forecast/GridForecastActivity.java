@@ -233,21 +233,22 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         setSubtitle("小时预报");
 
         requestTime();
-        setMapType(3);
+        setMapType(AMap.MAP_TYPE_NIGHT);
     }
 
     /**
-     * Only map types 3 and 1 recolour the title and the checkbox text: white for 3, black for 1.
+     * Only the night and normal map types recolour the title and the checkbox text: white for
+     * night, black for normal.
      * Other types keep the current text colours. This method needs tvTilte and cbImg already
      * assigned.
      */
     private void setMapType(int mapType) {
         switch (mapType) {
-            case 3:
+            case AMap.MAP_TYPE_NIGHT:
                 tvTilte.setTextColor(Color.WHITE);
                 cbImg.setTextColor(Color.WHITE);
                 break;
-            case 1://普通
+            case AMap.MAP_TYPE_NORMAL://普通
                 tvTilte.setTextColor(Color.BLACK);
                 cbImg.setTextColor(Color.BLACK);
                 break;
@@ -990,13 +991,13 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         spType.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                // Positions 0..2 in hourly mode use map type 3; everything else uses type 1. This
-                // is decided from position before element changes.
+                // Positions 0..2 in hourly mode use the night map; everything else the normal
+                // one. This is decided from position before element changes.
                 if ((position == 0 || position == 1 || position == 2)
                         && intervaltime.equals("1")) {
-                    setMapType(3);
+                    setMapType(AMap.MAP_TYPE_NIGHT);
                 } else {
-                    setMapType(1);
+                    setMapType(AMap.MAP_TYPE_NORMAL);
                 }
 //                1小时降水，气温，能见度，相对湿度，风速风向，现在天气，云量
 //                ER01, TMP, VIS, ERH,EDA10, WP, ECT
@@ -1087,7 +1088,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                     colorcard.removeAllViews();
                     View ov = LayoutInflater.from(GridForecastActivity.this).inflate(R.layout.colorcard_grid_, null, false);
                     colorcard.addView(ov);
-                    setMapType(3);
+                    setMapType(AMap.MAP_TYPE_NIGHT);
                     setSubtitle("小时预报");
                     typeArr = new String[]{"1小时降水", "气温", "能见度", "相对湿度", "风速风向", "现在天气", "云量"};
                     typeElementArr = new String[]{"ER01", "TMP", "VIS", "ERH", "EDA10", "WP", "ECT"};

@@ -335,7 +335,7 @@ public class WhRucActivity extends AppCompatActivity {
                 // Rain with the second show type gets a different map type from every other
                 // combination; the radio listener applies the same rule.
                 if (position == 0 && mCheckedShowTypeIndex == 1) {
-                    aMap.setMapType(3);
+                    aMap.setMapType(AMap.MAP_TYPE_NIGHT);
                 } else {
                     aMap.setMapType(AMap.MAP_TYPE_NORMAL);
                 }
@@ -421,7 +421,7 @@ public class WhRucActivity extends AppCompatActivity {
                     aMap.setMapType(AMap.MAP_TYPE_NORMAL);
                 } else {
                     if (mSearchElementTypeIndex == 0) {
-                        aMap.setMapType(3);
+                        aMap.setMapType(AMap.MAP_TYPE_NIGHT);
                     } else {
                         aMap.setMapType(AMap.MAP_TYPE_NORMAL);
                     }
