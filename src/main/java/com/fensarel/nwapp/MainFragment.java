@@ -314,7 +314,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
                     }
 
                     WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-                    p.width = -1;
+                    p.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     window.setAttributes(p);
                     dialog.setView(inflate);
                     dialog.show();

@@ -146,7 +146,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                 View inflate = View.inflate(ProductBaseActivity.this, R.layout.pop_share_main, null);
                 // Full-screen, focusable popup. The translucent background dims the page, and
                 // tapping the background area or cancel dismisses it.
-                PopupWindow pop = new PopupWindow(inflate, -1, -1, true);
+                PopupWindow pop = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 pop.setAnimationStyle(R.style.AnimBottom);
                 pop.setClippingEnabled(false); //指定布局是否可以延伸到屏幕四周
                 pop.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#33000000")));

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -257,7 +258,7 @@ public class CLDASActivity extends ShareBaseActivity {
                                 .inflate(R.layout.pop_radar_more, null, false);
                         // -1 is MATCH_PARENT for both sizes. Passing true makes the popup
                         // focusable so it takes touches away from the views behind it.
-                        final PopupWindow popupWindow = new PopupWindow(parentView, -1, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(parentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         parentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -308,7 +309,7 @@ public class CLDASActivity extends ShareBaseActivity {
                         //点击是否跳转到下一时间的数据
                         View parentView = LayoutInflater.from(CLDASActivity.this)
                                 .inflate(R.layout.pop_radar_more, null, false);
-                        final PopupWindow popupWindow = new PopupWindow(parentView, -1, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(parentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         TextView tip = parentView.findViewById(R.id.tv_tip);
                         tip.setText("是否加载下个时次数据！");
                         parentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
