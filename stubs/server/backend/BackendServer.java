@@ -87,9 +87,13 @@ public class BackendServer {
                 sendFile(ex, file);
                 return;
             }
+            Map<String, String> fields = new LinkedHashMap<>(query);
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                fields.putAll(params(new String(body, StandardCharsets.UTF_8)));
+            }
             JsonElement answer;
             synchronized (this) {
-                answer = user(path.replaceFirst("^api/", ""), query);
+                answer = user(path.replaceFirst("^api/", ""), fields);
                 if (answer == null && "POST".equals(ex.getRequestMethod())) {
                     answer = post(ex, path, query, body);
                 } else if (answer == null) {
@@ -304,8 +308,8 @@ public class BackendServer {
 
     /**
      * The customer/* user calls, checked against data/users.json (records with phone and password, or
-     * sign = upper-case MD5 of phone + password). Answers in the RestResult form (resultCode "0" = done);
-     * null for any other path.
+     * sign = upper-case MD5 of phone + password), read from the query and form fields. Answers in the
+     * RestResult form (resultCode "0" = done); null for any other path.
      */
     private JsonElement user(String call, Map<String, String> q) throws IOException {
         if (!call.startsWith("customer/") || !new File(data, "users.json").isFile()) {

@@ -11,6 +11,8 @@ import com.fensarel.nwapp.net.RestResult;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -19,18 +21,21 @@ import retrofit2.http.Query;
 
 public interface UserService {
     //登录接口
+    @FormUrlEncoded
     @POST("customer/accountPasswordTypeLogin")
-    Call<RestResult<UserEntity>> typeLogin(@Query("username") String username, @Query("password") String password, @Query("deviceid") String deviceid,
+    Call<RestResult<UserEntity>> typeLogin(@Query("username") String username, @Field("password") String password, @Query("deviceid") String deviceid,
                                            @Query("deptype") String deptype);
 
     //登录接口
 
+    @FormUrlEncoded
     @POST("customer/accountPasswordLogin")
-    Call<RestResult<UserEntity>> typeLogin(@Query("username") String username, @Query("password") String password, @Query("deviceid") String deviceid);
+    Call<RestResult<UserEntity>> typeLogin(@Query("username") String username, @Field("password") String password, @Query("deviceid") String deviceid);
 
     //登录接口
+    @FormUrlEncoded
     @POST("customer/sign/accountPasswordLogin")
-    Call<RestResult<UserEntity>> signTypeLogin(@Query("username") String username, @Query("sign") String sign, @Query("deviceid") String deviceid,
+    Call<RestResult<UserEntity>> signTypeLogin(@Query("username") String username, @Field("sign") String sign, @Query("deviceid") String deviceid,
                                                @Query("deptype") String deptype, @Query("version") String version);
 
     //获取短信验证码
@@ -53,15 +58,17 @@ public interface UserService {
     Call<ResetPwdEntity> resetPassword(@Query("username") String username,
                              @Query("deptype") String deptype);
 
+    @FormUrlEncoded
     @POST("customer/sign/changePassword")
     Call<RestResult<UserEntity>> changeSignPassword(@Query("username") String username,
-                                                    @Query("password") String password,
-                                                    @Query("newPassword") String newPassword,
+                                                    @Field("password") String password,
+                                                    @Field("newPassword") String newPassword,
                                                     @Query("deptype") String deptype);
+    @FormUrlEncoded
     @POST("customer/changePassword")
     Call<RestResult<UserEntity>> changePassword(@Query("username") String username,
-                                                    @Query("password") String password,
-                                                    @Query("newPassword") String newPassword);
+                                                    @Field("password") String password,
+                                                    @Field("newPassword") String newPassword);
 
     @POST("customer/logout")
     Call<RestResult<VisitLogEntity>> logout(@Query("username") String username,

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.fensarel.nwapp.MainActivity;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.net.Services;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.util.MD5Utils;
 import com.fensarel.nwapp.util.SpUtil;
@@ -33,6 +34,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Request;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -101,6 +105,19 @@ public class LoginActivityTest {
         assertLoggedInAndHome();
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("Good#pass1", ((EditText) next.findViewById(R.id.et_input_password)).getText().toString());
+    }
+
+    @Test
+    public void passwordsAndSignsGoInTheRequestBodyNotTheAddress() throws Exception {
+        for (Request request : new Request[]{
+                Services.getUserService().signTypeLogin(PHONE, "SIGN1", "d", "1", "2.4.6").request(),
+                Services.getUserService().typeLogin(PHONE, "SIGN1", "d").request(),
+                Services.getUserService().changeSignPassword(PHONE, "SIGN1", "SIGN2", "1").request()}) {
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            assertFalse(request.url().toString().contains("SIGN"));
+            assertTrue(body.readUtf8().contains("SIGN1"));
+        }
     }
 
     @Test
