@@ -1531,7 +1531,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvTime.getLayoutParams();
                                                             lp.setMargins(left - tvWidth / 2 + rlWidth / length * (index >= length ? index : index + 1), 0, 0, 0);
                                                             tvTime.setLayoutParams(lp);
-                                                            gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index)));
+                                                            gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index + 10)));
                                                             progress = (int) Math.round((index) * 100.0 / bitmaps.size());
                                                             tvProgress.setText((index + 1) + "/" + bitmaps.size());
                                                             Pattern pattern = Pattern.compile("([0-9]{11,12}_[0-9]{11,12})");

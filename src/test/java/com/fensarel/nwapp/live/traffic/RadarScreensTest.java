@@ -300,6 +300,39 @@ public class RadarScreensTest {
         assertEquals(2, shownWidth(screen));
     }
 
+    /** Ten nowcast frames after the newest live one, 3 px wide; the one given as missing has no image. */
+    private String nowcast(long newest, int missing) throws Exception {
+        StringBuilder nowcast = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            String issued = DateUtils.format(newest, "yyyyMMddHHmm"), valid = DateUtils.format(newest + i * 6 * MINUTE, "yyyyMMddHHmm");
+            nowcast.append(i == 1 ? "" : ",").append("{\"fgroup\":\"wuhan\",\"ftype\":\"rfst\",\"dateTime\":").append(newest + 8 * HOUR)
+                    .append(",\"fileurl\":\"").append(i == missing ? "http://203.0.113.10:8082/tile/radar/missing.png" : image("rfst" + i, 3))
+                    .append("\",\"filepath\":\"/rfst/").append(issued).append('_').append(valid)
+                    .append(".png\",\"forecastTime\":\"").append(DateUtils.format(newest + i * 6 * MINUTE, "yyyy-MM-dd HH:mm"))
+                    .append("\",\"latMin\":\"29\",\"lonMin\":\"108\",\"latMax\":\"33.5\",\"lonMax\":\"116.5\"}");
+        }
+        return "{\"result\":{\"content\":[" + nowcast + "]}}";
+    }
+
+    /** Opens the screen on ten live frames and a nowcast whose last frame fails to load. */
+    private RadarActivityNew nowcastWithTheLastFrameMissing(long newest) throws Exception {
+        backend.put("api/tile/radar/img.json", liveFrames(newest, "CR"));
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest, 0));
+        RadarActivityNew first = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> overlay(first) != null && overlay(first).getOptions().getImage() != null);
+        // the images loaded before answer at once, so the failing one is the last to answer
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest, 10));
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> overlay(screen) != null && overlay(screen).getOptions().getImage() != null);
+        return screen;
+    }
+
+    @Test
+    public void nowcastWithAFrameThatFailsToLoadOpensOnTheLastNowcastFrame() throws Exception {
+        RadarActivityNew screen = nowcastWithTheLastFrameMissing(System.currentTimeMillis() - 9 * HOUR);
+        assertEquals(3, shownWidth(screen));
+    }
+
     @Test
     public void rainWithoutNowcastPlaysTheLiveFramesAlone() throws Exception {
         long newest = System.currentTimeMillis() - 9 * HOUR;
