@@ -1495,21 +1495,21 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                             long dt;
                                                             if (radarProduct.getCheckedRadioButtonId() == R.id_2.rb_ly_radar) {
                                                                 if (rgLyRadarTab.getCheckedRadioButtonId() == R.id_2.rb_ly_QPE) {
-                                                                    dt = DateUtils.utcToBj(Long.parseLong(oldContent.get(length - 1 - cursor).getDt()));
+                                                                    dt = DateUtils.utcToBj(Long.parseLong(oldContent.get(length - 10 - 1 - cursor).getDt()));
                                                                 } else {
-                                                                    dt = Long.parseLong(oldContent.get(length - 1 - cursor).getDt());
+                                                                    dt = Long.parseLong(oldContent.get(length - 10 - 1 - cursor).getDt());
                                                                 }
                                                             } else if (radarProduct.getCheckedRadioButtonId() == R.id_2.rb_hz_radar) {
                                                                 if (rgHzRadarTab.getCheckedRadioButtonId() == R.id_2.rb_hz_QPE) {
-                                                                    dt = DateUtils.utcToBj(Long.parseLong(oldContent.get(length - 1 - cursor).getDt()));
+                                                                    dt = DateUtils.utcToBj(Long.parseLong(oldContent.get(length - 10 - 1 - cursor).getDt()));
                                                                 } else {
-                                                                    dt = Long.parseLong(oldContent.get(length - 1 - cursor).getDt());
+                                                                    dt = Long.parseLong(oldContent.get(length - 10 - 1 - cursor).getDt());
                                                                 }
                                                             } else {
-                                                                dt = DateUtils.utcToBj(Long.parseLong(oldContent.get(length - 1 - cursor).getDt()));
+                                                                dt = DateUtils.utcToBj(Long.parseLong(oldContent.get(length - 10 - 1 - cursor).getDt()));
                                                             }
                                                             tvSubTitle.setText((rg.getCheckedRadioButtonId() == R.id_2.rb1 ? "雷达回波\n" : "1小时定量降水\n") + DateUtils.format(dt, "yyyy年MM月dd日HH时mm分"));
-                                                            String value = oldContent.get(length - 1 - cursor).getSourceRadar();
+                                                            String value = oldContent.get(length - 10 - 1 - cursor).getSourceRadar();
                                                             if (!TextUtils.isEmpty(value)) {
                                                                 tvSourceRadar.setVisibility(View.VISIBLE);
                                                                 if (value.indexOf(",") != -1) {

@@ -334,6 +334,15 @@ public class RadarScreensTest {
     }
 
     @Test
+    public void nowcastWithAFrameThatFailsToLoadPlaysFromTheOldestLiveFrame() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        RadarActivityNew screen = nowcastWithTheLastFrameMissing(newest);
+        screen.findViewById(R.id_2.btn_play_radar).performClick();
+        assertEquals("雷达回波\n" + DateUtils.format(newest - 54 * MINUTE + 8 * HOUR, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals(2, shownWidth(screen));
+    }
+
+    @Test
     public void rainWithoutNowcastPlaysTheLiveFramesAlone() throws Exception {
         long newest = System.currentTimeMillis() - 9 * HOUR;
         backend.put("api/tile/radar/img.json", liveFrames(newest, "CR", "QPE"));
