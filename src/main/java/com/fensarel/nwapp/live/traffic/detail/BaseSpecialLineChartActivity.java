@@ -67,8 +67,8 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
      */
     private int refreshIndex = 0;
     /**
-     * Upper bound for refreshIndex: once refreshIndex exceeds it, a confirm shows a no-more-data
-     * toast and sends no request.
+     * Upper bound for refreshIndex, set in initParms from hourType: once refreshIndex exceeds it, a
+     * confirm shows a no-more-data toast and sends no request.
      */
     private int refreshTimes;
     private String eleUnit;
@@ -112,6 +112,14 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
         isSpecial = intent.getBooleanExtra("special", false);
 
         eleUnit = intent.getStringExtra("unit");
+        // "hour" allows 10 earlier loads, "minute" 60 and any other value 100.
+        if ("hour".equals(hourType)) {
+            refreshTimes = 10;
+        } else if ("minute".equals(hourType)) {
+            refreshTimes = 60;
+        } else {
+            refreshTimes = 100;
+        }
     }
 
     @Override

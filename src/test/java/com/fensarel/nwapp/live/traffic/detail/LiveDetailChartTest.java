@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.army.entity.SpecailElementDataEntity;
 import com.fensarel.nwapp.bean.live.SurfData;
 import com.fensarel.nwapp.live.traffic.TrafficDetailActivity;
 import com.fensarel.nwapp.live.traffic.detail.hum.LiveHumMinuteActivity;
@@ -26,7 +27,9 @@ import com.fensarel.nwapp.live.traffic.dialog.AutoStationElementHourDialog;
 import com.fensarel.nwapp.live.traffic.dialog.AutoStationElementMinuteDialog;
 import com.fensarel.nwapp.testing.Backend;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The station popups' detail links and the element charts they open. */
@@ -150,6 +154,42 @@ public class LiveDetailChartTest {
         }
         // two days before the first start (2025-12-15 10:00 Beijing time)
         assertEquals("2025-12-13 10:00:00", ((TextView) activity.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    /** A special-element chart that draws two fixed points, whatever the answer holds. */
+    public static class TwoPointSpecialChart extends BaseSpecialLineChartActivity {
+        public TwoPointSpecialChart() {
+            super(R.string.app_name);
+        }
+
+        @Override
+        public void renderChart(SpecailElementDataEntity result, String hourType, LineChart lineChart) {
+            lineChart.setData(new LineData(new LineDataSet(Arrays.asList(new Entry(0, 1), new Entry(1, 2)), "a")));
+        }
+    }
+
+    @Test
+    public void theFirstEarlierLoadOfASpecialElementChartMovesTheStartBackOneDay() throws Exception {
+        backend.put("api/current/jyh/getData.json", "{\"result\":{}}");
+        Intent intent = new Intent().putExtra("staNo", "57494").putExtra("staName", "武汉").putExtra("eleType", "glaze")
+                .putExtra("hourType", "hour").putExtra("startTime", "2025-12-15 02:00:00").putExtra("endTime", "2025-12-16 02:00:00");
+        TwoPointSpecialChart activity = Robolectric.buildActivity(TwoPointSpecialChart.class, intent).setup().visible().get();
+        final LineChart chart = activity.findViewById(R.id.chart_element);
+        waitFor(() -> chart.getLineData() != null);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        // drag the chart to the right, to its first point, and confirm loading earlier data
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 300, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a day before the first start (2025-12-15 10:00 Beijing time)
+        assertEquals("2025-12-14 10:00:00", ((TextView) activity.findViewById(R.id.tv_start_time)).getText().toString());
     }
 
     @Test
