@@ -2367,6 +2367,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                 // with 50 pixels of padding around the bounds.
                                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder_filter.build(), 50);
                                 aMap.animateCamera(cameraUpdate);
+                                // The stations are asked for in the spoken area alone.
+                                adCode = AutoStationUtil.getAdCode(adCodefind);
                                 if( isSingleType ){
                                     searchElementData(adCode);
                                 }else{

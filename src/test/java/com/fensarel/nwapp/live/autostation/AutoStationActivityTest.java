@@ -25,6 +25,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.virus.VirusDataBean;
@@ -193,6 +194,24 @@ public class AutoStationActivityTest {
         idleUntil(() -> map.getMapScreenMarkers().stream().anyMatch(m -> !before.contains(m)));
         assertEquals("洪湖市", ((TextView) activity.findViewById(R.id.auto_complete_tv)).getText().toString());
         assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof Polyline && ((Polyline) o).getOptions().getColor() == Color.RED));
+    }
+
+    @Test
+    public void spokenPlaceNameAsksForTheStationsOfThatArea() throws Exception {
+        backend.put("api/current/auto/getSingleData.json", "{\"arriveList\":["
+                + "{\"sid\":\"57494\",\"name\":\"武汉\",\"adminCode\":\"4201\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"surfPreData\":{\"pre1H\":12.4,\"qpre1H\":0}},"
+                + "{\"sid\":\"57486\",\"name\":\"洪湖\",\"adminCode\":\"421083\",\"type\":\"1\",\"lat\":29.8,\"lon\":113.5,\"surfPreData\":{\"pre1H\":0.4,\"qpre1H\":0}}],"
+                + "\"lackSta\":[]}");
+        backend.put("api/current/areaGeo/findByAreaName.json", "{\"features\":[{\"properties\":{\"adcode\":421083},"
+                + "\"geometry\":{\"coordinates\":[[[[113.3,29.7],[113.7,29.7],[113.7,30.0],[113.3,29.7]]]]}}]}");
+        open();
+        assertTrue(activity.getSubtitle(), activity.getSubtitle().endsWith("到站数:2/2"));
+        activity.findViewById(R.id.iv_voice_recognise).performClick();
+        activity.onEvent("asr.partial", "{\"result_type\":\"final_result\",\"best_result\":\"洪湖市\"}", null, 0, 0);
+        activity.onEvent("asr.finish", "{\"desc\":\"Speech Recognize success.\"}", null, 0, 0);
+        idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polyline && ((Polyline) o).getOptions().getColor() == Color.RED)
+                && RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && activity.getSubtitle().endsWith("1/1"));
+        assertTrue(activity.getSubtitle(), activity.getSubtitle().endsWith("到站数:1/1"));
     }
 
     @Test
