@@ -713,7 +713,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      * 显示任意时次色斑图
      */
     public void showAnyTimeColorMap(String areaType, String elementId, String hourType) {
-        showColorMap(null, areaType, elementId, hourType,
+        showColorMap(this.hourType, areaType, elementId, hourType,
                 null);
     }
 

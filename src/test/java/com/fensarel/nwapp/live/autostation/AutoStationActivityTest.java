@@ -313,6 +313,25 @@ public class AutoStationActivityTest {
     }
 
     @Test
+    public void anyTimeColourMapAsksForTheHoursOfTheRange() throws Exception {
+        open();
+        pick(R.id.sp_time_tab, 1);
+        idleUntil(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.put("img/colormap/pre.png", png.toByteArray());
+        // a map made within the range; the range is asked for in UTC, eight hours behind the fields
+        String end = ((EditText) activity.findViewById(R.id.et_time_value_end)).getText().toString();
+        java.text.SimpleDateFormat hour = new java.text.SimpleDateFormat("yyyy-MM-dd HH");
+        String made = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(hour.parse(end).getTime() - 9 * 3600_000L));
+        backend.put("api/current/colorMap/getAnyTimeData.json", "{\"$one\":[{\"time\":\"" + made + "\","
+                + "\"url\":\"http://203.0.113.10:8082/img/colormap/pre.png\",\"minLat\":29.0,\"minLon\":108.3,\"maxLat\":33.3,\"maxLon\":116.1}]}");
+        ((RadioButton) activity.findViewById(R.id.show_colormap)).setChecked(true);
+        idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
+        assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
+    }
+
+    @Test
     public void presentWeatherListsItsCodesInNumericOrder() throws Exception {
         backend.put("api/current/auto/getSingleData.json", "{\"arriveList\":["
                 + "{\"sid\":\"57461\",\"name\":\"宜昌\",\"type\":\"1\",\"lat\":30.7,\"lon\":111.3,\"surfOtherData\":{\"weatherCode\":\"60.0\"}},"
