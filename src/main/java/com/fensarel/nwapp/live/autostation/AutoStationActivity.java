@@ -6459,6 +6459,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 || subElements.get(subElementIndex).getName().equals("过去24小时降水"))) {
             requestAnyTimePreData(subElements.get(subElementIndex).getName());
             Log.d("AutoStationActivity", "requestAnyTimeData: ");
+        } else if (AutoStationUtil.isCountryStation(stationType) && "comprehensive".equals(elementType) && isSingleType) {
+            requestComprehData();
         } else {
             Call<WeatherData> call = Services.getMonitorService().getSurfDataByCode(adCode, elementType, stationType, hourType, time);
             Log.e("test", call.request().url().toString());

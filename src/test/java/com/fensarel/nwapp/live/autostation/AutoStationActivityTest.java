@@ -215,6 +215,32 @@ public class AutoStationActivityTest {
     }
 
     @Test
+    public void comprehensiveObservationsOfASpokenAreaFollowTheTimeSteps() throws Exception {
+        backend.put("api/current/areaGeo/findByAreaName.json", "{\"features\":[{\"properties\":{\"adcode\":420100},"
+                + "\"geometry\":{\"coordinates\":[[[[113.7,29.9],[115.1,29.9],[115.1,31.4],[113.7,29.9]]]]}}]}");
+        backend.put("api/current/comprehensive/byTime.json", "{\"result\":{\"arriveList\":["
+                + "{\"sid\":\"57494\",\"name\":\"武汉\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"cloCov\":85,\"fog\":1}],\"absentList\":[]}}");
+        open();
+        activity.findViewById(R.id.iv_voice_recognise).performClick();
+        activity.onEvent("asr.partial", "{\"result_type\":\"final_result\",\"best_result\":\"武汉市\"}", null, 0, 0);
+        activity.onEvent("asr.finish", "{\"desc\":\"Speech Recognize success.\"}", null, 0, 0);
+        idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polyline && ((Polyline) o).getOptions().getColor() == Color.RED)
+                && RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        activity.findViewById(R.id.tv_comprehensive).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ListView phenomena = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        String phenomenon = phenomena.getAdapter().getItem(0).toString();
+        phenomena.performItemClick(null, 0, 0);
+        idleUntil(() -> activity.getSubtitle().contains(phenomenon));
+        // an hour back asks again for the area's comprehensive observations
+        activity.setSubtitle("");
+        activity.prevTime();
+        idleUntil(() -> activity.getSubtitle().length() > 0 && RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        assertTrue(activity.getSubtitle(), activity.getSubtitle().contains(phenomenon) && activity.getSubtitle().endsWith("到站数:1/1"));
+    }
+
+    @Test
     public void top100TableRanksTheShownStations() throws Exception {
         open();
         activity.findViewById(R.id.iv_table_rank).performClick();
