@@ -6508,11 +6508,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         }
 
         if (isShowT100()) {
-            // Stations whose speed field for the chosen sub-element is null sort ahead of those
-            // with a value. For example, o1 null and o2 set gives 0 - 9999990 = -9999990, so o1
-            // comes first. Two non-null or two null entries compare equal, so the stable sort
-            // keeps the server order among them. Any elementType other than "wind" leaves the list
-            // unchanged.
+            // Sorts by the chosen sub-element's speed, strongest first; a null speed counts as
+            // 999999, so such stations come first. Any elementType other than "wind" leaves the
+            // list unchanged.
             Collections.sort(surfStationList, new Comparator<SurfData>() {
                 @Override
                 public int compare(SurfData o1, SurfData o2) {
@@ -6522,15 +6520,15 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                             SurfWindData o1Wind = o1.getSurfWindData();
                             SurfWindData o2Wind = o2.getSurfWindData();
                             if ("2分钟平均风向风速".equals(subElementType)) {
-                                result = (o2Wind.getWindS2Mi() == null ? 999999 : 0) * 10 - (o1Wind.getWindS2Mi() == null ? 999999 : 0) * 10;
+                                result = (int) ((o2Wind.getWindS2Mi() == null ? 999999 : o2Wind.getWindS2Mi()) * 10 - (o1Wind.getWindS2Mi() == null ? 999999 : o1Wind.getWindS2Mi()) * 10);
                             } else if ("10分钟平均风向风速".equals(subElementType)) {
-                                result = (o2Wind.getWindS10Mi() == null ? 999999 : 0) * 10 - (o1Wind.getWindS10Mi() == null ? 999999 : 0) * 10;
+                                result = (int) ((o2Wind.getWindS10Mi() == null ? 999999 : o2Wind.getWindS10Mi()) * 10 - (o1Wind.getWindS10Mi() == null ? 999999 : o1Wind.getWindS10Mi()) * 10);
                             } else if ("最大风向风速".equals(subElementType)) {
-                                result = (o2Wind.getWindSMax() == null ? 999999 : 0) * 10 - (o1Wind.getWindSMax() == null ? 999999 : 0) * 10;
+                                result = (int) ((o2Wind.getWindSMax() == null ? 999999 : o2Wind.getWindSMax()) * 10 - (o1Wind.getWindSMax() == null ? 999999 : o1Wind.getWindSMax()) * 10);
                             } else if ("瞬时风向风速".equals(subElementType)) {
-                                result = (o2Wind.getWindSInst() == null ? 999999 : 0) * 10 - (o1Wind.getWindSInst() == null ? 999999 : 0) * 10;
+                                result = (int) ((o2Wind.getWindSInst() == null ? 999999 : o2Wind.getWindSInst()) * 10 - (o1Wind.getWindSInst() == null ? 999999 : o1Wind.getWindSInst()) * 10);
                             } else if ("极大风向风速".equals(subElementType)) {
-                                result = (o2Wind.getWindSInstMax() == null ? 999999 : 0) * 10 - (o1Wind.getWindSInstMax() == null ? 999999 : 0) * 10;
+                                result = (int) ((o2Wind.getWindSInstMax() == null ? 999999 : o2Wind.getWindSInstMax()) * 10 - (o1Wind.getWindSInstMax() == null ? 999999 : o1Wind.getWindSInstMax()) * 10);
                             }
                             break;
                     }

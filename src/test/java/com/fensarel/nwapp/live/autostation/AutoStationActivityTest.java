@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +26,9 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
+import com.fensarel.nwapp.bean.element.MeteoElementUtil;
+import com.fensarel.nwapp.bean.element.MeteoWindSubElement;
+import com.fensarel.nwapp.bean.live.SurfData;
 import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.testing.MapTap;
@@ -40,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -252,6 +258,24 @@ public class AutoStationActivityTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("武汉", ((TextView) row.itemView.findViewById(R.id.tv_station_name)).getText().toString());
         assertEquals("12.4", ((TextView) row.itemView.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void top100WindKeepsTheStrongestStations() throws Exception {
+        open();
+        RadioGroup showType = activity.findViewById(R.id.rg_area_show_type_tab);
+        showType.setVisibility(View.VISIBLE);
+        showType.check(R.id_2.show_station_100);
+        ReflectionHelpers.setField(activity, "elementType", "wind");
+        ReflectionHelpers.setField(activity, "subElementType", "2分钟平均风向风速");
+        List<SurfData> stations = new ArrayList<>();
+        for (float speed : new float[]{1.5f, 12.3f, 4f}) {
+            stations.add(new Gson().fromJson("{\"sid\":\"K" + speed + "\",\"lat\":30.6,\"lon\":114.05,\"surfWindData\":{\"windS2Mi\":" + speed + ",\"windD2Mi\":90}}", SurfData.class));
+        }
+        ReflectionHelpers.callInstanceMethod(activity, "addWindMarkerData", ClassParameter.from(List.class, stations),
+                ClassParameter.from(MeteoWindSubElement.class, MeteoElementUtil.getWindSubElements().get(0)), ClassParameter.from(int.class, 0));
+        assertEquals(12.3f, stations.get(0).getSurfWindData().getWindS2Mi(), 0.01f);
+        assertEquals(1.5f, stations.get(2).getSurfWindData().getWindS2Mi(), 0.01f);
     }
 
     @Test
