@@ -66,7 +66,7 @@ public class VenueMapFragment extends Fragment {
             //添加园区标志圆圈
             CircleOptions options = new CircleOptions();
             // Radius is in meters, so each center gets a 10 km circle.
-            options.center(new LatLng(lat, lon)).radius(10000).fillColor(R.color.colorAccent).strokeWidth(5).strokeColor(R.color.red);
+            options.center(new LatLng(lat, lon)).radius(10000).fillColor(getResources().getColor(R.color.colorAccent)).strokeWidth(5).strokeColor(getResources().getColor(R.color.red));
             aMap.addCircle(options);
 
 

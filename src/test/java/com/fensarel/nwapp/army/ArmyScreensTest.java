@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp.R;
@@ -95,6 +96,21 @@ public class ArmyScreensTest {
         assertEquals(VenueSecurityDetailActivity.class.getName(), detail.getComponent().getClassName());
         Robolectric.buildActivity(VenueSecurityDetailActivity.class, detail).setup();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void venueCentreCirclesAreFilledWithTheAccentColourAndOutlinedRed() {
+        ArmyAnalysisActivity screen = Robolectric.buildActivity(ArmyAnalysisActivity.class).setup().get();
+        AMap map = ((TextureMapView) screen.findViewById(R.id.map_view)).getMap();
+        java.util.List<Circle> circles = new ArrayList<>();
+        for (Object o : map.getOverlays()) {
+            if (o instanceof Circle) circles.add((Circle) o);
+        }
+        assertEquals(com.fensarel.nwapp.MyApplication.getVenueCenterBeanList().size(), circles.size());
+        for (Circle circle : circles) {
+            assertEquals(screen.getColor(R.color.colorAccent), circle.getOptions().getFillColor());
+            assertEquals(screen.getColor(R.color.red), circle.getOptions().getStrokeColor());
+        }
     }
 
     @Test
