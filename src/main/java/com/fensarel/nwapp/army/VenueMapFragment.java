@@ -47,9 +47,7 @@ public class VenueMapFragment extends Fragment {
         // Must run before getMap. onResume, onPause and onDestroy below forward the rest of the
         // lifecycle.
         mapView.onCreate(savedInstanceState);
-        if (aMap == null) {
-            aMap = mapView.getMap();
-        }
+        aMap = mapView.getMap();
         UiSettings mUiSettings =aMap.getUiSettings();//实例化UiSettings类对象
         mUiSettings.setRotateGesturesEnabled(false);//禁止旋转手势
 

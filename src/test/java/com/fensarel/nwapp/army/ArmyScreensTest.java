@@ -114,6 +114,22 @@ public class ArmyScreensTest {
     }
 
     @Test
+    public void venueMapDrawnAgainOnTheNewViewWhenItsViewIsRecreated() {
+        ArmyAnalysisActivity screen = Robolectric.buildActivity(ArmyAnalysisActivity.class).setup().visible().get();
+        androidx.fragment.app.Fragment venues = screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        AMap oldMap = ((TextureMapView) screen.findViewById(R.id.map_view)).getMap();
+        int drawn = oldMap.getMapScreenMarkers().size();
+        screen.getSupportFragmentManager().beginTransaction().detach(venues).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(venues).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureMapView mapView = screen.findViewById(R.id.map_view);
+        Marker centre = mapView.getMap().getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof VenueCenterBean).findFirst().get();
+        assertEquals(drawn, mapView.getMap().getMapScreenMarkers().size());
+        MapTap.tap(mapView, centre.getPosition());
+        assertEquals(VenueSecurityPlateActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void importantActivitiesLeadToTheTorchRouteOnTheMap() {
         ImportantActivityActivity screen = Robolectric.buildActivity(ImportantActivityActivity.class).setup().visible().get();
         screen.findViewById(R.id.tv_torch_detail).performClick();
