@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
 import com.bin.david.form.core.SmartTable;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.MapTap;
@@ -150,6 +151,22 @@ public class MonitorScreensTest {
         assertEquals("rtsp://127.0.0.1:8554/cam1", player.getStringExtra("url"));
         MapTap.tap(mapView, new com.amap.api.maps.model.LatLng(30.7, 111.3));
         assertEquals(stations, mapView.getMap().getMapScreenMarkers());
+    }
+    @Test
+    public void videoStationBoundariesReachTheMapOnTheMainThreadOnce() throws Exception {
+        LiveVideoStationActivity screen;
+        // the boundary thread waits for the outlines until the screen is open
+        synchronized (com.fensarel.nwapp.MyApplication.class) {
+            screen = Robolectric.buildActivity(LiveVideoStationActivity.class).setup().get();
+        }
+        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        // the main looper does not run here, so no line may reach the map
+        for (int i = 0; i < 25; i++) {
+            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
+            Thread.sleep(20);
+        }
+        long rings = com.fensarel.nwapp.MyApplication.getAutoStationCity().getBound().size();
+        await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
     }
     @Test
     public void stationInfoDialogOpensTheStationMonitorWithItsVideoPane() {
