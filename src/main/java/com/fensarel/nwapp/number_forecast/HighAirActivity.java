@@ -853,7 +853,7 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
         // All station markers are rebuilt from scratch, because each marker bitmap fixes the
         // checkbox states at creation. A null upperAirBean, as before the first load, only clears
         // the existing markers.
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //清空标记 ，重新添加
@@ -889,7 +889,7 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override

@@ -162,6 +162,40 @@ public class NumberForecastScreensTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static java.util.List<com.amap.api.maps.model.Marker> stationPlots(AMap map) {
+        java.util.List<com.amap.api.maps.model.Marker> plots = new java.util.ArrayList<>();
+        for (Object o : map.getOverlays()) {
+            if (o instanceof com.amap.api.maps.model.Marker && ((com.amap.api.maps.model.Marker) o).getObject() instanceof String) {
+                plots.add((com.amap.api.maps.model.Marker) o);
+            }
+        }
+        return plots;
+    }
+
+    @Test
+    public void upperAirElementTogglesRebuildEachStationPlotOnceOnTheMainThread() throws Exception {
+        StringBuilder records = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            records.append(i == 0 ? "" : ";").append(100 + i * 0.5).append(" 30.5 5800 -12 3 270 8 -15 ").append(57000 + i).append(" 2 -1");
+        }
+        backend.put("api/current/weatherMap/init.json", "{\"result\": {\"$one\": ["
+                + "{\"ftype\": \"plot_500\", \"datetime\": 1709251200000, \"filetype\": \"plot_500\", \"fileurl\": \"files/plot.json\"}]}}");
+        backend.put("api/files/plot.json", "{\"data\": {\"feature\": {\"data\": \"" + records + "\"}}}");
+        HighAirActivity activity = Robolectric.buildActivity(HighAirActivity.class).setup().get();
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        Backend.await(() -> stationPlots(map).size() == 40);
+        for (int id : new int[] {R.id.cb_temp, R.id.cb_td, R.id.cb_wind}) {
+            CheckBox box = activity.findViewById(id);
+            box.setChecked(!box.isChecked());
+        }
+        // the main looper does not run here, so the plots must be complete already and stay as they are
+        java.util.List<com.amap.api.maps.model.Marker> rebuilt = stationPlots(map);
+        Thread.sleep(300);
+        assertEquals(rebuilt, stationPlots(map));
+        assertEquals(40, rebuilt.size());
+        assertTrue(rebuilt.stream().allMatch(com.amap.api.maps.model.Marker::isVisible));
+    }
+
     @Test
     public void surfaceChartTitlesItsPressureField() throws Exception {
         backend.put("api/current/weatherMap/init.json", "{\"result\": {\"datetime\": 1709251200000,"
