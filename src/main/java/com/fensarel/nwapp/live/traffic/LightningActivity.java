@@ -736,7 +736,8 @@ public class LightningActivity extends BaseToolBarActivity {
                                                               groundOverlayOptions.anchor(0.5f, 0.5f).image(BitmapDescriptorFactory.fromBitmap(resource)).transparency(0.4f);
                                                               // Kept in groundOverlay so clearGroundOverlay can
                                                               // remove the image on the next refresh or on
-                                                              // destroy.
+                                                              // destroy; an earlier reply's image goes first.
+                                                              clearGroundOverlay();
                                                               groundOverlay = aMap.addGroundOverlay(groundOverlayOptions);
                                                               setSubtitle(etStartTime.getText().toString() + "---" + etEndTime.getText().toString() + " BJT");
                                                           }
@@ -888,6 +889,7 @@ public class LightningActivity extends BaseToolBarActivity {
                                                           GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
                                                           groundOverlayOptions.positionFromBounds(getColorMapBound(province, 28.791f, 108.369f, 33.900f, 116.347f));
                                                           groundOverlayOptions.anchor(0.5f, 0.5f).image(BitmapDescriptorFactory.fromBitmap(resource)).transparency(0.4f);
+                                                          clearGroundOverlay();
                                                           groundOverlay = aMap.addGroundOverlay(groundOverlayOptions);
                                                           setSubtitle(etStartTime.getText().toString() + "---" + etEndTime.getText().toString() + " BJT");
                                                       }
@@ -988,7 +990,8 @@ public class LightningActivity extends BaseToolBarActivity {
         }
         // Index 0 splits the points by polarity and index 1 colours them by hour. The density
         // index draws nothing here, because requestData sends that case to the ground-overlay path
-        // instead.
+        // instead. The points of an earlier reply are cleared first, so two replies never stack.
+        clearLackStation();
         if (typeArrIndex == 0) {
             if (plusList.size() > 0) {
                 MultiPointOverlayOptions plusOption = new MultiPointOverlayOptions();
@@ -996,9 +999,8 @@ public class LightningActivity extends BaseToolBarActivity {
                 View plusLayout = layoutInflater.inflate(R.layout.layout_plus_marker, null);
                 plusOption.icon(BitmapDescriptorFactory.fromView(plusLayout));
                 plusOption.anchor(0.5f, 0.5f);
-                // This field holds a single overlay and is shared with the 2D drawing.
-                // clearLackStation has to run before the next draw, since a new overlay replaces
-                // the reference to the old one.
+                // This field holds a single overlay and is shared with the 2D drawing; the
+                // clearLackStation above destroys the one it held.
                 plusMarkerOverlay = aMap.addMultiPointOverlay(plusOption);
 
                 List<MultiPointItem> plusMarkers = new ArrayList<>();
@@ -1154,6 +1156,7 @@ public class LightningActivity extends BaseToolBarActivity {
      * 添加二维闪电点到高德地图
      */
     private void addThunderTwoMarkerToMap(ThunderAdtdData adtdData) {
+        clearLackStation();
         List<ThunderAdtd> displayList = adtdData.getDisplayList();
         List<ThunderAdtd> plusList = new ArrayList<>();
         List<ThunderAdtd> minusList = new ArrayList<>();
@@ -1172,8 +1175,8 @@ public class LightningActivity extends BaseToolBarActivity {
             View plusLayout = layoutInflater.inflate(R.layout.layout_plus_marker, null);
             plusOption.icon(BitmapDescriptorFactory.fromView(plusLayout));
             plusOption.anchor(0.5f, 0.5f);
-            // Same shared field as in the 3D drawing, so the same rule applies: clear first, then
-            // draw.
+            // Same shared field as in the 3D drawing, cleared at the top of this method before
+            // it is drawn again.
             plusMarkerOverlay = aMap.addMultiPointOverlay(plusOption);
 
             List<MultiPointItem> plusMarkers = new ArrayList<>();

@@ -23,6 +23,7 @@ import com.amap.api.maps.model.MultiPointOverlay;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.doc.fragments.PdfFragment;
+import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.testing.Backend;
 
 import org.angmarch.views.NiceSpinner;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -114,6 +116,21 @@ public class LightningScreensTest {
         assertEquals("12.5KA", dialogText(screen, "Dialog", R.id.tv_litCurrent));
         assertEquals("洪山区", dialogText(screen, "Dialog", R.id.tv_county));
         assertEquals(View.GONE, ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog().findViewById(R.id.table_row).getVisibility());
+    }
+
+    @Test
+    public void hourThenAreaChosenBeforeTheFirstReplyLeavesOneReplysStrokes() throws Exception {
+        backend.put("api/current/thunder/getTwoThunderHourData.json", "{\"startTime\":\"2024-07-01 08:00\",\"endTime\":\"2024-07-01 09:00\",\"displayList\":["
+                + "{\"lat\":30.5,\"lon\":114.4,\"litCurrent\":12.5},{\"lat\":30.3,\"lon\":112.2,\"litCurrent\":-8}]}");
+        LightningActivity screen = open();
+        await(() -> points(screen).size() == 2);
+        screen.findViewById(R.id.sp_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
+        screen.findViewById(R.id.sp_area_tab).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, points(screen).size());
     }
 
     @Test
