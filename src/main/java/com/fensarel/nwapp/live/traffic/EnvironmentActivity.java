@@ -1943,7 +1943,6 @@ public class EnvironmentActivity extends BaseToolBarActivity {
         aMap.clear();
         if (null != loadingView && loadingView.isShowing()) {
             loadingView.dismiss();
-            loadingView = null;
         }
         super.onDestroy();
     }

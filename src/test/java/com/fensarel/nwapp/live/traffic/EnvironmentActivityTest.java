@@ -2,6 +2,7 @@ package com.fensarel.nwapp.live.traffic;
 
 import static com.fensarel.nwapp.testing.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.MapTap;
 import com.fensarel.nwapp.bean.forecast.HbtPattern;
 import com.fensarel.nwapp.forecast.EnvironmentPatternDetailActivity;
+import com.fensarel.nwapp.net.RetrofitUtil;
 import com.fensarel.nwapp.testing.Backend;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -115,6 +118,22 @@ public class EnvironmentActivityTest {
         assertEquals(40f, aqi.getEntryForIndex(0).getY(), 0f);
         // the hour without a reading is drawn as 0
         assertEquals(0f, aqi.getEntryForIndex(1).getY(), 0f);
+    }
+
+    @Test
+    public void leavingBeforeTheStationsAnswerClosesTheScreen() throws Exception {
+        ActivityController<EnvironmentActivity> controller = Robolectric.buildActivity(EnvironmentActivity.class).setup().visible();
+        marker(controller.get().findViewById(R.id.map_view), o -> o instanceof com.fensarel.nwapp.bean.live.HbtExchange);
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.environment_prev).performClick();
+        // The hour's answer is in, its callback not yet run: it runs after the screen is gone.
+        for (int i = 0; i < 200 && RetrofitUtil.client().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test
