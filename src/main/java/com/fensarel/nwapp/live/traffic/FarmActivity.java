@@ -59,6 +59,8 @@ import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
 
+import retrofit2.Call;
+
 /**
  * Map fragment for farm microclimate stations at the hour shown in etTimeValue. Arrived stations
  * become markers labelled with the selected element. Lack stations share one MultiPointOverlay.
@@ -290,8 +292,14 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
     }
 
     /**
+     * The request still pending from an earlier load, cancelled when a new one is sent.
+     */
+    private Call<StaLiveData> call;
+
+    /**
      * Old lack points and station markers are cleared before the request is sent, so a failed or
-     * empty response leaves the map empty rather than stale.
+     * empty response leaves the map empty rather than stale. An earlier request still pending is
+     * cancelled, so only the last one draws.
      */
     private void requestData() {
         Log.e("test", "requestData");
@@ -300,8 +308,11 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
         promptDialog.showLoading();
         String time = etTimeValue.getText().toString() +":00:00" ;
 
-        RetrofitUtil.getService(TileService.class).getAnion(areaType, dataType, time, "")
-                .enqueue(new DefaultCallBack<StaLiveData>() {
+        if (call != null) {
+            call.cancel();
+        }
+        call = RetrofitUtil.getService(TileService.class).getAnion(areaType, dataType, time, "");
+        call.enqueue(new DefaultCallBack<StaLiveData>() {
 
                     @Override
                     protected void onSuccess(StaLiveData data) {

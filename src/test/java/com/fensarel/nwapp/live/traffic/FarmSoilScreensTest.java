@@ -253,6 +253,20 @@ public class FarmSoilScreensTest {
     }
 
     @Test
+    public void farmHoursSteppedBeforeTheFirstAnswerShowEachStationOnce() throws Exception {
+        FarmActivityNew screen = Robolectric.buildActivity(FarmActivityNew.class).setup().visible().get();
+        ((RadioGroup) screen.findViewById(R.id.activity_live_element_rg)).getChildAt(1).performClick();
+        View farm = page(screen, FarmActivity.class).getView();
+        AMap map = ((MapView) farm.findViewById(R.id.map_view)).getMap();
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && text(screen, R.id.subtitle).endsWith("到报站数:1/2"));
+        farm.findViewById(R.id.prev).performClick();
+        farm.findViewById(R.id.prev).performClick();
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, map.getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof ObserveData).count());
+    }
+
+    @Test
     public void farmHubRecreatedAfterARotationHoldsItsThreePagesOnce() throws Exception {
         ActivityController<FarmActivityNew> hub = Robolectric.buildActivity(FarmActivityNew.class).setup().visible();
         // Both station pages have all their answers (the farm page asks on resume and on showing)
