@@ -292,7 +292,8 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The request still pending from an earlier load, cancelled when a new one is sent.
+     * The request still pending from an earlier load, cancelled when a new one is sent or the
+     * page is destroyed.
      */
     private Call<StaLiveData> call;
 
@@ -877,6 +878,9 @@ public class FarmActivity extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (call != null) {
+            call.cancel();
+        }
         mMapView.onDestroy();
     }
 

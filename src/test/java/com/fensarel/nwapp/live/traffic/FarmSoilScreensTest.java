@@ -267,6 +267,22 @@ public class FarmSoilScreensTest {
     }
 
     @Test
+    public void farmHubLeftBeforeItsAnswersCloses() throws Exception {
+        ActivityController<FarmActivityNew> hub = Robolectric.buildActivity(FarmActivityNew.class).setup().visible();
+        ((RadioGroup) hub.get().findViewById(R.id.activity_live_element_rg)).getChildAt(1).performClick();
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && text(hub.get(), R.id.subtitle).endsWith("到报站数:1/2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        page(hub.get(), FarmActivity.class).getView().findViewById(R.id.prev).performClick();
+        // The hour's answer is in, its callback not yet run: it runs after the hub is gone.
+        for (int i = 0; i < 200 && RetrofitUtil.client().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        hub.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.get().isDestroyed());
+    }
+
+    @Test
     public void farmHubRecreatedAfterARotationHoldsItsThreePagesOnce() throws Exception {
         ActivityController<FarmActivityNew> hub = Robolectric.buildActivity(FarmActivityNew.class).setup().visible();
         // Both station pages have all their answers (the farm page asks on resume and on showing)
