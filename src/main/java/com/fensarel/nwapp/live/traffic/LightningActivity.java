@@ -951,12 +951,13 @@ public class LightningActivity extends BaseToolBarActivity {
                                     pdfFragment = new PdfFragment();
                                     Bundle bundle = new Bundle();
                                     // The first report is shown at once, matching the first entry
-                                    // of the spinner.
+                                    // of the spinner. The answer may come after the screen is
+                                    // left, so the page is added allowing state loss.
                                     bundle.putString("path", productList.get(0).getUrl());
                                     pdfFragment.setArguments(bundle);
                                     fm.beginTransaction()
                                             .replace(R.id.fl_container, pdfFragment)
-                                            .commit();
+                                            .commitAllowingStateLoss();
                                 } else {
                                     showToast("雷电监测报告获取失败");
                                 }

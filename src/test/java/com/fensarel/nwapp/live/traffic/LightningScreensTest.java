@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +223,21 @@ public class LightningScreensTest {
         assertEquals("http://203.0.113.10:8082/doc/0702.pdf", pdf.getArguments().getString("path"));
         // the backend has no such file: the viewer says so (and its loader is done before the next test)
         await(() -> pdf.getView().findViewById(R.id.tv_pdf_error).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void reportTabLeftBeforeTheListAnswersCloses() throws Exception {
+        backend.put("api/serviceproduct/product.json", "{\"data\":{\"content\":[{\"filename\":\"雷电监测报告0702.pdf\",\"url\":\"http://203.0.113.10:8082/doc/0702.pdf\"}]}}");
+        ActivityController<LightningActivity> controller = Robolectric.buildActivity(LightningActivity.class).setup().visible();
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        ((RadioButton) controller.get().findViewById(R.id.cb_monitor_pub)).setChecked(true);
+        // The list's answer is in, its callback not yet run: it runs after the screen is gone.
+        for (int i = 0; i < 200 && RetrofitUtil.client().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test
