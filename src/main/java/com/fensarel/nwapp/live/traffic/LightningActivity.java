@@ -723,7 +723,8 @@ public class LightningActivity extends BaseToolBarActivity {
                             .enqueue(new DefaultCallBack<ColorMapResponse>() {
                                 @Override
                                 protected void onSuccess(ColorMapResponse topicResponse) {
-                                    if (topicResponse != null) {
+                                    // A screen already left starts no image load.
+                                    if (topicResponse != null && !isDestroyed()) {
                                         String url = topicResponse.getUrl();
                                         Glide.with(LightningActivity.this)
                                                 .asBitmap()
@@ -878,7 +879,8 @@ public class LightningActivity extends BaseToolBarActivity {
                         .enqueue(new DefaultCallBack<ColorMapResponse>() {
                             @Override
                             protected void onSuccess(ColorMapResponse topicResponse) {
-                                if (topicResponse != null) {
+                                // A screen already left starts no image load.
+                                if (topicResponse != null && !isDestroyed()) {
                                     String url = topicResponse.getUrl();
                                     Glide.with(LightningActivity.this)
                                             .asBitmap()

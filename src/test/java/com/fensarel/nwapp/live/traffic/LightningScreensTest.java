@@ -206,6 +206,24 @@ public class LightningScreensTest {
     }
 
     @Test
+    public void densityViewLeftBeforeItsMapAnswersCloses() throws Exception {
+        threeDimensional();
+        backend.put("api/current/thunder/loadDensityMap.json", "{\"url\":\"http://203.0.113.10:8082/thunder/density.png\"}");
+        ActivityController<LightningActivity> controller = Robolectric.buildActivity(LightningActivity.class).setup().visible();
+        ((RadioButton) controller.get().findViewById(R.id.cb_three_thunder)).setChecked(true);
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        controller.get().findViewById(R.id.sp_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
+        // The map's answer is in, its callback not yet run: it runs after the screen is gone.
+        for (int i = 0; i < 200 && RetrofitUtil.client().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
     public void reportTabShowsTheNewestReportAsPdf() throws Exception {
         backend.put("api/serviceproduct/product.json", "{\"data\":{\"content\":["
                 + "{\"catalog\":\"质量通报\",\"name\":\"湖北省雷电监测报告\",\"filename\":\"雷电监测报告0702.pdf\",\"url\":\"http://203.0.113.10:8082/doc/0702.pdf\"},"
