@@ -3,6 +3,7 @@ package com.fensarel.nwapp.live.traffic.detail;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -140,20 +141,24 @@ public class LiveDetailChartTest {
         waitFor(() -> chart.getLineData() != null);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 2; i++) {
-            // drag the chart to the right, to its first point, and confirm loading earlier data
-            long t = SystemClock.uptimeMillis();
-            chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 100, 0));
-            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 100, 0));
-            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 300, 100, 0));
-            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 300, 100, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-            windows.get(windows.size() - 1).findViewById(R.id.tv_confirm).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            loadEarlier(activity, chart);
         }
         // two days before the first start (2025-12-15 10:00 Beijing time)
         assertEquals("2025-12-13 10:00:00", ((TextView) activity.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    /** Drags the chart to the right, to its first point, and confirms loading earlier data. */
+    private static void loadEarlier(Activity activity, LineChart chart) {
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 300, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A special-element chart that draws two fixed points, whatever the answer holds. */
@@ -177,17 +182,7 @@ public class LiveDetailChartTest {
         final LineChart chart = activity.findViewById(R.id.chart_element);
         waitFor(() -> chart.getLineData() != null);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-        // drag the chart to the right, to its first point, and confirm loading earlier data
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 100, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 100, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 300, 100, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 300, 100, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        windows.get(windows.size() - 1).findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        loadEarlier(activity, chart);
         // a day before the first start (2025-12-15 10:00 Beijing time)
         assertEquals("2025-12-14 10:00:00", ((TextView) activity.findViewById(R.id.tv_start_time)).getText().toString());
     }
