@@ -393,6 +393,10 @@ public class InspectFragment extends BaseFragment {
     }
 
     private void commit() {
+        if (TextUtils.isEmpty(station_sp.getText().toString())) {
+            ToastUtil.showToast("站点不能为空！");
+            return;
+        }
         if (TextUtils.isEmpty(et_wea.getText().toString())) {
             ToastUtil.showToast("环境温度的值不能为空！");
             return;
@@ -615,7 +619,7 @@ public class InspectFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<StationCoord> call, Throwable t) {
-
+                ToastUtil.showToast("站点加载失败");
             }
         });
     }

@@ -962,6 +962,11 @@ public class MaintainFragment extends BaseFragment{
 
     // 提交信息
     private void commit() {
+        if(TextUtils.isEmpty(station_sp.getText().toString())){
+            ToastUtil.showToast("站点不能为空！");
+            return;
+        }
+
         if(TextUtils.isEmpty(environmentSid)){
             ToastUtil.showToast("维修前整体环境照片数量不能为0！");
             return;
@@ -1035,8 +1040,7 @@ public class MaintainFragment extends BaseFragment{
         StationMaintenanceEntity stationMaintenanceEntity = new StationMaintenanceEntity();
 
         // The spinner entries are "staNum staName", so the first space-separated token is the
-        // station number. For example, "53614 Name" gives "53614". If the spinner text is empty,
-        // split returns a single empty string, and "" is sent.
+        // station number. For example, "53614 Name" gives "53614".
         stationMaintenanceEntity.setStationNum(station_sp.getText().toString().split(" ")[0]);
         stationMaintenanceEntity.setEnvironmentFront(environmentSid);
         stationMaintenanceEntity.setWindFront(windSid);
@@ -1240,7 +1244,7 @@ public class MaintainFragment extends BaseFragment{
             // On failure the spinner stays empty and the coordinate views stay hidden.
             @Override
             public void onFailure(Call<StationCoord> call, Throwable t) {
-
+                ToastUtil.showToast("站点加载失败");
             }
         });
     }

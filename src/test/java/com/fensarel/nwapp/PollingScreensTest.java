@@ -151,6 +151,19 @@ public class PollingScreensTest {
     }
 
     @Test
+    public void neitherFormSubmitsWithoutAStationWhenTheStationLookupFails() throws Exception {
+        backend.put("api/bzmvs/stationInfo/findStationByCoordinate.json", "<html>");
+        PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
+        await(() -> RetrofitUtil.client().dispatcher().runningCallsCount() == 0 && "站点加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int tab = 0; tab < 2; tab++) {
+            ShadowToast.reset();
+            screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.commit).performClick();
+            assertEquals("站点不能为空！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void siteVerificationPassesAnAverageOnTheBound() throws Exception {
         PollingActivity screen = Robolectric.buildActivity(PollingActivity.class).setup().get();
         ((RadioGroup) screen.findViewById(R.id.rg_tab)).getChildAt(1).performClick();
