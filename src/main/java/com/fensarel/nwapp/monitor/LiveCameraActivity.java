@@ -282,8 +282,8 @@ public class LiveCameraActivity extends BaseToolBarActivity {
      * 县级市边界
      */
     private void showCityBoundary() {
-        // Boundaries are built off the main thread. Source data is fetched only while the cached
-        // field is empty.
+        // Boundaries are built off the main thread and added to the map on it, unless the screen is
+        // gone by then. Source data is fetched only while the cached field is empty.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -304,7 +304,14 @@ public class LiveCameraActivity extends BaseToolBarActivity {
                     PolylineOptions polylineOptions = new PolylineOptions()
                             .width(3).addAll(latLngList)
                             .color(Color.RED);
-                    aMap.addPolyline(polylineOptions);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isDestroyed()) {
+                                aMap.addPolyline(polylineOptions);
+                            }
+                        }
+                    });
                 }
             }
         }).start();

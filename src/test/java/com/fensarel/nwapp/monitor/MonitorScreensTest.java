@@ -169,6 +169,35 @@ public class MonitorScreensTest {
         await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
     }
     @Test
+    public void liveCameraBoundariesReachTheMapOnTheMainThreadOnce() throws Exception {
+        LiveCameraActivity screen;
+        // the boundary thread waits for the outlines until the screen is open
+        synchronized (com.fensarel.nwapp.MyApplication.class) {
+            screen = Robolectric.buildActivity(LiveCameraActivity.class).setup().get();
+        }
+        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        // the main looper does not run here, so no line may reach the map
+        for (int i = 0; i < 25; i++) {
+            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
+            Thread.sleep(20);
+        }
+        long rings = com.fensarel.nwapp.MyApplication.getAutoStationCity().getBound().size();
+        await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
+    }
+    @Test
+    public void liveCameraBoundariesBuiltAfterTheScreenIsLeftDoNotReachItsMap() throws Exception {
+        LiveCameraActivity left;
+        synchronized (com.fensarel.nwapp.MyApplication.class) {
+            left = Robolectric.buildActivity(LiveCameraActivity.class).setup().destroy().get();
+        }
+        AMap map = ((MapView) left.findViewById(R.id.map_view)).getMap();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
+            Thread.sleep(20);
+        }
+    }
+    @Test
     public void stationInfoDialogOpensTheStationMonitorWithItsVideoPane() {
         StaInfoEntity station = new Gson().fromJson("{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1}", StaInfoEntity.class);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
