@@ -882,7 +882,8 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
 
     /**
      * Boundary data is read on a worker thread. autoStationCity and cityBound are loaded once and
-     * reused on later calls. Each boundary ring is drawn as a 3-pixel red polyline.
+     * reused on later calls. Each boundary ring is drawn on the UI thread, unless the screen is gone
+     * by then, as a 3-pixel red polyline.
      */
     private void showCityBoundary() {
         new Thread(new Runnable() {
@@ -903,7 +904,14 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                     }
                     PolylineOptions polylineOptions = new PolylineOptions().
                             width(3).addAll(data).color(Color.RED);
-                    aMap.addPolyline(polylineOptions);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isDestroyed()) {
+                                aMap.addPolyline(polylineOptions);
+                            }
+                        }
+                    });
                 }
             }
 

@@ -105,6 +105,35 @@ public class MonitorScreensTest {
         assertEquals("湖北省地面小时", title.getText().toString());
     }
     @Test
+    public void transmissionBoundariesReachTheMapOnTheMainThreadOnce() throws Exception {
+        TransmissionMonitorActivity screen;
+        // the boundary thread waits for the outlines until the screen is open
+        synchronized (com.fensarel.nwapp.MyApplication.class) {
+            screen = Robolectric.buildActivity(TransmissionMonitorActivity.class).setup().get();
+        }
+        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        // the main looper does not run here, so no line may reach the map
+        for (int i = 0; i < 25; i++) {
+            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
+            Thread.sleep(20);
+        }
+        long rings = com.fensarel.nwapp.MyApplication.getAutoStationCity().getBound().size();
+        await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
+    }
+    @Test
+    public void transmissionBoundariesBuiltAfterTheScreenIsLeftDoNotReachItsMap() throws Exception {
+        TransmissionMonitorActivity left;
+        synchronized (com.fensarel.nwapp.MyApplication.class) {
+            left = Robolectric.buildActivity(TransmissionMonitorActivity.class).setup().destroy().get();
+        }
+        AMap map = ((MapView) left.findViewById(R.id.map_view)).getMap();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
+            Thread.sleep(20);
+        }
+    }
+    @Test
     public void smartObserveStationOpensItsCameraStream() throws Exception {
         backend.put("api/current/auto/getSingleData.json",
                 "{\"lackSta\":[{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"alt\":23.1}]}");
