@@ -52,6 +52,7 @@ import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
+import retrofit2.Call;
 
 /**
  * 数据监控-数据传输监控
@@ -597,6 +598,12 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity {
                             setSubtitle(finalTimeStr + " UTC\n" + "实收/应收:" + s + "/" + y + ",实发/应发:" + ss + "/" + yy);
                         }
                         loadingView.dismiss();
+                    }
+
+                    @Override
+                    protected void onFail(Call<MonitorSendRecEntity> call, Throwable t) {
+                        super.onFail(call, t);
+                        requestLoadingView.dismiss();
                     }
                 });
 

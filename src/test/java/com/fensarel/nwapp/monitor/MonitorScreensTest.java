@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -103,6 +104,15 @@ public class MonitorScreensTest {
         screen.findViewById(R.id.sp_element).performClick();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
         assertEquals("湖北省地面小时", title.getText().toString());
+    }
+    @Test
+    public void transmissionDataThatFailsToLoadClosesTheLoadingView() throws Exception {
+        backend.put("api/current/transmission/info.json", "{\"result\":[{\"groupname\":\"地面\",\"name\":\"地面小时\","
+                + "\"code\":\"A\",\"codeList\":\"SURF\",\"dataTypeC\":\"SURF\",\"nameList\":\"\"}]}");
+        Robolectric.buildActivity(TransmissionMonitorActivity.class).setup();
+        // no send/receive data on the backend, so the request for it fails
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.fensarel.nwapp.view.LoadingView
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
     @Test
     public void transmissionBoundariesReachTheMapOnTheMainThreadOnce() throws Exception {
