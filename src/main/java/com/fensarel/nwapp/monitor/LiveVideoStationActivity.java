@@ -109,8 +109,8 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
         CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(6.3f);
         aMap.moveCamera(cameraUpdate);
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.04d, 112.5d)));//湖北
-        // Boundaries are built on a background thread, and added to the map on the UI thread,
-        // while the station requests run asynchronously, so neither waits for the other.
+        // Boundaries are built on a background thread, and added to the map on the UI thread
+        // unless the screen is gone by then, while the station requests run asynchronously, so neither waits for the other.
         showCityBoundary();
         getElementList();
     }
@@ -458,7 +458,9 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            aMap.addPolyline(lineOptions);
+                            if (!isDestroyed()) {
+                                aMap.addPolyline(lineOptions);
+                            }
                         }
                     });
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.fensarel.nwapp.testing.Backend.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,35 +117,6 @@ public class MonitorScreensTest {
                 && !ShadowDialog.getLatestDialog().isShowing());
     }
     @Test
-    public void transmissionBoundariesReachTheMapOnTheMainThreadOnce() throws Exception {
-        TransmissionMonitorActivity screen;
-        // the boundary thread waits for the outlines until the screen is open
-        synchronized (com.fensarel.nwapp.MyApplication.class) {
-            screen = Robolectric.buildActivity(TransmissionMonitorActivity.class).setup().get();
-        }
-        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
-        // the main looper does not run here, so no line may reach the map
-        for (int i = 0; i < 25; i++) {
-            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
-            Thread.sleep(20);
-        }
-        long rings = com.fensarel.nwapp.MyApplication.getAutoStationCity().getBound().size();
-        await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
-    }
-    @Test
-    public void transmissionBoundariesBuiltAfterTheScreenIsLeftDoNotReachItsMap() throws Exception {
-        TransmissionMonitorActivity left;
-        synchronized (com.fensarel.nwapp.MyApplication.class) {
-            left = Robolectric.buildActivity(TransmissionMonitorActivity.class).setup().destroy().get();
-        }
-        AMap map = ((MapView) left.findViewById(R.id.map_view)).getMap();
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
-            Thread.sleep(20);
-        }
-    }
-    @Test
     public void smartObserveStationOpensItsCameraStream() throws Exception {
         backend.put("api/current/auto/getSingleData.json",
                 "{\"lackSta\":[{\"sid\":\"57494\",\"name\":\"武汉\",\"lat\":30.6,\"lon\":114.1,\"alt\":23.1}]}");
@@ -208,32 +181,36 @@ public class MonitorScreensTest {
         await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
     }
     @Test
-    public void liveCameraBoundariesReachTheMapOnTheMainThreadOnce() throws Exception {
-        LiveCameraActivity screen;
-        // the boundary thread waits for the outlines until the screen is open
-        synchronized (com.fensarel.nwapp.MyApplication.class) {
-            screen = Robolectric.buildActivity(LiveCameraActivity.class).setup().get();
+    public void cameraAndTransmissionBoundariesReachTheMapOnTheMainThreadOnce() throws Exception {
+        for (Class<? extends Activity> screenClass : Arrays.asList(LiveCameraActivity.class, TransmissionMonitorActivity.class)) {
+            Activity screen;
+            // the boundary thread waits for the outlines until the screen is open
+            synchronized (com.fensarel.nwapp.MyApplication.class) {
+                screen = Robolectric.buildActivity(screenClass).setup().get();
+            }
+            AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+            // the main looper does not run here, so no line may reach the map
+            for (int i = 0; i < 25; i++) {
+                assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
+                Thread.sleep(20);
+            }
+            long rings = com.fensarel.nwapp.MyApplication.getAutoStationCity().getBound().size();
+            await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
         }
-        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
-        // the main looper does not run here, so no line may reach the map
-        for (int i = 0; i < 25; i++) {
-            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
-            Thread.sleep(20);
-        }
-        long rings = com.fensarel.nwapp.MyApplication.getAutoStationCity().getBound().size();
-        await(() -> map.getOverlays().stream().filter(o -> o instanceof Polyline).count() == rings);
     }
     @Test
-    public void liveCameraBoundariesBuiltAfterTheScreenIsLeftDoNotReachItsMap() throws Exception {
-        LiveCameraActivity left;
-        synchronized (com.fensarel.nwapp.MyApplication.class) {
-            left = Robolectric.buildActivity(LiveCameraActivity.class).setup().destroy().get();
-        }
-        AMap map = ((MapView) left.findViewById(R.id.map_view)).getMap();
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
-            Thread.sleep(20);
+    public void boundariesBuiltAfterAMonitorScreenIsLeftDoNotReachItsMap() throws Exception {
+        for (Class<? extends Activity> screenClass : Arrays.asList(LiveVideoStationActivity.class, LiveCameraActivity.class, TransmissionMonitorActivity.class)) {
+            Activity left;
+            synchronized (com.fensarel.nwapp.MyApplication.class) {
+                left = Robolectric.buildActivity(screenClass).setup().destroy().get();
+            }
+            AMap map = ((MapView) left.findViewById(R.id.map_view)).getMap();
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
+                Thread.sleep(20);
+            }
         }
     }
     @Test
