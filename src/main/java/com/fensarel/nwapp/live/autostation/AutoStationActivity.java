@@ -4751,7 +4751,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                         continue;
                                     }
                                 } else if ("雾".equals(elementName)) {
-                                    value = dataBean.getFrost();
+                                    value = (float) dataBean.getFog();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     }

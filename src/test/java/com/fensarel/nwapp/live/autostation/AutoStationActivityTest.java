@@ -261,6 +261,24 @@ public class AutoStationActivityTest {
     }
 
     @Test
+    public void top100TableOfFogRanksTheFogReadings() throws Exception {
+        open();
+        backend.put("api/current/comprehensive/byTime.json", "{\"result\":{\"arriveList\":["
+                + "{\"sid\":\"57494\",\"name\":\"武汉\",\"type\":\"1\",\"lat\":30.6,\"lon\":114.05,\"fog\":1,\"frost\":0}],\"absentList\":[]}}");
+        activity.findViewById(R.id.tv_comprehensive).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView phenomena = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        int fog = phenomena.getAdapter().getCount() - 1;
+        assertEquals("雾", phenomena.getAdapter().getItem(fog).toString());
+        phenomena.performItemClick(null, fog, fog);
+        idleUntil(() -> activity.getSubtitle().contains("雾") && RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        activity.findViewById(R.id.iv_table_rank).performClick();
+        RecyclerView rv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_table);
+        // the station saw fog and no frost: the fog table lists it
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void top100WindKeepsTheStrongestStations() throws Exception {
         open();
         RadioGroup showType = activity.findViewById(R.id.rg_area_show_type_tab);
