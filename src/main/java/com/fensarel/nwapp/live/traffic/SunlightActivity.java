@@ -318,6 +318,7 @@ public class SunlightActivity extends BaseToolBarActivity {
         // Everything from the previous load is removed before the new request, so the two display
         // modes never overlap.
         clearLackStation();
+        clearLack2Station();
         clearMarkers();
         if (colorMapOverlay != null) {
             colorMapOverlay.destroy();
