@@ -359,7 +359,8 @@ public class SunlightActivity extends BaseToolBarActivity {
                             // overlay is added.
                             if (TextUtils.isEmpty(data.getUrl())) {
                                 showToast("色斑图加载失败");
-                            } else {
+                            } else if (!isDestroyed()) {
+                                // A screen already left starts no image load.
                                 GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions()
                                         .positionFromBounds(AutoStationUtil.getColorMapBound(areaType, data.getMinLat(), data.getMinLon(), data.getMaxLat(), data.getMaxLon()))
                                         .transparency(0.3f);

@@ -206,6 +206,23 @@ public class FarmSoilScreensTest {
     }
 
     @Test
+    public void sunshineLeftBeforeItsColourMapAnswersCloses() throws Exception {
+        backend.put("api/current/colorMap/getRzColorMap.json", "{\"url\":\"http://203.0.113.10:8082/files/rz.png\",\"minLat\":29,\"minLon\":108,\"maxLat\":33,\"maxLon\":116}");
+        backend.put("files/rz.png", png());
+        ActivityController<SunlightActivity> controller = Robolectric.buildActivity(SunlightActivity.class).setup().visible();
+        await(() -> text(controller.get(), R.id.subtitle).contains("到报站数") && RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.show_colormap).performClick();
+        // The map's answer is in, its callback not yet run: it runs after the screen is gone.
+        for (int i = 0; i < 200 && RetrofitUtil.client().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
     public void soilWaterAndFarmPagesShowTheirStationsPopupsAndDetail() throws Exception {
         backend.put("api/current/live/getPeriodTimeData.json", "{\"dataList\":["
                 + "{\"staid\":\"57494\",\"dataType\":\"ASW\",\"time\":\"" + DateUtils.format(DateUtils.bjToUtc(System.currentTimeMillis()), "yyyy-MM-dd HH:00:00")
