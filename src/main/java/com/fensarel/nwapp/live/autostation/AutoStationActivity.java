@@ -778,6 +778,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         anyTimeColorMap.enqueue(new DefaultCallBack<ColorMapResponse>() {
             @Override
             protected void onSuccess(ColorMapResponse data) {
+                // A screen already left starts no image load.
+                if (isDestroyed()) {
+                    return;
+                }
                 GroundOverlayOptions options = new GroundOverlayOptions().positionFromBounds(AutoStationUtil.getColorMapBound(areaType, data.getMinLat(), data.getMinLon(), data.getMaxLat(), data.getMaxLon())).transparency(0.3f);
                 Glide.with(AutoStationActivity.this).asBitmap().load(data.getUrl()).into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -832,6 +836,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         anyTimeColorMap.enqueue(new DefaultCallBack<ColorMapResponse>() {
             @Override
             protected void onSuccess(ColorMapResponse data) {
+                // A screen already left starts no image load.
+                if (isDestroyed()) {
+                    return;
+                }
                 // Bounds always use area "hb" here, whatever areaType is passed.
                 GroundOverlayOptions options = new GroundOverlayOptions().positionFromBounds(AutoStationUtil.getColorMapBound("hb", data.getMinLat(), data.getMinLon(), data.getMaxLat(), data.getMaxLon())).transparency(0.3f);
                 Glide.with(AutoStationActivity.this).asBitmap().load(data.getUrl()).into(new SimpleTarget<Bitmap>() {

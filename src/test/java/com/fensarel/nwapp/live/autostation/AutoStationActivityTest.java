@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -115,6 +116,24 @@ public class AutoStationActivityTest {
         idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
         GroundOverlay overlay = (GroundOverlay) map.getOverlays().stream().filter(o -> o instanceof GroundOverlay).findFirst().get();
         assertEquals(29.0, overlay.getOptions().getBounds().southwest.latitude, 0.01);
+    }
+
+    @Test
+    public void stationMapLeftBeforeItsColourMapAnswersCloses() throws Exception {
+        ActivityController<AutoStationActivity> controller = Robolectric.buildActivity(AutoStationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoStationActivity.class)).setup().visible();
+        activity = controller.get();
+        idleUntil(() -> activity.getSubtitle().contains("到站数") && RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        backend.put("api/current/colorMap/getSingleData.json", "{\"url\":\"http://203.0.113.10:8082/img/colormap/pre.png\","
+                + "\"minLat\":29.0,\"minLon\":108.3,\"maxLat\":33.3,\"maxLon\":116.1}");
+        ((RadioButton) activity.findViewById(R.id.show_colormap)).setChecked(true);
+        // The map's answer is in, its callback not yet run: it runs after the screen is gone.
+        for (int i = 0; i < 200 && RetrofitUtil.client().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isDestroyed());
     }
 
     @Test
