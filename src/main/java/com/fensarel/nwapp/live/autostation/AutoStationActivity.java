@@ -6094,6 +6094,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 
             @Override
             public void onResponse(Call<PageResult<RadarResponse>> call, Response<PageResult<RadarResponse>> response) {
+                // A screen already left starts no image load.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     PageResult<RadarResponse> body = response.body();
                     List<RadarResponse> content = body.getContent();

@@ -192,6 +192,25 @@ public class AutoStationActivityTest {
     }
 
     @Test
+    public void stationMapLeftBeforeItsRadarListAnswersCloses() throws Exception {
+        ActivityController<AutoStationActivity> controller = Robolectric.buildActivity(AutoStationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoStationActivity.class)).setup().visible();
+        activity = controller.get();
+        idleUntil(() -> activity.getSubtitle().contains("到站数") && RetrofitUtil.client().dispatcher().runningCallsCount() == 0);
+        long hourAgo = System.currentTimeMillis() - 9 * 3600_000L;
+        backend.put("api/tile/radar/getimg.json", "{\"content\":["
+                + "{\"element\":\"CR\",\"dt\":\"" + hourAgo + "\",\"imageUrl\":\"http://203.0.113.10:8082/tile/radar/cr2.png\"}]}");
+        activity.findViewById(R.id.iv_station_radar).performClick();
+        // The list's answer is in, its callback not yet run: it runs after the screen is gone.
+        for (int i = 0; i < 200 && RetrofitUtil.client().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isDestroyed());
+    }
+
+    @Test
     public void comprehensiveObservationsOfTheChosenPhenomenonAreMarked() throws Exception {
         open();
         backend.put("api/current/comprehensive/byTime.json", "{\"result\":{\"arriveList\":["
