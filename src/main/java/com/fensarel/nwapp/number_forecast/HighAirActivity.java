@@ -332,6 +332,9 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
                                                     // Stored even when cbHeightLine is unchecked.
                                                     // addHeightLine then draws nothing, and the checkbox
                                                     // listener later draws from this cached list.
+                                                    // Lines drawn by an earlier level or time are
+                                                    // cleared, or addHeightLine would re-show them.
+                                                    clearHeightLineMarkers();
                                                     features = data.getFeatures();
                                                     addHeightLine(features);
                                                 } else {
@@ -400,6 +403,7 @@ public class HighAirActivity extends BaseToolBarActivity implements NumberForeca
                                             @Override
                                             protected void onSuccess(HeightLineResponse data) {
                                                 if (data != null) {
+                                                    clearTempLineMarkers();
                                                     tempFeatures = data.getFeatures();
                                                     addTempLine(tempFeatures);
                                                 } else {

@@ -196,6 +196,50 @@ public class NumberForecastScreensTest {
         assertTrue(rebuilt.stream().allMatch(com.amap.api.maps.model.Marker::isVisible));
     }
 
+    /** Runs the main looper one task at a time, each after every request has been answered, until done or nothing is left. */
+    private static void stepUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            while (com.fensarel.nwapp.net.RetrofitUtil.client().dispatcher().runningCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+            if (done.getAsBoolean() || shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    @Test
+    public void upperAirLinesFollowALevelChosenBeforeTheEarlierLinesArrived() throws Exception {
+        long time = com.fensarel.nwapp.util.DateUtils.parseLongDate("2024-03-01 08", "yyyy-MM-dd HH");
+        StringBuilder records = new StringBuilder();
+        for (String ftype : new String[] {"plot_500", "plot_700", "plot_850", "hgt_700", "hgt_850", "tmp_700", "tmp_850"}) {
+            records.append(records.length() == 0 ? "" : ",").append("{\"ftype\": \"").append(ftype).append("\", \"datetime\": ").append(time)
+                    .append(", \"filetype\": \"").append(ftype).append("\", \"fileurl\": \"files/").append(ftype.substring(4)).append(".json\"}");
+        }
+        backend.put("api/current/weatherMap/init.json", "{\"result\": {\"$one\": [" + records + "]}}");
+        backend.put("api/files/700.json", "{\"features\": [{\"properties\": {\"markerNo\": \"1\"}, \"geometry\": {\"coordinates\": [[110, 30], [111, 31]]}}]}");
+        backend.put("api/files/850.json", "{\"features\": [{\"properties\": {\"markerNo\": \"1\"}, \"geometry\": {\"coordinates\": [[110, 40], [111, 41]]}}]}");
+        HighAirActivity activity = Robolectric.buildActivity(HighAirActivity.class).setup().get();
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        TextView plotNation = activity.findViewById(R.id.tv_plot_nation);
+        stepUntil(() -> false);
+        ((CheckBox) activity.findViewById(R.id.cb_hight_line)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.cb_temp_line)).setChecked(true);
+        // 500 -> 700; its plot answers and asks for the 700 lines; then 850 before those lines arrive
+        activity.findViewById(R.id.iv_down).performClick();
+        stepUntil(() -> plotNation.getText().toString().contains("700hPa"));
+        activity.findViewById(R.id.iv_down).performClick();
+        stepUntil(() -> false);
+        java.util.List<Double> shown = new java.util.ArrayList<>();
+        for (Object o : map.getOverlays()) {
+            if (o instanceof com.amap.api.maps.model.Polyline && ((com.amap.api.maps.model.Polyline) o).isVisible()) {
+                shown.add(((com.amap.api.maps.model.Polyline) o).getOptions().getPoints().get(0).latitude);
+            }
+        }
+        assertEquals(java.util.Arrays.asList(40.0, 40.0), shown);
+    }
+
     @Test
     public void surfaceChartTitlesItsPressureField() throws Exception {
         backend.put("api/current/weatherMap/init.json", "{\"result\": {\"datetime\": 1709251200000,"
