@@ -423,10 +423,9 @@ public class NumberForecastECMWFHRActivity extends ShareBaseActivity implements 
             }
         } else {
             String title = tvType.getText().toString();
-            // Finds the single time in the title by searching for the digits of the current
-            // calendar year, so the title must contain this year's number.
-            int start = title.indexOf("" + Calendar.getInstance().get(Calendar.YEAR));
-            long day = DateUtils.parseLongDate(title.substring(start, title.length()), "yyyy年MM月dd日HH时");
+            // The single time in the title follows the closing parenthesis after the type name.
+            int start = title.lastIndexOf(")") + 1;
+            long day = DateUtils.parseLongDate(title.substring(start, title.length()).trim(), "yyyy年MM月dd日HH时");
             day = DateUtils.addHours(day, (Integer.parseInt(fhour) - Integer.parseInt(oldFhour)));
             if (DisplayUtil.isPort(this)) {
                 tvType.setText("欧洲细网格(" + type + ")\n" + DateUtils.format(day, "yyyy年MM月dd日HH时"));

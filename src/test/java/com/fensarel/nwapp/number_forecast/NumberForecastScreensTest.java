@@ -95,6 +95,27 @@ public class NumberForecastScreensTest {
     }
 
     @Test
+    public void ecmwfFineGalleryMovesTheTimeOfAFieldToTheNextForecastHour() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.put("tile/hr.png", png.toByteArray());
+        backend.put("api/tile/numforecast/img.json", "{\"content\": ["
+                + "{\"type\": \"ECMWF_HR\", \"element\": \"height_500\", \"dtStr\": \"2020-03-01 08:00:00\", \"fhour\": \"024\", \"imageUrl\": \"http://203.0.113.10:8082/tile/hr.png\"},"
+                + "{\"type\": \"ECMWF_HR\", \"element\": \"height_500\", \"dtStr\": \"2020-03-01 08:00:00\", \"fhour\": \"048\", \"imageUrl\": \"http://203.0.113.10:8082/tile/hr.png\"}]}");
+        NumberForecastECMWFHRActivity activity = Robolectric.buildActivity(NumberForecastECMWFHRActivity.class).setup().get();
+        // a tab of a field (not rain), picked by the user
+        android.widget.RadioButton field = new android.widget.RadioButton(activity);
+        field.setText("height_500");
+        field.setTag("height_500");
+        ((android.widget.RadioGroup) activity.findViewById(R.id.ecmwf_tab)).addView(field);
+        field.setChecked(true);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.iv_forecast_next).performClick();
+        // a run of another year than the device's
+        assertEquals("欧洲细网格(height_500)\n2020年03月03日08时", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
     public void ncepGalleryMovesItsRainWindowToTheNextForecastHour() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
