@@ -760,7 +760,8 @@ public class SurfaceActivity extends BaseToolBarActivity implements NumberForeca
      * and overlay building run on a new thread. Only stations inside the region that is visible
      * when the thread reads the projection are kept. data is null before the first fetch, and then
      * nothing is built. isChecked only sets the visibility of markerList entries; which elements
-     * appear inside each plot comes from the checkboxes when each plot view is rendered.
+     * appear inside each plot comes from the checkboxes when each plot view is rendered, and no
+     * station is kept while the station-point box is unchecked.
      */
     private void addMarker(UpperAirBean data, boolean isChecked) {
         clearMarkers();//数据从移除 再重新添加
@@ -785,7 +786,7 @@ public class SurfaceActivity extends BaseToolBarActivity implements NumberForeca
                         String s1 = split1[0];//经度
                         String s2 = split1[1];//纬度
                         LatLng latLng = new LatLng(Double.parseDouble(s2), Double.parseDouble(s1));
-                        if (latLngBounds.contains(latLng)) {
+                        if (cbPoint.isChecked() && latLngBounds.contains(latLng)) {
                             clustersValue++;
                             // The element keeps the whole record; WindOverlay splits it again when
                             // it renders the plot.

@@ -300,4 +300,18 @@ public class NumberForecastScreensTest {
         idle();
         assertEquals(1, map.getMapScreenMarkers().size());
     }
+
+    @Test
+    public void surfaceStationPointBoxHidesThePlots() throws Exception {
+        backend.put("api/current/weatherMap/init.json", "{\"result\": {\"$one\": ["
+                + "{\"ftype\": \"plot_national\", \"datetime\": 1709251200000, \"filetype\": \"plot_national\", \"fileurl\": \"files/plot.json\"}]}}");
+        backend.put("api/files/plot.json", "{\"data\": {\"feature\": {\"data\":"
+                + " \"106.78 32.48 8 270 4 1016.2 -1.2 0 0 0.5 3 600 5.1 10 0 12.3 -2.1 1.5 57494\"}}}");
+        SurfaceActivity activity = Robolectric.buildActivity(SurfaceActivity.class).setup().visible().get();
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        Backend.await(() -> !map.getMapScreenMarkers().isEmpty());
+        ((CheckBox) activity.findViewById(R.id.cb_point)).setChecked(false);
+        idle();
+        assertTrue(map.getMapScreenMarkers().isEmpty());
+    }
 }
