@@ -475,6 +475,11 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
                 showToast("无数据");
                 return;
               }
+              // A reload of the files already shown (after a pan or zoom in grid mode) keeps the
+              // forecast hour chosen; any other list starts at its first file.
+              int fposition = responseData != null && responseData.size() == result.size()
+                  && TextUtils.equals(responseData.get(0).getFileurl(), result.get(0).getFileurl())
+                  ? spFhour.getSelectedIndex() : 0;
               responseData = result;
               for (HeightAirBean heightAirBean : result) {
                 String filename = heightAirBean.getFilename();
@@ -493,8 +498,8 @@ public class ECMWFActivity extends BaseToolBarActivity implements NumberForecast
                 fhourList.add(fhour);
               }
               spFhour.attachDataSource(fhourList);
-              // Each reload starts drawing at the first forecast file.
-              addValueLine(0);
+              spFhour.setSelectedIndex(fposition);
+              addValueLine(fposition);
             }
 
             @Override protected void onFail(Call<EcmwfResponse> call, Throwable t) {

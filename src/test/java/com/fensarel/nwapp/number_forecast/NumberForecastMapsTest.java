@@ -109,6 +109,22 @@ public class NumberForecastMapsTest {
     }
 
     @Test
+    public void ecmwfGridKeepsTheChosenForecastHourWhenTheMapIsPanned() throws Exception {
+        backend.put("api/current/weatherMap/numforecast.json", "{\"result\": ["
+                + "{\"fgroup\": \"ECMWF_LR\", \"filename\": \"h500.012_0.json\", \"fileurl\": \"files/a.json\"},"
+                + "{\"fgroup\": \"ECMWF_LR\", \"filename\": \"h500.036_0.json\", \"fileurl\": \"files/b.json\"}]}");
+        ECMWFActivity activity = Robolectric.buildActivity(ECMWFActivity.class).setup().get();
+        idle();
+        ((android.widget.RadioButton) activity.findViewById(R.id.rb_grid)).setChecked(true);
+        idle();
+        activity.findViewById(R.id.iv_forecast_next).performClick();
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(30.5, 114.3)));
+        idle();
+        assertEquals("036", ((NiceSpinner) activity.findViewById(R.id.sp_fhour)).getText().toString());
+    }
+
+    @Test
     public void gridForecastStartsFromTheNewestIssueTime() throws Exception {
         backend.put("api/forecast/forecastData/getNewestForecastTime.json", "{\"result\": \"2024-03-01 20:00:00\"}");
         GridForecastActivity activity = Robolectric.buildActivity(GridForecastActivity.class).setup().get();
