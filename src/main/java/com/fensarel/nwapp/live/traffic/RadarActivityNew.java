@@ -1287,21 +1287,22 @@ public class RadarActivityNew extends ShareBaseActivity {
                             // zoom set earlier by btnSearch.
                             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(getRadarBound(location[0], location[1], location[2], location[3]), 0));
 
-                            // 前10帧为实况，其后为预报
+                            // 前oldContent.size()帧为实况，其后为预报
                             for (int i = 0; i < length; i++) {
                                 String url;
-                                if (i < 10) {
-                                    // Frame i below 10 reads the live list backwards. When content
-                                    // holds 10 entries, length − 10 equals oldContent.size(), so
-                                    // index length − 11 − i is oldContent[size − 1 − i]. Example:
-                                    // 10 live and 10 forecast entries give length 20. Frame 0 then
-                                    // reads oldContent[9] and frame 9 reads oldContent[0].
+                                if (i < oldContent.size()) {
+                                    // Frame i below the live count reads the live list backwards.
+                                    // When content holds 10 entries, length − 10 equals
+                                    // oldContent.size(), so index length − 11 − i is
+                                    // oldContent[size − 1 − i]. Example: 10 live and 10 forecast
+                                    // entries give length 20. Frame 0 then reads oldContent[9] and
+                                    // frame 9 reads oldContent[0].
                                     url = oldContent.get(length - 10 - 1 - i).getImageUrl();
                                 } else {
-                                    // Frames from 10 onwards come from the forecast list in its
-                                    // own order. With 20 frames, frame 10 is content[0] and frame
-                                    // 19 is content[9].
-                                    url = content.get(i - 10).getFileurl();
+                                    // Frames from the live count onwards come from the forecast
+                                    // list in its own order. With 10 live frames of 20, frame 10
+                                    // is content[0] and frame 19 is content[9].
+                                    url = content.get(i - oldContent.size()).getFileurl();
                                 }
                                 Log.e("test", url);
                                 int finalI = i;
@@ -1346,7 +1347,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                                 // playback. This also covers the shorter list left
                                                                 // after failed frames are removed.
                                                                 playerAssistor.stop();
-                                                            } else if (cursor >= 0 && cursor < 10 && bitmaps != null && bitmaps.get(cursor) != null) {
+                                                            } else if (cursor >= 0 && cursor < oldContent.size() && bitmaps != null && bitmaps.get(cursor) != null) {
                                                                 tvTime.setVisibility(View.VISIBLE);
                                                                 int firstWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
                                                                 int tvWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
@@ -1413,19 +1414,19 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                                     tvSourceRadar.setVisibility(View.GONE);
                                                                 }
                                                             } else if (cursor >= 0 && bitmaps != null && bitmaps.get(cursor) != null) {
-                                                                int index = cursor - 10;
+                                                                int index = cursor - oldContent.size();
                                                                 tvTime.setVisibility(View.VISIBLE);
                                                                 int firstWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
                                                                 int tvWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
                                                                 int rlWidth = rl.getMeasuredWidth();
                                                                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvTime.getLayoutParams();
                                                                 int step = rlWidth * 100 / length;
-                                                                // index + 10 + 1 equals cursor + 1, so forecast
-                                                                // labels continue on the same per-frame scale as the
-                                                                // live ones.
-                                                                lp.setMargins(firstWidth - tvWidth / 2 + step * (index + 10 + 1) / 100, 0, 0, 0);
+                                                                // index + oldContent.size() + 1 equals cursor + 1, so
+                                                                // forecast labels continue on the same per-frame scale
+                                                                // as the live ones.
+                                                                lp.setMargins(firstWidth - tvWidth / 2 + step * (index + oldContent.size() + 1) / 100, 0, 0, 0);
                                                                 tvTime.setLayoutParams(lp);
-                                                                gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index + 10)));
+                                                                gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index + oldContent.size())));
                                                                 progress = (int) Math.round((index) * 100.0 / bitmaps.size());
                                                                 tvProgress.setText((index + 1) + "/" + bitmaps.size());
                                                                 Pattern pattern = Pattern.compile("([0-9]{11,12}_[0-9]{11,12})");
@@ -1475,7 +1476,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                     public void playFrame(int cursor) {
                                                         if (cursor >= bitmaps.size()) {
                                                             playerAssistor.stop();
-                                                        } else if (cursor >= 0 && cursor < 10 && bitmaps != null && bitmaps.get(cursor) != null) {
+                                                        } else if (cursor >= 0 && cursor < oldContent.size() && bitmaps != null && bitmaps.get(cursor) != null) {
                                                             tvTime.setVisibility(View.VISIBLE);
                                                             int left = rl_old.getLeft();
                                                             int tvWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
@@ -1523,7 +1524,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                                 tvSourceRadar.setVisibility(View.GONE);
                                                             }
                                                         } else if (cursor >= 0 && bitmaps != null && bitmaps.get(cursor) != null) {
-                                                            int index = cursor - 10;
+                                                            int index = cursor - oldContent.size();
                                                             tvTime.setVisibility(View.VISIBLE);
                                                             int left = rl_old.getLeft();
                                                             int tvWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
@@ -1531,7 +1532,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvTime.getLayoutParams();
                                                             lp.setMargins(left - tvWidth / 2 + rlWidth / length * (index >= length ? index : index + 1), 0, 0, 0);
                                                             tvTime.setLayoutParams(lp);
-                                                            gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index + 10)));
+                                                            gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index + oldContent.size())));
                                                             progress = (int) Math.round((index) * 100.0 / bitmaps.size());
                                                             tvProgress.setText((index + 1) + "/" + bitmaps.size());
                                                             Pattern pattern = Pattern.compile("([0-9]{11,12}_[0-9]{11,12})");

@@ -343,6 +343,20 @@ public class RadarScreensTest {
     }
 
     @Test
+    public void echoWithLiveFramesLaterThanNowRunsFromTheRestIntoTheNowcast() throws Exception {
+        long newest = System.currentTimeMillis() - 8 * HOUR + 9 * MINUTE; // the two newest are later than now (UTC)
+        backend.put("api/tile/radar/img.json", liveFrames(newest, "CR"));
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest, 0));
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> overlay(screen) != null && overlay(screen).getOptions().getImage() != null);
+        assertEquals("雷达回波\n" + DateUtils.format(newest + 60 * MINUTE, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals(3, shownWidth(screen));
+        screen.findViewById(R.id_2.btn_play_radar).performClick();
+        assertEquals("雷达回波\n" + DateUtils.format(newest - 54 * MINUTE + 8 * HOUR, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals(2, shownWidth(screen));
+    }
+
+    @Test
     public void rainWithoutNowcastPlaysTheLiveFramesAlone() throws Exception {
         long newest = System.currentTimeMillis() - 9 * HOUR;
         backend.put("api/tile/radar/img.json", liveFrames(newest, "CR", "QPE"));
