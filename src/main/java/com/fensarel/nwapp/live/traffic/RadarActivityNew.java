@@ -1608,19 +1608,19 @@ public class RadarActivityNew extends ShareBaseActivity {
                 params.width = rl.getMeasuredWidth();
                 ll_bg.setLayoutParams(params);
 
-                if (oldContent == null) {
+                if (oldContent == null || oldContent.isEmpty()) {
                     return;
                 }
                 ll_time2.setVisibility(View.VISIBLE);
                 ll_label.setPadding(0, 0, DisplayUtil.dip2px(RadarActivityNew.this, 10), 0);
                 ll_time.setVisibility(View.GONE);
                 // tv6 to tv9 step back by two from the last live entry, and tv10 shows entry 0.
-                // With 10 entries they show [9], [7], [5], [3] and [0]. At least 7 entries are
-                // needed.
+                // With 10 entries they show [9], [7], [5], [3] and [0]. A label whose entry a
+                // shorter list lacks is left empty.
                 tv6.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 1).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
-                tv7.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 3).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
-                tv8.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 5).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
-                tv9.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 7).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
+                tv7.setText(oldContent.size() < 3 ? "" : DateUtils.utcToBj(oldContent.get(oldContent.size() - 3).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
+                tv8.setText(oldContent.size() < 5 ? "" : DateUtils.utcToBj(oldContent.get(oldContent.size() - 5).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
+                tv9.setText(oldContent.size() < 7 ? "" : DateUtils.utcToBj(oldContent.get(oldContent.size() - 7).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
                 tv10.setText(DateUtils.utcToBj(oldContent.get(0).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
                 v1.setVisibility(View.VISIBLE);
                 v1.setBackgroundColor(Color.WHITE);

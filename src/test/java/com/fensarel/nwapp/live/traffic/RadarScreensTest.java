@@ -357,6 +357,27 @@ public class RadarScreensTest {
     }
 
     @Test
+    public void echoWithoutNowcastPlaysAShortLiveList() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", newest, image("cr_new", 3)) + ","
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", newest - 6 * MINUTE, image("cr_old", 2)) + "]}");
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> "2/2".equals(text(screen, R.id_2.tv_progress)));
+        assertEquals("雷达回波\n" + DateUtils.format(newest + 8 * HOUR, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals(3, shownWidth(screen));
+        assertEquals(DateUtils.format(newest - 6 * MINUTE + 8 * HOUR, "HH:mm"), text(screen, R.id_2.tv6));
+    }
+
+    @Test
+    public void echoWithoutLiveFramesOrNowcastShowsNoFrame() throws Exception {
+        backend.put("api/tile/radar/img.json", "{\"content\":[]}");
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> screen.findViewById(R.id_2.rl).getVisibility() == View.VISIBLE);
+        assertEquals(null, overlay(screen));
+    }
+
+    @Test
     public void rainWithoutNowcastPlaysTheLiveFramesAlone() throws Exception {
         long newest = System.currentTimeMillis() - 9 * HOUR;
         backend.put("api/tile/radar/img.json", liveFrames(newest, "CR", "QPE"));
