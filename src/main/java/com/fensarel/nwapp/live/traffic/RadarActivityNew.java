@@ -1222,14 +1222,13 @@ public class RadarActivityNew extends ShareBaseActivity {
                         v20.setVisibility(View.VISIBLE);
                         v24.setVisibility(View.VISIBLE);
                         // These labels take every second live entry, counting back from the last
-                        // one. With 10 entries they show oldContent[9], [7], [5], [3] and [1]. The
-                        // list needs at least 9 entries, or get() throws
-                        // IndexOutOfBoundsException.
+                        // one. With 10 entries they show oldContent[9], [7], [5], [3] and [1]. A
+                        // label whose entry a shorter list lacks is left empty.
                         tv1.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 1).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
-                        tv2.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 3).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
-                        tv3.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 5).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
-                        tv4.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 7).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
-                        tv5.setText(DateUtils.utcToBj(oldContent.get(oldContent.size() - 9).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
+                        tv2.setText(oldContent.size() < 3 ? "" : DateUtils.utcToBj(oldContent.get(oldContent.size() - 3).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
+                        tv3.setText(oldContent.size() < 5 ? "" : DateUtils.utcToBj(oldContent.get(oldContent.size() - 5).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
+                        tv4.setText(oldContent.size() < 7 ? "" : DateUtils.utcToBj(oldContent.get(oldContent.size() - 7).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
+                        tv5.setText(oldContent.size() < 9 ? "" : DateUtils.utcToBj(oldContent.get(oldContent.size() - 9).getDtStr(), "yyyy-MM-dd HH:mm", "HH:mm"));
                         // Forecast labels take entries 0, 2, 4, 6 and 8, so content needs at least
                         // 9 entries.
                         tv11.setText(DateUtils.reformat(content.get(0).getForecastTime(), "yyyy-MM-dd HH:mm", "HH:mm"));

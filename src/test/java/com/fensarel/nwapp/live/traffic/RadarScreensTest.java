@@ -357,6 +357,21 @@ public class RadarScreensTest {
     }
 
     @Test
+    public void echoRunsFromAShortLiveListIntoTheNowcast() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", "{\"content\":["
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", newest, image("short_new", 2)) + ","
+                + frame("\"element\":\"CR\",\"region\":\"hb\"", newest - 6 * MINUTE, image("short_old", 4)) + "]}");
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest, 0));
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> overlay(screen) != null && overlay(screen).getOptions().getImage() != null);
+        assertEquals(3, shownWidth(screen));
+        assertEquals(DateUtils.format(newest - 6 * MINUTE + 8 * HOUR, "HH:mm"), text(screen, R.id_2.tv1));
+        screen.findViewById(R.id_2.btn_play_radar).performClick();
+        assertEquals(4, shownWidth(screen));
+    }
+
+    @Test
     public void echoWithoutNowcastPlaysAShortLiveList() throws Exception {
         long newest = System.currentTimeMillis() - 9 * HOUR;
         backend.put("api/tile/radar/img.json", "{\"content\":["
