@@ -1305,12 +1305,16 @@ public class RadarActivityNew extends ShareBaseActivity {
                                 }
                                 Log.e("test", url);
                                 int finalI = i;
+                                List<Bitmap> finalBitmaps = bitmaps;
                                 SimpleTarget<Bitmap> target = Glide.with(RadarActivityNew.this).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                        // bitmaps may already have been set to null by a newer
-                                        // request or by onDestroy while this load was in flight.
-                                        // The empty catch drops such late results.
+                                        // bitmaps may already have been replaced by a newer
+                                        // request, or set to null by it or by onDestroy, while
+                                        // this load was in flight. Such late results are dropped.
+                                        if (bitmaps != finalBitmaps) {
+                                            return;
+                                        }
                                         try {
                                             bitmaps.set(finalI, resource);
                                             // Progress is the number of filled slots rather than a
@@ -1457,6 +1461,9 @@ public class RadarActivityNew extends ShareBaseActivity {
 
                                     @Override
                                     public void onLoadFailed(Drawable errorDrawable) {
+                                        if (bitmaps != finalBitmaps) {
+                                            return;
+                                        }
                                         failCount++;
                                         if (loadAll()) {
                                             failCount = 0;
@@ -1674,9 +1681,13 @@ public class RadarActivityNew extends ShareBaseActivity {
                     String url = oldContent.get(length - 1 - i).getImageUrl();
                     Log.e("test", url);
                     int finalI = i;
+                    List<Bitmap> finalBitmaps = bitmaps;
                     SimpleTarget<Bitmap> target = Glide.with(RadarActivityNew.this).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (bitmaps != finalBitmaps) {
+                                return;
+                            }
                             try {
                                 bitmaps.set(finalI, resource);
                                 dialog.setProgress(getCachedCount(bitmaps, length));
@@ -1761,6 +1772,9 @@ public class RadarActivityNew extends ShareBaseActivity {
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
+                            if (bitmaps != finalBitmaps) {
+                                return;
+                            }
                             failCount++;
                             if (loadAll()) {
                                 failCount = 0;
@@ -2044,8 +2058,7 @@ public class RadarActivityNew extends ShareBaseActivity {
             callback.cancel();
         }
 
-        // Frame callbacks that arrive after this see null and are dropped by the catch around
-        // bitmaps.set.
+        // Frame callbacks that arrive after this see null in place of their list and are dropped.
         bitmaps = null;
         // The map is cleared before its view receives onDestroy.
         aMap.clear();

@@ -16,9 +16,14 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.GroundOverlay;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fensarel.nwapp.R;
 import com.fensarel.nwapp.testing.Backend;
 import com.fensarel.nwapp.util.DateUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /** The radar screens: frames listed by tile/radar/img (and getRadarImage, weatherMap/initPage), laid on the map as a ground overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,8 @@ public class RadarScreensTest {
     private static final long MINUTE = 60_000L, HOUR = 3_600_000L;
     private static final String SHOWN = "yyyy年MM月dd日HH时mm分";
     private Backend backend;
+    private HttpServer slow;
+    private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void startBackend() throws Exception {
@@ -46,6 +56,10 @@ public class RadarScreensTest {
 
     @After
     public void stopBackend() {
+        release.countDown();
+        if (slow != null) {
+            slow.stop(0);
+        }
         backend.stop();
     }
 
@@ -61,6 +75,26 @@ public class RadarScreensTest {
     private static String frame(String fields, long dt, String url) {
         return "{" + fields + ",\"dt\":\"" + dt + "\",\"dtStr\":\"" + DateUtils.format(dt, "yyyy-MM-dd HH:mm") + "\",\"imageUrl\":\"" + url
                 + "\",\"latMin\":\"29\",\"lonMin\":\"108\",\"latMax\":\"33.5\",\"lonMax\":\"116.5\"}";
+    }
+
+    /** A frame image, told apart by its width, that another server sends only once release is counted down. */
+    private String slowImage(String name, int width) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        return "http://127.0.0.1:" + slow.getAddress().getPort() + "/tile/radar/" + name + ".png";
     }
 
     private static GroundOverlay overlay(Activity screen) {
@@ -390,6 +424,32 @@ public class RadarScreensTest {
         RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
         Backend.await(() -> screen.findViewById(R.id_2.rl).getVisibility() == View.VISIBLE);
         assertEquals(null, overlay(screen));
+    }
+
+    @Test
+    public void aFrameOfTheEarlierSequenceArrivingAfterARefreshIsNotShown() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        String late = slowImage("late", 7);
+        backend.put("api/tile/radar/img.json", liveFrames(newest, "CR"));
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest, 10).replace("http://203.0.113.10:8082/tile/radar/missing.png", late));
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> DateUtils.format(newest + 6 * MINUTE, "HH:mm").equals(text(screen, R.id_2.tv11)));
+        // a newer frame is out; refresh while the last nowcast frame is still loading
+        backend.put("api/tile/radar/img.json", liveFrames(newest + 6 * MINUTE, "CR"));
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest + 6 * MINUTE, 0));
+        screen.findViewById(R.id_2.btn_play_refresh).performClick();
+        Backend.await(() -> text(screen, R.id_2.tv_title).equals("雷达回波\n" + DateUtils.format(newest + 66 * MINUTE, SHOWN)));
+        // the late frame ends; a load of the same image joins it and answers after the screen's
+        boolean[] ended = {false};
+        Glide.with(screen).asBitmap().load(late).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                ended[0] = true;
+            }
+        });
+        release.countDown();
+        Backend.await(() -> ended[0]);
+        assertEquals(3, shownWidth(screen));
     }
 
     @Test
