@@ -117,7 +117,8 @@ public class RadarActivityNew extends ShareBaseActivity {
      */
     private int length;
     /**
-     * Number of failed frame loads in the current sequence. It is reset once loading finishes.
+     * Number of failed frame loads in the current sequence. It is reset once loading finishes,
+     * and when a new sequence is requested.
      */
     private int failCount;
     private RadioGroup speedTab, pageTab, dividerTab;
@@ -1153,8 +1154,9 @@ public class RadarActivityNew extends ShareBaseActivity {
 
     private void requestData(String radarName, String heightStr, String product, int page, int size, List<RadarResponse> oldContent) {
         // The same reset is repeated here because this method rebuilds the overlay, bitmap list
-        // and player from scratch.
+        // and player from scratch. Failures counted for an unfinished earlier sequence are dropped.
         bitmaps = null;
+        failCount = 0;
         if (gol != null) {
             gol.remove();
         }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -450,6 +451,22 @@ public class RadarScreensTest {
         release.countDown();
         Backend.await(() -> ended[0]);
         assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
+    public void aFailedFrameOfAnUnfinishedSequenceIsNotCountedAfterARefresh() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        backend.put("api/tile/radar/img.json", liveFrames(newest, "CR"));
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest, 1)
+                .replace("http://203.0.113.10:8082/tile/radar/rfst10.png", slowImage("still_loading", 7)));
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> ReflectionHelpers.<Integer>getField(screen, "failCount") == 1);
+        // a newer frame is out; refresh while the last nowcast frame is still loading
+        backend.put("api/tile/radar/img.json", liveFrames(newest + 6 * MINUTE, "CR"));
+        backend.put("api/current/weatherMap/initPage.json", nowcast(newest + 6 * MINUTE, 0));
+        screen.findViewById(R.id_2.btn_play_refresh).performClick();
+        Backend.await(() -> text(screen, R.id_2.tv_title).equals("雷达回波\n" + DateUtils.format(newest + 66 * MINUTE, SHOWN)));
+        assertEquals("10/20", text(screen, R.id_2.tv_progress));
     }
 
     @Test
