@@ -1713,19 +1713,18 @@ public class RadarActivityNew extends ShareBaseActivity {
                                             if (bitmaps != null) {
                                                 if (cursor >= bitmaps.size()) {
                                                     playerAssistor.stop();
-                                                } else if (cursor >= 0 && cursor < 10 && bitmaps != null && bitmaps.get(cursor) != null) {
+                                                } else if (cursor >= 0 && cursor < length && bitmaps != null && bitmaps.get(cursor) != null) {
                                                     tvTime.setVisibility(View.VISIBLE);
                                                     int firstWidth = DisplayUtil.dip2px(RadarActivityNew.this, 50);
                                                     int tvWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
                                                     int rlWidth = rl.getMeasuredWidth() - DisplayUtil.dip2px(RadarActivityNew.this, 15);
                                                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvTime.getLayoutParams();
-                                                    // There are ten evenly spaced ticks across rl less
-                                                    // 15 dp, and the label is centred on tick cursor +
-                                                    // 1. Example at 1 px per dp with rl 1015 px: rlWidth
-                                                    // is 1000 and each tick is 100. Cursor 2 gives 50 +
-                                                    // 300 − 20 = 330 px. Only cursors below 10 are drawn
-                                                    // here.
-                                                    lp.setMargins(firstWidth + rlWidth / 10 * (cursor + 1) - tvWidth / 2, 0, 0, 0);
+                                                    // There are ten evenly spaced ticks (one a frame when
+                                                    // there are more) across rl less 15 dp, and the label
+                                                    // is centred on tick cursor + 1. Example at 1 px per
+                                                    // dp with rl 1015 px: rlWidth is 1000 and each tick is
+                                                    // 100. Cursor 2 gives 50 + 300 − 20 = 330 px.
+                                                    lp.setMargins(firstWidth + rlWidth / Math.max(length, 10) * (cursor + 1) - tvWidth / 2, 0, 0, 0);
                                                     tvTime.setLayoutParams(lp);
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(cursor)));
                                                     progress = (int) Math.round((cursor) * 100.0 / bitmaps.size());
@@ -1795,7 +1794,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                         public void playFrame(int cursor) {
                                             if (cursor >= bitmaps.size()) {
                                                 playerAssistor.stop();
-                                            } else if (cursor >= 0 && cursor < 10 && bitmaps != null && bitmaps.get(cursor) != null) {
+                                            } else if (cursor >= 0 && cursor < length && bitmaps != null && bitmaps.get(cursor) != null) {
                                                 tvTime.setVisibility(View.VISIBLE);
                                                 int firstWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);
                                                 int tvWidth = DisplayUtil.dip2px(RadarActivityNew.this, 40);

@@ -470,6 +470,23 @@ public class RadarScreensTest {
     }
 
     @Test
+    public void echoWithoutNowcastShowsTwentyFramesWhenTwentyArePicked() throws Exception {
+        long newest = System.currentTimeMillis() - 9 * HOUR;
+        StringBuilder records = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            records.append(i == 0 ? "" : ",").append(frame("\"element\":\"CR\",\"region\":\"hb\"", newest - i * 6 * MINUTE, image("page" + i, i == 0 ? 3 : 2)));
+        }
+        backend.put("api/tile/radar/img.json", "{\"content\":[" + records + "]}");
+        RadarActivityNew screen = Robolectric.buildActivity(RadarActivityNew.class).setup().get();
+        Backend.await(() -> "10/10".equals(text(screen, R.id_2.tv_progress)));
+        ((RadioButton) screen.findViewById(R.id_2.page_20)).setChecked(true);
+        screen.findViewById(R.id_2.btn_play_refresh).performClick();
+        Backend.await(() -> "20/20".equals(text(screen, R.id_2.tv_progress)));
+        assertEquals("雷达回波\n" + DateUtils.format(newest + 8 * HOUR, SHOWN), text(screen, R.id_2.tv_title));
+        assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
     public void rainWithoutNowcastPlaysTheLiveFramesAlone() throws Exception {
         long newest = System.currentTimeMillis() - 9 * HOUR;
         backend.put("api/tile/radar/img.json", liveFrames(newest, "CR", "QPE"));
