@@ -1482,7 +1482,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                                 playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                                     @Override
                                                     public void playFrame(int cursor) {
-                                                        if (cursor >= bitmaps.size()) {
+                                                        if (bitmaps == null || cursor >= bitmaps.size()) {
                                                             playerAssistor.stop();
                                                         } else if (cursor >= 0 && cursor < oldContent.size() && bitmaps != null && bitmaps.get(cursor) != null) {
                                                             tvTime.setVisibility(View.VISIBLE);
@@ -1792,7 +1792,7 @@ public class RadarActivityNew extends ShareBaseActivity {
                                     playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                         @Override
                                         public void playFrame(int cursor) {
-                                            if (cursor >= bitmaps.size()) {
+                                            if (bitmaps == null || cursor >= bitmaps.size()) {
                                                 playerAssistor.stop();
                                             } else if (cursor >= 0 && cursor < length && bitmaps != null && bitmaps.get(cursor) != null) {
                                                 tvTime.setVisibility(View.VISIBLE);

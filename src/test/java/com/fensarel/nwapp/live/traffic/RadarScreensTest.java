@@ -487,6 +487,15 @@ public class RadarScreensTest {
     }
 
     @Test
+    public void playTappedWhileARefreshIsUnderWayAfterAFailedFrameThenShowsTheNewSequence() throws Exception {
+        RadarActivityNew screen = nowcastWithTheLastFrameMissing(System.currentTimeMillis() - 9 * HOUR);
+        screen.findViewById(R.id_2.btn_play_refresh).performClick();
+        screen.findViewById(R.id_2.btn_play_radar).performClick();
+        Backend.await(() -> overlay(screen) != null && overlay(screen).getOptions().getImage() != null);
+        assertEquals(3, shownWidth(screen));
+    }
+
+    @Test
     public void rainWithoutNowcastPlaysTheLiveFramesAlone() throws Exception {
         long newest = System.currentTimeMillis() - 9 * HOUR;
         backend.put("api/tile/radar/img.json", liveFrames(newest, "CR", "QPE"));
