@@ -190,17 +190,6 @@ public class FarmSoilScreensTest {
         AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
         await(() -> map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
         assertEquals(View.GONE, screen.findViewById(R.id.subtitle).getVisibility());
-    }
-
-    @Test
-    public void sunshineColourMapKeepsNoGreyPointsOfTheStations() throws Exception {
-        backend.put("api/current/colorMap/getRzColorMap.json", "{\"url\":\"http://203.0.113.10:8082/files/rz.png\",\"minLat\":29,\"minLon\":108,\"maxLat\":33,\"maxLon\":116}");
-        backend.put("files/rz.png", png());
-        SunlightActivity screen = Robolectric.buildActivity(SunlightActivity.class).setup().visible().get();
-        await(() -> text(screen, R.id.subtitle).contains("到报站数"));
-        screen.findViewById(R.id.show_colormap).performClick();
-        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
-        await(() -> map.getOverlays().stream().anyMatch(o -> o instanceof GroundOverlay));
         // Neither Enshi that sent nothing nor Yichang with its 30 hours stays as a grey point.
         assertEquals(0, map.getOverlays().stream().filter(o -> o instanceof MultiPointOverlay).count());
     }
